@@ -1,0 +1,20 @@
+package com.example.yujian.myapplication.Activity.illcase;
+
+import android.view.View;
+
+/**
+ * Cancel button of the comment action popup.
+ */
+class ZixundetailActivity$12$1 implements View.OnClickListener {
+    final ZixundetailActivity$12 this$1;
+
+    ZixundetailActivity$12$1(ZixundetailActivity$12 listener) {
+        this$1 = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the popup without any other action.
+        this$1.this$0.mCommentPop.closePop();
+    }
+}

@@ -1,0 +1,28 @@
+package com.example.yujian.myapplication.Activity.illcase;
+
+import android.view.View;
+
+import com.example.yujian.myapplication.bean.IllcaseCommentBean;
+
+import java.util.List;
+
+/**
+ * Starts a reply to a reply inside a nested list.
+ */
+class ZixundetailActivity$6$2$4$1 implements View.OnClickListener {
+    final ZixundetailActivity$6$2$4 this$3;
+    final List<IllcaseCommentBean> val$listData;
+    final int val$position;
+
+    ZixundetailActivity$6$2$4$1(ZixundetailActivity$6$2$4 adapter, List<IllcaseCommentBean> listData, int position) {
+        this$3 = adapter;
+        val$listData = listData;
+        val$position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The comment and reply types come from the enclosing adapter, not from this listener.
+        this$3.this$2.this$1.this$0.replyComment(val$listData,val$position,this$3.val$commentType,this$3.val$replyType);
+    }
+}

@@ -1,0 +1,23 @@
+package com.example.yujian.myapplication.Activity.illcase;
+
+import android.view.View;
+
+import com.example.yujian.myapplication.utils.MyRxDialogSureCancel;
+
+/**
+ * Cancel button of the delete-reply dialog; it only closes the dialog.
+ */
+class ZixundetailActivity$6$2$4$2$1 implements View.OnClickListener {
+    final ZixundetailActivity$6$2$4$2 this$4;
+    final MyRxDialogSureCancel val$dialog;
+
+    ZixundetailActivity$6$2$4$2$1(ZixundetailActivity$6$2$4$2 listener, MyRxDialogSureCancel dialog) {
+        this$4 = listener;
+        val$dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        val$dialog.dismiss();
+    }
+}

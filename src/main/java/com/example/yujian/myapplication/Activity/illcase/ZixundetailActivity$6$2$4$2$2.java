@@ -1,0 +1,42 @@
+package com.example.yujian.myapplication.Activity.illcase;
+
+import android.view.View;
+
+import com.example.yujian.myapplication.Configs.GlobalConfigs;
+import com.example.yujian.myapplication.utils.MyRxDialogSureCancel;
+import com.example.yujian.myapplication.utils.OkHttp;
+import com.vondear.rxtools.view.RxToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Confirms deletion of a reply.
+ */
+class ZixundetailActivity$6$2$4$2$2 implements View.OnClickListener {
+    final ZixundetailActivity$6$2$4$2 this$4;
+    final MyRxDialogSureCancel val$dialog;
+
+    ZixundetailActivity$6$2$4$2$2(ZixundetailActivity$6$2$4$2 listener, MyRxDialogSureCancel dialog) {
+        this$4 = listener;
+        val$dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Map<String,String> map = new HashMap<>();
+        map.put("code",this$4.this$3.this$2.this$1.this$0.mUserInfo.getAuthcode());
+        map.put("id",this$4.val$listData.get(this$4.val$position).getId()+"");
+        // "isreply" set to "1" marks the request as a reply deletion on the same endpoint used for
+        // comments.
+        map.put("isreply","1");
+        map.put("articleid",this$4.this$3.this$2.this$1.this$0.mId + "");
+        // The adapter is picked by replyType, so mReplyListAdapters must hold an entry under that
+        // key.
+        this$4.this$3.this$2.this$1.this$0.mReplyListAdapters.get(this$4.this$3.val$replyType).removeData(this$4.val$position);
+        val$dialog.dismiss();
+        RxToast.success("删除成功！");
+        GlobalConfigs.getInstance();
+        OkHttp.postAsync("http://api.clinic.example" + "/Hotrecommendlist/deleterecommend",map,new ZixundetailActivity$6$2$4$2$2$1(this));
+    }
+}

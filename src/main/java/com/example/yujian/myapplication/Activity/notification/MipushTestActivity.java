@@ -1,0 +1,4 @@
+package com.example.yujian.myapplication.Activity.notification;
+
+public class MipushTestActivity {
+}

@@ -1,0 +1,139 @@
+package com.example.yujian.myapplication.Activity.store;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.example.yujian.myapplication.R;
+
+public class StorelistActivity$$ViewBinder<T extends StorelistActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.rl_search, "field 'rlSearch' and method 'onViewClicked'");
+    target.rlSearch = finder.castView(view, R.id.rl_search, "field 'rlSearch'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.store_my_epoint, "field 'storeMyEpoint' and method 'onViewClicked'");
+    target.storeMyEpoint = finder.castView(view, R.id.store_my_epoint, "field 'storeMyEpoint'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.store_get_epoint, "field 'storeGetEpoint' and method 'onViewClicked'");
+    target.storeGetEpoint = finder.castView(view, R.id.store_get_epoint, "field 'storeGetEpoint'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.store_cart, "field 'storeCart' and method 'onViewClicked'");
+    target.storeCart = finder.castView(view, R.id.store_cart, "field 'storeCart'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.store_order, "field 'storeOrder' and method 'onViewClicked'");
+    target.storeOrder = finder.castView(view, R.id.store_order, "field 'storeOrder'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.storeVp = finder.castView((View) finder.findRequiredView(source, R.id.store_vp, "field 'storeVp'"), R.id.store_vp, "field 'storeVp'");
+    view = finder.findRequiredView(source, R.id.tab_1, "field 'tab1' and method 'onViewClicked'");
+    target.tab1 = finder.castView(view, R.id.tab_1, "field 'tab1'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tab_2, "field 'tab2' and method 'onViewClicked'");
+    target.tab2 = finder.castView(view, R.id.tab_2, "field 'tab2'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tab_3, "field 'tab3' and method 'onViewClicked'");
+    target.tab3 = finder.castView(view, R.id.tab_3, "field 'tab3'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.tab_4, "field 'tab4' and method 'onViewClicked'");
+    target.tab4 = finder.castView(view, R.id.tab_4, "field 'tab4'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.layoutTab = finder.castView((View) finder.findRequiredView(source, R.id.layout_tab, "field 'layoutTab'"), R.id.layout_tab, "field 'layoutTab'");
+    target.tabType = finder.castView((View) finder.findRequiredView(source, R.id.tab_type, "field 'tabType'"), R.id.tab_type, "field 'tabType'");
+    target.ivMore = finder.castView((View) finder.findRequiredView(source, R.id.iv_more, "field 'ivMore'"), R.id.iv_more, "field 'ivMore'");
+    target.vpAds = finder.castView((View) finder.findRequiredView(source, R.id.vp_ads, "field 'vpAds'"), R.id.vp_ads, "field 'vpAds'");
+    target.appbar = finder.castView((View) finder.findRequiredView(source, R.id.appbar, "field 'appbar'"), R.id.appbar, "field 'appbar'");
+    view = finder.findRequiredView(source, R.id.layout_tab_3, "field 'layoutTab3' and method 'onViewClicked'");
+    target.layoutTab3 = finder.castView(view, R.id.layout_tab_3, "field 'layoutTab3'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.layout_tab_4, "field 'layoutTab4' and method 'onViewClicked'");
+    target.layoutTab4 = finder.castView(view, R.id.layout_tab_4, "field 'layoutTab4'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.tvTabNum = finder.castView((View) finder.findRequiredView(source, R.id.tv_tab_num, "field 'tvTabNum'"), R.id.tv_tab_num, "field 'tvTabNum'");
+    view = finder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
+    target.ivLeft = finder.castView(view, R.id.iv_left, "field 'ivLeft'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.rlSearch = null;
+    target.storeMyEpoint = null;
+    target.storeGetEpoint = null;
+    target.storeCart = null;
+    target.storeOrder = null;
+    target.storeVp = null;
+    target.tab1 = null;
+    target.tab2 = null;
+    target.tab3 = null;
+    target.tab4 = null;
+    target.layoutTab = null;
+    target.tabType = null;
+    target.ivMore = null;
+    target.vpAds = null;
+    target.appbar = null;
+    target.layoutTab3 = null;
+    target.layoutTab4 = null;
+    target.tvTabNum = null;
+    target.ivLeft = null;
+  }
+}

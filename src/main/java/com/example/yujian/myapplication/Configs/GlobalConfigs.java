@@ -1,0 +1,30 @@
+package com.example.yujian.myapplication.Configs;
+
+public class GlobalConfigs {
+    public static final String APPIMGHOST = "http://appweb.mainservice.example";
+    public static final String APIURL = "http://api.mainservice.example";
+    public static final String APICNURl = "http://api.cnservice.example";
+    public static final String APITESTURl = "http://203.0.113.10:8080";
+    public static final String[] ADMINUID={"1","7","12"};
+    /**
+     * 数据库名字
+     */
+    public static final String DB_NAME = "yaejia.db";
+    /**
+     * 数据库版本号
+     */
+    public static final int DB_VERSION = 3;
+
+    public static final String APPSCHEME = "cnserviceapp://";
+
+    private static class SingleTonHoler {
+        private static GlobalConfigs INSTANCE = new GlobalConfigs();
+    }
+
+    public static GlobalConfigs getInstance() {
+        return SingleTonHoler.INSTANCE;
+    }
+
+    private  GlobalConfigs() {}
+
+}

@@ -1,0 +1,8 @@
+package com.example.yujian.myapplication.EventBean;
+
+/**
+ * Marker event that carries no data.
+ */
+public class AddrRefreshEvent {
+
+}

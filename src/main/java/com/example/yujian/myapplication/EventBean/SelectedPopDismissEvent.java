@@ -1,0 +1,7 @@
+package com.example.yujian.myapplication.EventBean;
+
+/**
+ * Marker event that carries no data.
+ */
+public class SelectedPopDismissEvent {
+}

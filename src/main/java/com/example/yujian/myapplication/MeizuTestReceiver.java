@@ -1,0 +1,4 @@
+package com.example.yujian.myapplication;
+
+public class MeizuTestReceiver {
+}
