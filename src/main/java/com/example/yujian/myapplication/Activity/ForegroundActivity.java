@@ -11,6 +11,7 @@ import com.vondear.rxtools.RxSPTool;
  */
 public class ForegroundActivity extends BaseActivity {
    protected UserBean user;
+   protected UserBean authInfo, userInfo, loginUser;
    protected Gson gson;
 
    private  String jsonStr;
@@ -20,7 +21,7 @@ public class ForegroundActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       jsonStr = RxSPTool.getContent(getApplicationContext(),"userinfo");
       gson = new Gson();
-      user = gson.fromJson(jsonStr,UserBean.class);
+      authInfo = userInfo = loginUser = user = gson.fromJson(jsonStr,UserBean.class);
    }
 
    @Override
@@ -28,6 +29,6 @@ public class ForegroundActivity extends BaseActivity {
       super.onResume();
       // Reread on each resume so a login or logout done on another screen is picked up.
       jsonStr = RxSPTool.getContent(getApplicationContext(),"userinfo");
-      user = gson.fromJson(jsonStr,UserBean.class);
+      authInfo = userInfo = loginUser = user = gson.fromJson(jsonStr,UserBean.class);
    }
 }

@@ -28,7 +28,7 @@ public class NotificationDao {
         mDatabaseWrite.delete(NotificationDBHelper.TABLE_NAME, "id = ?", new String[]{id + ""});
     }
 
-    public void insertData(Object[] bindArgs) {
+    public void insertData(Object... bindArgs) {
         mDatabaseWrite = mArticleDBHelper.getWritableDatabase();
         String sql = "Insert into " + NotificationDBHelper.TABLE_NAME + "(sconect, martid, puttime, isread, " +
                 "messagetype, getmessuid, muid, wid, url) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";

@@ -106,6 +106,7 @@ public class GoodsDetailBean {
          * Not present in the sample above. It stays null when the payload omits it.
          */
         private String pexchange;
+        private int puttime;
 
         public String getPexchange() {
             return pexchange;
@@ -113,6 +114,14 @@ public class GoodsDetailBean {
 
         public void setPexchange(String pexchange) {
             this.pexchange = pexchange;
+        }
+
+        public int getPuttime() {
+            return puttime;
+        }
+
+        public void setPuttime(int puttime) {
+            this.puttime = puttime;
         }
 
         public String getPimages() {

@@ -1,5 +1,6 @@
 package com.example.yujian.myapplication.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -189,5 +190,22 @@ public class IllcaseCommentBean {
 
     public void setListdata(List<IllcaseCommentBean> listdata) {
         this.listdata = listdata;
+    }
+
+    /**
+     * The replies, which arrive in listdata.
+     */
+    public List<IllcaseCommentBean> getReply() {
+        return listdata;
+    }
+
+    /**
+     * The first five comments of the list, as a new list; the list itself when it is shorter.
+     */
+    public static List<IllcaseCommentBean> getFiveComment(List<IllcaseCommentBean> comments) {
+        if (comments.size() <= 5) {
+            return comments;
+        }
+        return new ArrayList<IllcaseCommentBean>(comments.subList(0, 5));
     }
 }

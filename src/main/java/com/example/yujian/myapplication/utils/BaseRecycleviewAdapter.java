@@ -119,6 +119,11 @@ public abstract class BaseRecycleviewAdapter<T> extends RecyclerView.Adapter<Bas
         return mData;
     }
 
+    public void setDatas(List<T> datas){
+        mData = datas;
+        notifyDataSetChanged();
+    }
+
     public void refreshAll() {
         notifyItemRangeChanged(0, mData.size());
     }
@@ -134,7 +139,7 @@ public abstract class BaseRecycleviewAdapter<T> extends RecyclerView.Adapter<Bas
         }
     }
 
-    public class BaseViewHolder extends RecyclerView.ViewHolder{
+    public static class BaseViewHolder extends RecyclerView.ViewHolder{
 
         private View mView;
         /**
@@ -149,13 +154,13 @@ public abstract class BaseRecycleviewAdapter<T> extends RecyclerView.Adapter<Bas
         }
 
 
-        public View getView(int viewID){
+        public <V extends View> V getView(int viewID){
             View view1 = views.get(viewID);
             if (view1 == null){
                 view1 = mView.findViewById(viewID);
                 views.put(viewID, view1);
             }
-            return view1;
+            return (V) view1;
         }
 
     }

@@ -75,4 +75,13 @@ public class MyPopupwindow {
         ((Activity)mContext).getWindow().setAttributes(lp);
         mPopupWindow.showAtLocation(mContentView, Gravity.BOTTOM, 0, 0);
     }
+    //在anchor所在窗口显示pop
+    public void showPopup(int layoutId, View anchor) {
+        // The popup keeps the layout given to the constructor; layoutId names that layout again.
+        // The anchor is attached to the Activity window, so its token is used to show the popup.
+        WindowManager.LayoutParams lp=((Activity)mContext).getWindow().getAttributes();
+        lp.alpha=0.5f;
+        ((Activity)mContext).getWindow().setAttributes(lp);
+        mPopupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+    }
 }

@@ -1,0 +1,33 @@
+package com.example.yujian.myapplication.bean;
+
+/**
+ * WeChat pay parameters returned by the server, copied into a PayReq.
+ */
+public class WechatPayBean {
+
+    private String partnerid;
+    private String prepayid;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+}

@@ -1,0 +1,197 @@
+/*
+ * Stand-in for the app's backend, which no registry serves: a small HTTP server on the JDK's
+ * com.sun.net.httpserver that keeps its data in memory, seeded from stubs/server/seed.json, and
+ * answers in the envelope the app's beans read ({result, message, listdata, ...}).
+ * Paths follow the app's own form, /Controller/action/key/value/..., with form fields in POST bodies.
+ * Run it alone with: java -cp <test class path> stubserver.StubBackend [port]
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StubBackend {
+
+    /** One request: the key/value pairs of the path after /Controller/action, then query and form fields. */
+    public static class Req {
+        public final String route;
+        public final Map<String, String> params = new HashMap<>();
+
+        Req(String route) {
+            this.route = route;
+        }
+
+        public String get(String key) {
+            return params.get(key);
+        }
+
+        public int getInt(String key, int otherwise) {
+            String value = params.get(key);
+            return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+        }
+    }
+
+    public interface Handler {
+        /** Returns the body to send. */
+        String handle(Req req);
+    }
+
+    private static final Path ROOT = Paths.get(System.getProperty("stub.root", "stubs/server"));
+    public static final Gson GSON = new Gson();
+
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, JsonArray> tables = new LinkedHashMap<>();
+    private final HttpServer server;
+
+    public StubBackend(int port) throws IOException {
+        try (Reader seed = Files.newBufferedReader(ROOT.resolve("seed.json"), StandardCharsets.UTF_8)) {
+            JsonObject all = new JsonParser().parse(seed).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> table : all.entrySet()) {
+                tables.put(table.getKey(), table.getValue().getAsJsonArray());
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::serve);
+        AdApi.register(this);
+    }
+
+    public void on(String route, Handler handler) {
+        routes.put(route.toLowerCase(), handler);
+    }
+
+    public synchronized JsonArray table(String name) {
+        return tables.computeIfAbsent(name, k -> new JsonArray());
+    }
+
+    /** The rows of a table whose fields equal the given pairs (field, value, field, value, ...). */
+    public synchronized List<JsonObject> find(String name, String... pairs) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement element : table(name)) {
+            JsonObject row = element.getAsJsonObject();
+            boolean match = true;
+            for (int i = 0; i < pairs.length; i += 2) {
+                JsonElement field = row.get(pairs[i]);
+                match &= field != null && field.getAsString().equals(pairs[i + 1]);
+            }
+            if (match) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    public static String ok(Object listdata) {
+        JsonObject body = new JsonObject();
+        body.addProperty("result", "0");
+        body.addProperty("message", "");
+        body.add("listdata", GSON.toJsonTree(listdata));
+        return body.toString();
+    }
+
+    public static String fail(String result, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("result", result);
+        body.addProperty("message", message);
+        return body.toString();
+    }
+
+    public StubBackend start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        int status = 200;
+        Path file = ROOT.resolve("files").resolve(path.substring(1)).normalize();
+        if (file.startsWith(ROOT.resolve("files")) && Files.isRegularFile(file)) {
+            body = Files.readAllBytes(file);
+        } else {
+            String[] parts = path.replaceFirst("^/(index\\.php)?/?", "").split("/");
+            String route = parts.length >= 2 ? "/" + parts[0] + "/" + parts[1] : "/" + parts[0];
+            Req req = new Req(route);
+            for (int i = 2; i + 1 < parts.length; i += 2) {
+                req.params.put(decode(parts[i]), decode(parts[i + 1]));
+            }
+            parseForm(exchange.getRequestURI().getRawQuery(), req.params);
+            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), req.params);
+            Handler handler = routes.get(route.toLowerCase());
+            if (handler == null) {
+                status = 404;
+                body = fail("1", "no such path " + path).getBytes(StandardCharsets.UTF_8);
+            } else {
+                String answer;
+                synchronized (this) {
+                    answer = handler.handle(req);
+                }
+                body = answer.getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubBackend backend = new StubBackend(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        System.out.println("stub backend at " + backend.url());
+    }
+}
