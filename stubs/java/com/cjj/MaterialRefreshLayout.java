@@ -141,36 +141,42 @@ public class MaterialRefreshLayout extends FrameLayout {
         return DRAG_NONE;
     }
 
+    /**
+     * Watches every gesture before the children see it (so a child that forbids interception
+     * cannot hide it): once a drag starts that the list cannot follow, the children get a cancel
+     * and the layout takes the rest of the gesture.
+     */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = DRAG_NONE;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                dragging = dragDirection(ev.getY() - downY);
-                break;
-        }
-        return dragging != DRAG_NONE;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         float dy = ev.getY() - downY;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 dragging = DRAG_NONE;
-                return true;
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (dragging == DRAG_NONE) {
                     dragging = dragDirection(dy);
+                    if (dragging != DRAG_NONE) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                 }
-                if (dragging == DRAG_DOWN && getTarget() != null) {
-                    getTarget().setTranslationY(Math.max(0, Math.min(dy / 2, triggerDistance)));
+                break;
+        }
+        if (dragging == DRAG_NONE) {
+            return super.dispatchTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                if (getTarget() != null) {
+                    if (dragging == DRAG_DOWN) {
+                        getTarget().setTranslationY(Math.max(0, Math.min(dy / 2, triggerDistance)));
+                    }
                 }
-                return true;
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (getTarget() != null) {
@@ -183,9 +189,15 @@ public class MaterialRefreshLayout extends FrameLayout {
                     autoRefreshLoadMore();
                 }
                 dragging = DRAG_NONE;
-                return true;
+                break;
         }
-        return super.onTouchEvent(ev);
+        return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        // Keeps receiving the gesture when no child takes it (e.g. an empty list).
+        return ev.getActionMasked() == MotionEvent.ACTION_DOWN || super.onTouchEvent(ev);
     }
 
     public void setMaterialRefreshListener(MaterialRefreshListener listener) {

@@ -3,6 +3,7 @@ package com.vondear.rxtools;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -27,7 +28,7 @@ public class RxActivityTool {
      * Finishes every activity on the stack and empties it.
      */
     public static void finishAllActivity() {
-        for (Activity activity : new Stack<Activity>(activityStack)) {
+        for (Activity activity : new ArrayList<Activity>(activityStack)) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }

@@ -7,6 +7,7 @@ import com.example.yujian.myapplication.utils.OkHttp;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
+import com.vondear.rxtools.RxTool;
 
 import java.io.IOException;
 
@@ -14,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.ResponseBody;
 
 /**
- * Starts what the screens' libraries need before the first screen: Fresco for SimpleDraweeView, and
+ * Starts what the screens' libraries need before the first screen: RxTools, Fresco for SimpleDraweeView, and
  * Picasso loading through the app's OkHttp client, so images follow the same backend setting as the API.
  */
 public class MyApplication extends Application {
@@ -22,6 +23,7 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        RxTool.init(this);
         Fresco.initialize(this);
         Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new Downloader() {
             @Override

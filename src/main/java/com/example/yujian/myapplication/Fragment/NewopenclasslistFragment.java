@@ -56,7 +56,7 @@ public class NewopenclasslistFragment extends BaseNormalFragment{
     private int state = STATE_NORMAL;// 记录当前的状态
     private static final int SERIESTYPE = 2;//系列课常量
     private static final int VIDEOTYPE = 1;//视频课常量
-    private String mType = "0";//分类类型
+    protected String mType = "0";//分类类型
     private int isvideo = 1;//1为视频 2为系列
     private List<SerieslessBean> mLessonList3sx = new ArrayList<>();
     private boolean showDialog = false;// 是否进行加载数据loading的提示dialog

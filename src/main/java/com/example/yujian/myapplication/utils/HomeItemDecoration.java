@@ -1,0 +1,32 @@
+package com.example.yujian.myapplication.utils;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * One pixel light grey line below each item of a vertical list.
+ */
+public class HomeItemDecoration extends RecyclerView.ItemDecoration {
+    private Paint mPaint;
+
+    public HomeItemDecoration() {
+        mPaint = new Paint();
+        mPaint.setColor(0xffe5e5e5);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(0, 0, 0, 1);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + 1, mPaint);
+        }
+    }
+}
