@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which no registry serves: a small HTTP server on the JDK's
- * com.sun.net.httpserver that keeps its data in memory, seeded from stubs/server/seed.json, and
- * answers in the envelope the app's beans read ({result, message, listdata, ...}).
+ * com.sun.net.httpserver that keeps its data in memory, seeded from stubs/server/seed/*.json, and
+ * answers in the envelope the app's beans read ({result, message, listdata, ...}). Each area of the app has
+ * its endpoints in a class of its own here and its seed data in stubs/server/seed/<area>.json.
  * Paths follow the app's own form, /Controller/action/key/value/..., with form fields in POST bodies.
  * Run it alone with: java -cp <test class path> stubserver.StubBackend [port]
  */
@@ -23,6 +24,7 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -66,15 +68,35 @@ public class StubBackend {
     private final HttpServer server;
 
     public StubBackend(int port) throws IOException {
-        try (Reader seed = Files.newBufferedReader(ROOT.resolve("seed.json"), StandardCharsets.UTF_8)) {
-            JsonObject all = new JsonParser().parse(seed).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> table : all.entrySet()) {
-                tables.put(table.getKey(), table.getValue().getAsJsonArray());
+        try (DirectoryStream<Path> seeds = Files.newDirectoryStream(ROOT.resolve("seed"), "*.json")) {
+            for (Path file : seeds) {
+                try (Reader seed = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    for (Map.Entry<String, JsonElement> table : new JsonParser().parse(seed).getAsJsonObject().entrySet()) {
+                        table(table.getKey()).addAll(table.getValue().getAsJsonArray());
+                    }
+                }
             }
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         AdApi.register(this);
+        ShellApi.register(this);
+        AccountApi.register(this);
+        AuthApi.register(this);
+        FeedApi.register(this);
+        CommentApi.register(this);
+        EditorApi.register(this);
+        SearchApi.register(this);
+        ClassroomApi.register(this);
+        SeriesApi.register(this);
+        WatchApi.register(this);
+        CampApi.register(this);
+        TrainingApi.register(this);
+        StoreApi.register(this);
+        OrderApi.register(this);
+        SignApi.register(this);
+        MessageApi.register(this);
+        CommentlibApi.register(this);
     }
 
     public void on(String route, Handler handler) {

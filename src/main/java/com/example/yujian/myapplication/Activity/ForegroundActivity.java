@@ -10,8 +10,8 @@ import com.vondear.rxtools.RxSPTool;
  * Base screen that loads the stored user from preferences, so subclasses see a current user field.
  */
 public class ForegroundActivity extends BaseActivity {
-   protected UserBean user;
-   protected UserBean authInfo, userInfo, loginUser;
+   public UserBean user;
+   public UserBean authInfo, userInfo, loginUser, mUserInfo;
    protected Gson gson;
 
    private  String jsonStr;
@@ -21,7 +21,7 @@ public class ForegroundActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       jsonStr = RxSPTool.getContent(getApplicationContext(),"userinfo");
       gson = new Gson();
-      authInfo = userInfo = loginUser = user = gson.fromJson(jsonStr,UserBean.class);
+      authInfo = userInfo = loginUser = mUserInfo = user = gson.fromJson(jsonStr,UserBean.class);
    }
 
    @Override
@@ -29,6 +29,6 @@ public class ForegroundActivity extends BaseActivity {
       super.onResume();
       // Reread on each resume so a login or logout done on another screen is picked up.
       jsonStr = RxSPTool.getContent(getApplicationContext(),"userinfo");
-      authInfo = userInfo = loginUser = user = gson.fromJson(jsonStr,UserBean.class);
+      authInfo = userInfo = loginUser = mUserInfo = user = gson.fromJson(jsonStr,UserBean.class);
    }
 }

@@ -877,7 +877,7 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
                 mSpeedView = LayoutInflater.from(mContext).inflate(R.layout.layout_gs_speed, null, false);
                 mPopWindow = new PopupWindow(mSpeedView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 mPopWindow.setContentView(mSpeedView);
-                mPopWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
+                mPopWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
                 mGenseeSpeedRoot = (LinearLayout) mSpeedView.findViewById(R.id.geense_speed_root);
                 mGenseeSpeedRoot.setOnClickListener(this);
 
@@ -1014,7 +1014,7 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
                 View view1 = LayoutInflater.from(mContext).inflate(R.layout.layout_gs_episode, null, false);
                 PopupWindow popupWindow1 = new PopupWindow(view1, RxDeviceTool.getScreenWidth(mContext) / 2, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 popupWindow1.setContentView(view1);
-                popupWindow1.showAtLocation(((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
+                popupWindow1.showAtLocation(((Activity) mContext).getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
                 mEpisodeList = (RecyclerView) view1.findViewById(R.id.episode_list);
                 mEpisodeList.setLayoutManager(new LinearLayoutManager(mContext));
                 mOnEpisode.changeEpisode(mEpisodeList, popupWindow1);
@@ -1023,7 +1023,7 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
                 View view2 = LayoutInflater.from(mContext).inflate(R.layout.layout_gs_episode, null, false);
                 PopupWindow popupWindow2 = new PopupWindow(view2, RxDeviceTool.getScreenWidth(mContext) / 2, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 popupWindow2.setContentView(view2);
-                popupWindow2.showAtLocation(((Activity) mContext).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
+                popupWindow2.showAtLocation(((Activity) mContext).getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
                 mEpisodeList = (RecyclerView) view2.findViewById(R.id.episode_list);
                 mEpisodeList.setLayoutManager(new LinearLayoutManager(mContext));
                 mOnEpisode.changeEpisode(mEpisodeList, popupWindow2);

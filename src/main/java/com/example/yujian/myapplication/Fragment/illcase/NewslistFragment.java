@@ -379,7 +379,7 @@ public class NewslistFragment extends BaseNormalFragment {
 
                 final PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
                 popupWindow.setContentView(popView);
-                popupWindow.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(getActivity().getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
                 popView.findViewById(R.id.illcase_pop_write_black).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

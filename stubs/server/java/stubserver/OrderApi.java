@@ -1,0 +1,8 @@
+/* Stand-in backend: OrderApi endpoints (see StubBackend). */
+package stubserver;
+
+class OrderApi {
+
+    static void register(StubBackend b) {
+    }
+}
