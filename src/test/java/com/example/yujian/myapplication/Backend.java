@@ -1,8 +1,10 @@
 package com.example.yujian.myapplication;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.example.yujian.myapplication.utils.OkHttp;
+import com.vondear.rxtools.RxSPTool;
 
 import org.junit.rules.ExternalResource;
 
@@ -28,6 +30,11 @@ public class Backend extends ExternalResource {
     protected void after() {
         System.clearProperty(OkHttp.BACKEND_SETTING);
         server.stop();
+    }
+
+    /** Logs the seeded user with this uid in, as the app stores a login. */
+    public void logIn(Context context, int uid) {
+        RxSPTool.putContent(context, "userinfo", server.find("users", "uid", String.valueOf(uid)).get(0).toString());
     }
 
     /** Runs the main looper until the condition holds, while network answers come in. */
