@@ -37,7 +37,7 @@ public class Commenter {
             @Override
             public void run() {
                 try {
-                    nc = Nats.connect(serverUrl);
+                    nc = Nats.connect(System.getProperty("commentlib.nats", serverUrl));
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -8,7 +8,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * Posts a live comment as a form and returns the reply body, or null when the request fails.
+ * Posts a live comment as a form and returns the reply body, or null when the request fails. The app's
+ * backend setting (app.backend, as in utils.OkHttp) sends it to that host instead, keeping path and query.
  */
 public class RequestHttp {
     public static String sendCommentRequest(
@@ -24,7 +25,12 @@ public class RequestHttp {
                     + "&user=" + URLEncoder.encode(user, "UTF-8")
                     + "&userID=" + URLEncoder.encode(userID, "UTF-8")
                     + "&avatarUrl=" + URLEncoder.encode(avatarUrl, "UTF-8");
-            conn = (HttpURLConnection) new URL(url).openConnection();
+            URL target = new URL(url);
+            String backend = System.getProperty("app.backend");
+            if (backend != null && !backend.isEmpty()) {
+                target = new URL(new URL(backend), target.getFile());
+            }
+            conn = (HttpURLConnection) target.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
