@@ -67,6 +67,8 @@ public class ChangeuserActivity extends PersonbaseActivity {
         mTitle = (RxTitle) findViewById(R.id.title);
         mTitle.setLeftFinish(this);
         mTitle.setTitle(getIntent().getStringExtra("fieldname"));
+        mTitle.setRightText("保存");
+        mTitle.setRightTextVisibility(true);
         mOneinfo = (EditText) findViewById(R.id.userfield);
         if(getIntent().getStringExtra("fieldname").equals("详细介绍")){
             mOneinfo.setMinLines(6);

@@ -281,6 +281,7 @@ public class LoginActivity extends ForegroundActivity implements View.OnClickLis
                 // does not come here.
                 finish();
                 Intent qwe = new Intent(this.getApplicationContext(), SmsloginActivity.class);
+                qwe.putExtras(getIntent());
                 startActivity(qwe);
                 break;
             case R.id.regist:

@@ -379,7 +379,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                 ex.printStackTrace();
             }
             MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient client = OkHttp.getInstance().getClient();
             MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
             requestBody.addFormDataPart("file", file.getName(),
                     RequestBody.create(MEDIA_TYPE_PNG, file));
@@ -427,7 +427,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                 ex.printStackTrace();
             }
             MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient client = OkHttp.getInstance().getClient();
             MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
             requestBody.addFormDataPart("file", mAvatar.getName(),
                     RequestBody.create(MEDIA_TYPE_PNG, mAvatar));
@@ -698,6 +698,9 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                         }
                     });
                     dialog.show();
+                } else {
+                    showPopueWindow();
+                    xxx();
                 }
                 String[] mPermissionList = new String[]{
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
