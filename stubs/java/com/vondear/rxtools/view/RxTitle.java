@@ -26,8 +26,10 @@ import com.vondear.rxtools.RxImageTool;
 /**
  * A title bar built in code: a back arrow on the left, the title in the centre, and an icon and
  * a text on the right (both hidden until made visible). The back arrow finishes the activity
- * when the bar's context is one. A "title" attribute in the layout (e.g. app:title) sets the
- * title.
+ * when the bar's context is one. Attributes in the layout (e.g. app:title) set the title, the
+ * right text and icon (rightText, rightIcon) and show them (rightTextVisibility,
+ * rightIconVisibility). The right icon and text carry the ids iv_right and tv_right, as the
+ * library's ids do once merged into the app's R.
  */
 public class RxTitle extends RelativeLayout {
 
@@ -87,18 +89,25 @@ public class RxTitle extends RelativeLayout {
         mTvRight.setGravity(Gravity.CENTER_VERTICAL);
         mTvRight.setPadding(padding, 0, padding, 0);
         mTvRight.setVisibility(GONE);
+        mTvRight.setId(getResources().getIdentifier("tv_right", "id", context.getPackageName()));
         right.addView(mTvRight, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         mIvRight = new ImageView(context);
         mIvRight.setPadding(padding, padding, padding, padding);
         mIvRight.setVisibility(GONE);
+        mIvRight.setId(getResources().getIdentifier("iv_right", "id", context.getPackageName()));
         right.addView(mIvRight, new LinearLayout.LayoutParams(RxImageTool.dp2px(48), RxImageTool.dp2px(48)));
 
         if (attrs != null) {
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                if ("title".equals(attrs.getAttributeName(i))) {
+                String name = attrs.getAttributeName(i);
+                if ("title".equals(name) || "rightText".equals(name)) {
                     int resId = attrs.getAttributeResourceValue(i, 0);
-                    mTvTitle.setText(resId != 0 ? context.getText(resId) : attrs.getAttributeValue(i));
+                    ("title".equals(name) ? mTvTitle : mTvRight).setText(resId != 0 ? context.getText(resId) : attrs.getAttributeValue(i));
+                } else if ("rightIcon".equals(name)) {
+                    mIvRight.setImageResource(attrs.getAttributeResourceValue(i, 0));
+                } else if ("rightIconVisibility".equals(name) || "rightTextVisibility".equals(name)) {
+                    ("rightIconVisibility".equals(name) ? mIvRight : mTvRight).setVisibility(attrs.getAttributeBooleanValue(i, false) ? VISIBLE : GONE);
                 }
             }
         }

@@ -979,7 +979,7 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
             @Override
             public void onClick(View view) {
                 mCommentPop.showPopup(R.layout.layout_illcase_comment_domore, view);
-                LinearLayout replyll = mCommentPop.getContentView().findViewById(R.id.illcase_zixun_comment_domore_reply);
+                View replyll = mCommentPop.getContentView().findViewById(R.id.illcase_zixun_comment_domore_reply);
                 replyll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -989,7 +989,7 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
 
                 LinearLayout collectll = mCommentPop.getContentView().findViewById(R.id.illcase_zixun_comment_domore_collect);
                 collectll.setVisibility(View.GONE);
-                LinearLayout reportll = mCommentPop.getContentView().findViewById(R.id.illcase_zixun_comment_domore_report);
+                View reportll = mCommentPop.getContentView().findViewById(R.id.illcase_zixun_comment_domore_report);
                 reportll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
