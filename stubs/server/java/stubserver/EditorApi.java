@@ -1,8 +1,217 @@
-/* Stand-in backend: EditorApi endpoints (see StubBackend). */
+/* Stand-in backend: writing articles and cases, drafts, my posts, collections and reading history. */
 package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class EditorApi {
 
     static void register(StubBackend b) {
+        // POST /Articlelist/sendarticlepower {code}: plain "2" muted, "3" frozen, "0" no published post yet, else "1"
+        b.on("/Articlelist/sendarticlepower", req -> {
+            JsonObject user = user(b, req);
+            if (user == null) {
+                return "-1";
+            }
+            List<JsonObject> power = b.find("editor_power", "uid", uid(user));
+            if (!power.isEmpty()) {
+                return power.get(0).get("power").getAsString();
+            }
+            return b.find("articles", "blogerid", uid(user), "status", "2", "draf", "0").isEmpty() ? "0" : "1";
+        });
+        // POST /Articlelist/toaddarticle and /updatearticle {code, reprint, isarticle, anonymous, style, title, content, draf?, id?}
+        b.on("/Articlelist/toaddarticle", req -> save(b, req, null));
+        b.on("/Articlelist/updatearticle", req -> {
+            JsonObject user = user(b, req);
+            List<JsonObject> rows = b.find("articles", "id", req.get("id"));
+            if (user == null || rows.isEmpty() || !uid(user).equals(rows.get(0).get("blogerid").getAsString())) {
+                return StubBackend.fail("1", "文章不存在");
+            }
+            return save(b, req, rows.get(0));
+        });
+        // POST /Articlelist/Mydraflist {code, isarticle}: the latest draft, or null
+        b.on("/Articlelist/Mydraflist", req -> {
+            JsonObject user = user(b, req);
+            JsonObject last = null;
+            for (JsonObject row : user == null ? new ArrayList<JsonObject>()
+                    : b.find("articles", "blogerid", uid(user), "isarticle", req.get("isarticle"), "draf", "1")) {
+                if (last == null || row.get("draftime").getAsLong() >= last.get("draftime").getAsLong()) {
+                    last = row;
+                }
+            }
+            return StubBackend.ok(last);
+        });
+        // POST /Articlelist/Myarticlelist2/pageno/{n} {isarticle, code}: my published posts; /Myarticlelist: the waiting and refused ones
+        b.on("/Articlelist/Myarticlelist2", req -> StubBackend.ok(SearchApi.page(mine(b, req, "2"), req)));
+        b.on("/Articlelist/Myarticlelist", req -> {
+            List<JsonObject> rows = mine(b, req, "1");
+            rows.addAll(mine(b, req, "3"));
+            return StubBackend.ok(rows);
+        });
+        // POST /Articlelist/deletearticle {code, id}: the author or an admin deletes a post
+        b.on("/Articlelist/deletearticle", req -> {
+            JsonObject user = user(b, req);
+            List<JsonObject> rows = b.find("articles", "id", req.get("id"));
+            if (user == null || rows.isEmpty() || !(uid(user).equals(rows.get(0).get("blogerid").getAsString())
+                    || Arrays.asList("1", "7", "12").contains(uid(user)))) {
+                return StubBackend.fail("1", "删除失败");
+            }
+            b.table("articles").remove(rows.get(0));
+            return StubBackend.ok("");
+        });
+        // GET /Articlelist/articledetail/id/{id}
+        b.on("/Articlelist/articledetail", req -> {
+            List<JsonObject> rows = b.find("articles", "id", req.get("id"));
+            return rows.isEmpty() ? StubBackend.fail("1", "文章不存在") : StubBackend.ok(withAuthor(b, rows.get(0)));
+        });
+        // POST /Uploadarticleimg/index multipart {file, code}: the address of the stored image
+        b.on("/Uploadarticleimg/index", req -> {
+            JsonObject image = new JsonObject();
+            image.addProperty("id", b.table("editor_images").size() + 1);
+            b.table("editor_images").add(image);
+            return StubBackend.ok("/Uploads/article/" + image.get("id").getAsInt() + ".jpg");
+        });
+        // POST /Articlecollont/mycollontlist/pageno/{n} {isarticle, code}: my collections, newest first
+        b.on("/Articlecollont/mycollontlist", req -> {
+            JsonObject user = user(b, req);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject collect : user == null ? new ArrayList<JsonObject>() : b.find("collects", "uid", uid(user))) {
+                for (JsonObject article : b.find("articles", "id", collect.get("aid").getAsString(), "isarticle", req.get("isarticle"))) {
+                    JsonObject row = withAuthor(b, article);
+                    row.add("id", collect.get("id"));
+                    row.add("collectid", collect.get("aid"));
+                    row.add("collectuid", collect.get("uid"));
+                    row.add("collecttime", collect.get("collecttime"));
+                    rows.add(row);
+                }
+            }
+            rows.sort((x, y) -> Long.compare(y.get("collecttime").getAsLong(), x.get("collecttime").getAsLong()));
+            return StubBackend.ok(SearchApi.page(rows, req));
+        });
+        // POST /Articlecollont/index {code, id}: collects the article, or takes the collection back; plain "1" collected, "0" not
+        b.on("/Articlecollont/index", req -> {
+            JsonObject user = user(b, req);
+            if (user == null) {
+                return StubBackend.fail("1", "请登录");
+            }
+            List<JsonObject> collects = b.find("collects", "uid", uid(user), "aid", req.get("id"));
+            if (!collects.isEmpty()) {
+                b.table("collects").remove(collects.get(0));
+                return "0";
+            }
+            JsonObject collect = new JsonObject();
+            collect.addProperty("id", nextId(b, "collects"));
+            collect.addProperty("uid", user.get("uid").getAsInt());
+            collect.addProperty("aid", Integer.parseInt(req.get("id")));
+            collect.addProperty("collecttime", System.currentTimeMillis() / 1000);
+            b.table("collects").add(collect);
+            return "1";
+        });
+        // POST /Articlerecord/indexlist/pageno/{n} {isarticle, code}: what I read, latest first
+        b.on("/Articlerecord/indexlist", req -> {
+            JsonObject user = user(b, req);
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject record : user == null ? new ArrayList<JsonObject>() : b.find("records", "uid", uid(user))) {
+                for (JsonObject article : b.find("articles", "id", record.get("aid").getAsString(), "isarticle", req.get("isarticle"))) {
+                    JsonObject row = withAuthor(b, article);
+                    row.add("id", record.get("id"));
+                    row.add("aid", record.get("aid"));
+                    row.add("uid", record.get("uid"));
+                    row.add("temptime", record.get("temptime"));
+                    rows.add(row);
+                }
+            }
+            rows.sort((x, y) -> Long.compare(y.get("temptime").getAsLong(), x.get("temptime").getAsLong()));
+            return StubBackend.ok(SearchApi.page(rows, req));
+        });
+    }
+
+    /** Stores a new post (row null) or the changes to one; a draft stays with its author, a post waits for review until the author has one published. */
+    static String save(StubBackend b, StubBackend.Req req, JsonObject row) {
+        JsonObject user = user(b, req);
+        if (user == null) {
+            return StubBackend.fail("1", "请登录");
+        }
+        List<JsonObject> power = b.find("editor_power", "uid", uid(user));
+        if (!power.isEmpty()) {
+            return StubBackend.fail("1", power.get(0).get("power").getAsString().equals("2") ? "您已被禁言！" : "您已被冻结！");
+        }
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("id", nextId(b, "articles"));
+            row.addProperty("blogerid", user.get("uid").getAsInt());
+            row.addProperty("looknum", 0);
+            row.addProperty("goodnum", 0);
+            row.addProperty("commend", 0);
+            b.table("articles").add(row);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        boolean draf = "1".equals(req.get("draf"));
+        for (String field : new String[]{"isarticle", "reprint", "anonymous", "style"}) {
+            row.addProperty(field, Integer.parseInt(req.get(field)));
+        }
+        row.addProperty("title", req.get("title"));
+        row.addProperty("content", req.get("content"));
+        JsonArray pics = new JsonArray();
+        Matcher img = Pattern.compile("<img[^>]*src=\"([^\"]+)\"").matcher(req.get("content"));
+        while (img.find()) {
+            pics.add(img.group(1));
+        }
+        row.addProperty("smallcontent", pics.toString());
+        row.addProperty("draf", draf ? 1 : 0);
+        row.addProperty("draftime", now);
+        row.addProperty("puttime", now);
+        row.addProperty("status", draf ? 0
+                : b.find("articles", "blogerid", uid(user), "status", "2", "draf", "0").isEmpty() ? 1 : 2);
+        row.add("nopass", null);
+        return StubBackend.ok(row.get("id").getAsString());
+    }
+
+    /** The user's own posts of one status, not drafts. */
+    static List<JsonObject> mine(StubBackend b, StubBackend.Req req, String status) {
+        JsonObject user = user(b, req);
+        List<JsonObject> rows = new ArrayList<>();
+        if (user != null) {
+            for (JsonObject row : b.find("articles", "blogerid", uid(user), "isarticle", req.get("isarticle"), "status", status, "draf", "0")) {
+                rows.add(withAuthor(b, row));
+            }
+        }
+        rows.sort((x, y) -> Long.compare(y.get("puttime").getAsLong(), x.get("puttime").getAsLong()));
+        return rows;
+    }
+
+    /** A copy of the article with its author's name, avatar and badge. */
+    static JsonObject withAuthor(StubBackend b, JsonObject article) {
+        JsonObject row = article.deepCopy();
+        for (JsonObject user : b.find("users", "uid", article.get("blogerid").getAsString())) {
+            for (String field : new String[]{"username", "avatar", "realname", "approvetype", "workaddr"}) {
+                row.add(field, user.get(field));
+            }
+        }
+        return row;
+    }
+
+    static JsonObject user(StubBackend b, StubBackend.Req req) {
+        List<JsonObject> users = req.get("code") == null ? new ArrayList<JsonObject>() : b.find("users", "authcode", req.get("code"));
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    static String uid(JsonObject user) {
+        return user.get("uid").getAsString();
+    }
+
+    static int nextId(StubBackend b, String table) {
+        int max = 0;
+        for (JsonElement row : b.table(table)) {
+            max = Math.max(max, row.getAsJsonObject().get("id").getAsInt());
+        }
+        return max + 1;
     }
 }
