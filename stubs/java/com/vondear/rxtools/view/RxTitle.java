@@ -27,7 +27,7 @@ import com.vondear.rxtools.RxImageTool;
  * A title bar built in code: a back arrow on the left, the title in the centre, and an icon and
  * a text on the right (both hidden until made visible). The back arrow finishes the activity
  * when the bar's context is one. A "title" attribute in the layout (e.g. app:title) sets the
- * title.
+ * title; a "rightText" attribute (app:rightText) sets and shows the right text, whose id is tv_right.
  */
 public class RxTitle extends RelativeLayout {
 
@@ -87,6 +87,7 @@ public class RxTitle extends RelativeLayout {
         mTvRight.setGravity(Gravity.CENTER_VERTICAL);
         mTvRight.setPadding(padding, 0, padding, 0);
         mTvRight.setVisibility(GONE);
+        mTvRight.setId(context.getResources().getIdentifier("tv_right", "id", context.getPackageName()));
         right.addView(mTvRight, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         mIvRight = new ImageView(context);
@@ -99,6 +100,10 @@ public class RxTitle extends RelativeLayout {
                 if ("title".equals(attrs.getAttributeName(i))) {
                     int resId = attrs.getAttributeResourceValue(i, 0);
                     mTvTitle.setText(resId != 0 ? context.getText(resId) : attrs.getAttributeValue(i));
+                }
+                if ("rightText".equals(attrs.getAttributeName(i))) {
+                    mTvRight.setText(attrs.getAttributeValue(i));
+                    mTvRight.setVisibility(VISIBLE);
                 }
             }
         }

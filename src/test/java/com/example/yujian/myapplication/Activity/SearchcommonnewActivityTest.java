@@ -78,7 +78,7 @@ public class SearchcommonnewActivityTest {
     }
 
     /** The rows of a list, laid out, each as the texts of its views joined. */
-    static List<String> rows(RecyclerView list) {
+    public static List<String> rows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
@@ -89,7 +89,7 @@ public class SearchcommonnewActivityTest {
         return rows;
     }
 
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }

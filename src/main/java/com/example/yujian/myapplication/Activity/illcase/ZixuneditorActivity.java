@@ -838,6 +838,8 @@ public class ZixuneditorActivity extends PersonbaseActivity implements View.OnCl
         // Exposes the four style methods below to the editor page under the name "richEditor".
         // Page script calls them to keep the bold and italic checkboxes in step with the cursor.
         mRichEditor.addJavascriptInterface(this, "richEditor");
+
+        showFirstDialog();
     }
 
     @JavascriptInterface
