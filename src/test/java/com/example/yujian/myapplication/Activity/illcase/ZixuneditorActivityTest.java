@@ -63,6 +63,7 @@ public class ZixuneditorActivityTest {
             intent.putExtra("id", id);
         }
         ZixuneditorActivity screen = Robolectric.buildActivity(ZixuneditorActivity.class, intent).setup().get();
+        category(screen, 0);
         settle();
         return screen;
     }
