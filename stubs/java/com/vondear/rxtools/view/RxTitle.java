@@ -28,7 +28,7 @@ import com.vondear.rxtools.RxImageTool;
  * a text on the right (both hidden until made visible). The back arrow finishes the activity
  * when the bar's context is one. Attributes in the layout (e.g. app:title) set the title, the
  * right text and icon (rightText, rightIcon) and show them (rightTextVisibility,
- * rightIconVisibility). The right icon and text carry the ids iv_right and tv_right, as the
+ * rightIconVisibility; a right text shows by itself). The right icon and text carry the ids iv_right and tv_right, as the
  * library's ids do once merged into the app's R.
  */
 public class RxTitle extends RelativeLayout {
@@ -104,6 +104,9 @@ public class RxTitle extends RelativeLayout {
                 if ("title".equals(name) || "rightText".equals(name)) {
                     int resId = attrs.getAttributeResourceValue(i, 0);
                     ("title".equals(name) ? mTvTitle : mTvRight).setText(resId != 0 ? context.getText(resId) : attrs.getAttributeValue(i));
+                    if ("rightText".equals(name)) {
+                        mTvRight.setVisibility(VISIBLE);
+                    }
                 } else if ("rightIcon".equals(name)) {
                     mIvRight.setImageResource(attrs.getAttributeResourceValue(i, 0));
                 } else if ("rightIconVisibility".equals(name) || "rightTextVisibility".equals(name)) {
