@@ -12,7 +12,9 @@ import android.widget.PopupWindow;
 import com.alipay.sdk.app.PayTask;
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.Fragment.LivehomeFragment;
+import com.example.yujian.myapplication.Fragment.NewopenclasslistFragment;
 import com.example.yujian.myapplication.Fragment.OpenclasslistFragment;
+import com.example.yujian.myapplication.Fragment.SeriseFragment;
 import com.example.yujian.myapplication.Fragment.SeriseclasslistFragment;
 import com.example.yujian.myapplication.Fragment.StudySortFragment;
 import com.example.yujian.myapplication.Fragment.UserFragment;
@@ -100,6 +102,21 @@ public class ClassroomTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void homePageOpenClassAndSeriesListsOpenTheirCourses() {
+        NewStudyOpenclassActivity openClasses = Robolectric.setupActivity(NewStudyOpenclassActivity.class);
+        RecyclerView classes = list(openClasses, NewopenclasslistFragment.class, R.id.VideoListR);
+        assertEquals(Arrays.asList("种植外科入门", "根管治疗要点", "牙周基础治疗", "正畸托槽粘接"), column(classes, R.id.rcText));
+
+        NewStudySeriesActivity seriesList = Robolectric.buildActivity(NewStudySeriesActivity.class,
+                new Intent(context, NewStudySeriesActivity.class).putExtra("vip", false)).setup().get();
+        RecyclerView series = list(seriesList, SeriseFragment.class, R.id.VideoListR);
+        assertEquals(Arrays.asList("显微根管治疗系列", "种植修复全流程", "隐形矫治临床"), column(series, R.id.rcText));
+        assertEquals("￥299", text(ClassroomScreens.row(series, 1), R.id.kqbit));
+        open(series, 2);
+        assertEquals(303, waitNext(OneseriesinfoActivity.class).getIntExtra("id", 0));
     }
 
     @Test
