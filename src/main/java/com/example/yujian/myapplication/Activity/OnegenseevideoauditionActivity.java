@@ -345,6 +345,7 @@ public class OnegenseevideoauditionActivity extends ForegroundActivity {
 
                 }
             });
+            rxDialogSureCancel.show();
 
             return true;
         }
@@ -399,6 +400,7 @@ public class OnegenseevideoauditionActivity extends ForegroundActivity {
 
                 }
             });
+            rxDialogSureCancel.show();
             return true;
     }
 

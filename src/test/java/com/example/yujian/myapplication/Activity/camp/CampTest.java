@@ -54,7 +54,7 @@ public class CampTest {
         Backend.waitFor(() -> count(list) == 3);
         View row = item(list, 1);
         assertTrue(shows(row, "种植训练营"));
-        assertTrue(shows(row, "¥ 1999"));
+        assertEquals("¥ 1999", ((TextView) row.findViewById(R.id.study_camp_teacher_money)).getText().toString().trim());
         row.findViewById(R.id.study_camp_item).performClick();
 
         Intent pay = next(camps);
