@@ -17,11 +17,12 @@ class TrainingApi {
 
     static final int PAGE = 10;
 
-    /** Calls of the form /index.php?s=/Headpage/Controller/action/k/v..., keyed by "/controller/action". */
-    static final Map<String, StubBackend.Handler> HEADPAGE = new HashMap<>();
-
     static void register(StubBackend b) {
-        // index.php?s=/Headpage/...: StubBackend sees the path "/" and the rest in the field s
+        // calls of the form /index.php?s=/Headpage/Controller/action/k/v..., keyed by "/controller/action"
+        Map<String, StubBackend.Handler> HEADPAGE = new HashMap<>();
+        // index.php?s=/Headpage/...: StubBackend sees the path "/" and the rest in the field s; other paths
+        // go on to the handler registered before
+        StubBackend.Handler before = previous(b, "/");
         b.on("/", req -> {
             String[] parts = req.get("s").replaceFirst("^/?Headpage/", "").split("/");
             StubBackend.Req inner = new StubBackend.Req("/" + parts[0] + "/" + parts[1]);
@@ -30,7 +31,10 @@ class TrainingApi {
                 inner.params.put(parts[i], parts[i + 1]);
             }
             StubBackend.Handler handler = HEADPAGE.get(inner.route.toLowerCase());
-            return handler == null ? StubBackend.fail("1", "no such path " + req.get("s")) : handler.handle(inner);
+            if (handler == null) {
+                return before == null ? StubBackend.fail("1", "no such path " + req.get("s")) : before.handle(req);
+            }
+            return handler.handle(inner);
         });
         // trainings of one category, newest first, a page at a time
         HEADPAGE.put("/newclass/pxappindex", req -> {
@@ -110,11 +114,13 @@ class TrainingApi {
             order.addProperty("paytype", req.getInt("paytype", 1));
             return order.get("expendid").getAsString();
         });
-        // the Alipay order string of an unpaid training order (ordertype ""); otherwise a PayBean
+        // the Alipay order string of an unpaid training order (ordertype ""); other orders go on to the
+        // handler registered before (one route serves every area's orders)
+        StubBackend.Handler alipay = previous(b, "/Apppay/alipay");
         b.on("/Apppay/alipay", req -> {
             List<JsonObject> orders = b.find("pxorders", "expendid", req.get("expendid"), "expendState", "1");
             if (orders.isEmpty()) {
-                return "{\"isold\":\"0\",\"realmoney\":0}";
+                return alipay != null ? alipay.handle(req) : "{\"isold\":\"0\",\"realmoney\":0}";
             }
             return "out_trade_no=" + req.get("expendid") + "&total_amount=" + orders.get(0).get("money").getAsString()
                     + "&subject=px";
@@ -135,6 +141,18 @@ class TrainingApi {
             }
             return StubBackend.ok(page(rows, req.getInt("pageno", 1)));
         });
+    }
+
+    /** The handler another area registered for this route before, if any. */
+    @SuppressWarnings("unchecked")
+    static StubBackend.Handler previous(StubBackend b, String route) {
+        try {
+            java.lang.reflect.Field routes = StubBackend.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            return ((Map<String, StubBackend.Handler>) routes.get(b)).get(route.toLowerCase());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static JsonObject user(StubBackend b, StubBackend.Req req) {
