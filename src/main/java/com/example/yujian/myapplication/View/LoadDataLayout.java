@@ -16,6 +16,21 @@ public class LoadDataLayout extends FrameLayout {
     private static final String EMPTY_TEXT = "暂无数据";
     private TextView mEmptyView;
     private RecyclerView mBindView;
+    private RecyclerView.Adapter mWatchedAdapter;
+    // Rows arriving in the bound list after an empty answer bring the list back.
+    private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            if (mWatchedAdapter.getItemCount() > 0) {
+                showSuccess();
+            }
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+    };
 
     public LoadDataLayout(Context context) {
         this(context, null);
@@ -44,6 +59,10 @@ public class LoadDataLayout extends FrameLayout {
         mEmptyView.bringToFront();
         if (mBindView != null) {
             mBindView.setVisibility(GONE);
+            if (mBindView.getAdapter() != null && mBindView.getAdapter() != mWatchedAdapter) {
+                mWatchedAdapter = mBindView.getAdapter();
+                mWatchedAdapter.registerAdapterDataObserver(mDataObserver);
+            }
         }
     }
 

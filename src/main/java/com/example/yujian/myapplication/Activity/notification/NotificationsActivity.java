@@ -272,6 +272,8 @@ public class NotificationsActivity extends ForegroundActivity {
         mRxTitle = (RxTitle) findViewById(R.id.title);
         mRxTitle.setLeftFinish(this);
         mRxTitle.setTitleVisibility(false);
+        mRxTitle.setRightText("全部已读");
+        mRxTitle.setRightTextVisibility(mCurrentPage == 0);
         View view = LayoutInflater.from(this).inflate(R.layout.title_message, mRxTitle, false);
         mRxTitle.addView(view);
         //定义ViewPager对象
