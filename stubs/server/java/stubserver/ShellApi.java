@@ -77,7 +77,12 @@ class ShellApi {
         // POST ...App/getonuser {code}: the user's stored data, the bare object the app keeps as its login
         HEADPAGE.put("/app/getonuser", req -> {
             List<JsonObject> users = b.find("users", "authcode", String.valueOf(req.get("code")));
-            return users.isEmpty() ? "" : users.get(0).toString();
+            if (users.isEmpty()) {
+                return "";
+            }
+            JsonObject user = users.get(0).deepCopy();
+            user.remove("password");
+            return user.toString();
         });
     }
 
