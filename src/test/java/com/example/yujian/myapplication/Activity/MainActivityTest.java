@@ -225,7 +225,7 @@ public class MainActivityTest {
         assertNull(showing(UpdateDialog.class));   // the seeded newest version is the app's own
 
         addVersion(63, 0);
-        MainActivity main = start(new Intent());
+        start(new Intent());
         Backend.waitFor(() -> showing(UpdateDialog.class) != null);
         UpdateDialog dialog = showing(UpdateDialog.class);
         assertEquals(View.VISIBLE, dialog.getmLateBtn().getVisibility());
@@ -237,7 +237,7 @@ public class MainActivityTest {
         assertNull(showing(UpdateDialog.class));
 
         addVersion(64, 0);
-        main = start(new Intent());
+        start(new Intent());
         Backend.waitFor(() -> showing(UpdateDialog.class) != null);
         showing(UpdateDialog.class).getmUpdateBtn().performClick();
         assertEquals("1", RxSPTool.getContent(context, "cancelUpdate"));
