@@ -19,16 +19,8 @@ class SearchApi {
         b.on("/Searchlist/searchwxclassnew", req -> StubBackend.ok(page(lessons(b, req, false), req)));
         // GET /Vipclasslist/searchviplist/keyword/{kw}/pageno/{n}: the VIP ones only
         b.on("/Vipclasslist/searchviplist", req -> StubBackend.ok(page(lessons(b, req, true), req)));
-        // GET index.php?s=/Headpage/Newclass/pxappindexbykeyword/pageno/{n}/keyword/{kw}: trainings by name.
-        // StubBackend sees the path "/" and the rest in the field s.
-        b.on("/", req -> {
-            String[] parts = req.get("s").replaceFirst("^/?Headpage/", "").split("/");
-            if (!(parts[0] + "/" + parts[1]).equalsIgnoreCase("Newclass/pxappindexbykeyword")) {
-                return StubBackend.fail("1", "no such path " + req.get("s"));
-            }
-            for (int i = 2; i + 1 < parts.length; i += 2) {
-                req.params.put(parts[i], parts[i + 1]);
-            }
+        // GET index.php?s=/Headpage/Newclass/pxappindexbykeyword/pageno/{n}/keyword/{kw}: trainings by name
+        b.on("/Newclass/pxappindexbykeyword", req -> {
             List<JsonObject> found = new ArrayList<>();
             List<JsonObject> trainings = b.find("search_trainings");
             trainings.addAll(b.find("pxlessons"));

@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /*
  * Tables (seed/shell.json): "appversions" (version, androidupdate = HTML notes, force 1 = must update),
@@ -17,7 +15,6 @@ import java.util.Map;
 class ShellApi {
 
     /** Calls of the form /index.php?s=/Headpage/Controller/action/k/v..., keyed by "/controller/action". */
-    static final Map<String, StubBackend.Handler> HEADPAGE = new HashMap<>();
 
     static void register(StubBackend b) {
         // GET /Checkupdate/androidupdate/version/{code}: the newest version; result "1" when a newer one is forced
@@ -58,24 +55,13 @@ class ShellApi {
             data.add("escore", user.get("escore"));
             return StubBackend.ok(data);
         });
-        // index.php?s=/Headpage/...: StubBackend sees the path "/" and the rest in the field s
-        b.on("/", req -> {
-            String[] parts = req.get("s").replaceFirst("^/?Headpage/", "").split("/");
-            StubBackend.Req inner = new StubBackend.Req("/" + parts[0] + "/" + parts[1]);
-            inner.params.putAll(req.params);
-            for (int i = 2; i + 1 < parts.length; i += 2) {
-                inner.params.put(parts[i], parts[i + 1]);
-            }
-            StubBackend.Handler handler = HEADPAGE.get(inner.route.toLowerCase());
-            return handler == null ? StubBackend.fail("1", "no such path " + req.get("s")) : handler.handle(inner);
-        });
         // GET ...App/getTime/uid/{uid}: when the user's data last changed, plain (0 = unknown user)
-        HEADPAGE.put("/app/gettime", req -> {
+        b.on("/App/getTime", req -> {
             List<JsonObject> users = b.find("users", "uid", req.get("uid"));
             return users.isEmpty() ? "0" : users.get(0).get("mupdatatime").getAsString();
         });
         // POST ...App/getonuser {code}: the user's stored data, the bare object the app keeps as its login
-        HEADPAGE.put("/app/getonuser", req -> {
+        b.on("/App/getonuser", req -> {
             List<JsonObject> users = b.find("users", "authcode", String.valueOf(req.get("code")));
             if (users.isEmpty()) {
                 return "";

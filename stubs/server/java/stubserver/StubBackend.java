@@ -3,7 +3,8 @@
  * com.sun.net.httpserver that keeps its data in memory, seeded from stubs/server/seed/*.json, and
  * answers in the envelope the app's beans read ({result, message, listdata, ...}). Each area of the app has
  * its endpoints in a class of its own here and its seed data in stubs/server/seed/<area>.json.
- * Paths follow the app's own form, /Controller/action/key/value/..., with form fields in POST bodies.
+ * Paths follow the app's own form, /Controller/action/key/value/... (or index.php?s=/Module/Controller/action/...),
+ * with form fields in POST bodies.
  * Run it alone with: java -cp <test class path> stubserver.StubBackend [port]
  */
 package stubserver;
@@ -164,14 +165,21 @@ public class StubBackend {
         if (file.startsWith(ROOT.resolve("files")) && Files.isRegularFile(file)) {
             body = Files.readAllBytes(file);
         } else {
-            String[] parts = path.replaceFirst("^/(index\\.php)?/?", "").split("/");
+            Map<String, String> fields = new HashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), fields);
+            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), fields);
+            String inner = path.replaceFirst("^/(index\\.php)?/?", "");
+            if (inner.isEmpty() && fields.containsKey("s")) {
+                // index.php?s=/Module/Controller/action/...: routed as /Controller/action/...
+                inner = fields.get("s").replaceFirst("^/?[^/]+/", "");
+            }
+            String[] parts = inner.split("/");
             String route = parts.length >= 2 ? "/" + parts[0] + "/" + parts[1] : "/" + parts[0];
             Req req = new Req(route);
             for (int i = 2; i + 1 < parts.length; i += 2) {
                 req.params.put(decode(parts[i]), decode(parts[i + 1]));
             }
-            parseForm(exchange.getRequestURI().getRawQuery(), req.params);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), req.params);
+            req.params.putAll(fields);
             Handler handler = routes.get(route.toLowerCase());
             if (handler == null) {
                 status = 404;
