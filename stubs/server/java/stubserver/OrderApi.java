@@ -317,15 +317,19 @@ class OrderApi {
         return StubBackend.ok(new JsonArray());
     }
 
-    /** 1 unpaid and open, 2 paid and waiting for shipping, 3 shipped, 4 closed (cancelled, or unpaid for a day). */
+    /** 1 unpaid, 2 paid and waiting for shipping, 3 shipped, 4 closed. */
     static int state(JsonObject order) {
-        int state = order.get("orderstate").getAsInt();
-        return state == 1 && now() - order.get("puttime").getAsLong() >= DAY ? 4 : state;
+        return order.get("orderstate").getAsInt();
+    }
+
+    /** An unpaid order can be paid for a day; after that the app shows it closed and the payment is refused. */
+    static boolean expired(JsonObject order) {
+        return state(order) == 1 && now() - order.get("puttime").getAsLong() >= DAY;
     }
 
     /** PayBean JSON when the order can't go to a payment provider (expired, or nothing to pay), else null. */
     private static String payState(JsonObject order) {
-        if (order == null || state(order) != 1) {
+        if (order == null || state(order) != 1 || expired(order)) {
             return "{\"isold\":\"0\",\"realmoney\":" + (order == null ? 0 : order.get("realmoney").getAsInt()) + "}";
         }
         return order.get("realmoney").getAsInt() == 0 ? "{\"isold\":\"1\",\"realmoney\":0}" : null;
@@ -355,7 +359,7 @@ class OrderApi {
         int state = state(order);
         row.addProperty("orderstate", String.valueOf(state));
         row.add("id", order.get("orderid"));
-        row.addProperty("ispay", state == 1 || state == 4 && order.get("paytime").getAsLong() == 0 ? 1 : 0);
+        row.addProperty("ispay", order.get("paytime").getAsLong() == 0 ? 1 : 0);
         List<JsonObject> ships = b.find("tracks", "orderid", order.get("orderid").getAsString());
         row.addProperty("shipid", ships.isEmpty() ? 0 : ships.get(0).get("shipid").getAsInt());
         row.addProperty("issend", ships.isEmpty() ? 0 : ships.get(0).get("issend").getAsInt());
