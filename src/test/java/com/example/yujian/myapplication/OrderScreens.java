@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -90,12 +91,16 @@ public class OrderScreens {
     }
 
     /** A call the app never makes itself, as a payment provider or another device would (plain answer). */
-    public static String post(Backend backend, String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.server.url() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
+    public static String post(Backend backend, String path, String form) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(backend.server.url() + path).openConnection();
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes("UTF-8"));
+            }
+            return new String(connection.getInputStream().readAllBytes(), "UTF-8");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return new String(connection.getInputStream().readAllBytes(), "UTF-8");
     }
 }

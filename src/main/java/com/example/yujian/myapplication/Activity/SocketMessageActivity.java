@@ -125,7 +125,7 @@ public class SocketMessageActivity extends PersonbaseActivity {
         OkHttp.postAsync("http://api.messages.example/Websocket/sendmessage", map, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
-                BaseinfoBean<Void> baseinfo = mGson.fromJson(result, new TypeToken<BaseinfoBean<Void>>() {
+                BaseinfoBean<Object> baseinfo = mGson.fromJson(result, new TypeToken<BaseinfoBean<Object>>() {
                 }.getType());
                 if (baseinfo.getResult().equals("0")) {
                     mMessageET.setText("");

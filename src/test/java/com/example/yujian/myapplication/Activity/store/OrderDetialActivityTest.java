@@ -98,7 +98,7 @@ public class OrderDetialActivityTest {
     }
 
     @Test
-    public void paidOrderShowsThePayResultAndItsOrderWhichTheBackendKeepsUnpaidUntilPaymentIsNotified() throws Exception {
+    public void paidOrderShowsThePayResultAndItsOrderWhichTheBackendKeepsUnpaidUntilPaymentIsNotified() {
         backend.logIn(context, 101);
         OrderDetialActivity screen = checkout(buy(12, 121, 30, 1, "0"));
         tap(screen.wechatLayout);
