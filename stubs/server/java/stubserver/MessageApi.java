@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -41,7 +42,7 @@ class MessageApi {
                     rows.add(row);
                 }
             }
-            return page(rows, req);
+            return page(rows, req, "puttime");
         });
         // GET /Toaddmessage/updateisreadbyid/id/{id}: marks one notice read
         b.on("/Toaddmessage/updateisreadbyid", req -> {
@@ -58,7 +59,7 @@ class MessageApi {
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
-            return page(notices(b, OrderApi.uid(user), req.get("messagetype")), req);
+            return page(notices(b, OrderApi.uid(user), req.get("messagetype")), req, "puttime");
         });
         // POST /Toaddmessage/updateisreadbytype {code, messagetype}
         b.on("/Toaddmessage/updateisreadbytype", req -> read(b, req, req.get("messagetype")));
@@ -91,8 +92,7 @@ class MessageApi {
                 row.add("signature", person.get("signature"));
                 rows.add(row);
             }
-            rows.sort((x, y) -> Long.compare(y.get("sendtime").getAsLong(), x.get("sendtime").getAsLong()));
-            return page(rows, req);
+            return page(rows, req, "sendtime");
         });
         // POST /Websocket/indexdelete {code, uid}: removes the conversation with uid from the user's list (the other side keeps it)
         b.on("/Websocket/indexdelete", req -> {
@@ -170,7 +170,7 @@ class MessageApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject message : b.find("messages")) {
             boolean mine = message.get("senduid").getAsString().equals(uid) || message.get("receiveruid").getAsString().equals(uid);
-            boolean deleted = message.getAsJsonArray("deletedby").contains(new com.google.gson.JsonPrimitive(Integer.parseInt(uid)));
+            boolean deleted = message.getAsJsonArray("deletedby").contains(new JsonPrimitive(Integer.parseInt(uid)));
             if (mine && !deleted && (other == null || other(message, uid).equals(other))) {
                 rows.add(message);
             }
@@ -184,9 +184,9 @@ class MessageApi {
         return send.equals(uid) ? message.get("receiveruid").getAsString() : send;
     }
 
-    private static String page(List<JsonObject> rows, StubBackend.Req req) {
-        rows.sort((x, y) -> Long.compare(y.get(x.has("puttime") ? "puttime" : "sendtime").getAsLong(),
-                x.get(x.has("puttime") ? "puttime" : "sendtime").getAsLong()));
+    /** One page of rows, newest first by the given time field. */
+    private static String page(List<JsonObject> rows, StubBackend.Req req, String time) {
+        rows.sort((x, y) -> Long.compare(y.get(time).getAsLong(), x.get(time).getAsLong()));
         int from = Math.min(rows.size(), (req.getInt("pageno", 1) - 1) * OrderApi.PAGE);
         return StubBackend.ok(rows.subList(from, Math.min(rows.size(), from + OrderApi.PAGE)));
     }

@@ -52,8 +52,8 @@ class OrderApi {
             String[] ids = req.get("ssxStr").split("-");
             List<String> names = new ArrayList<>();
             for (String id : ids) {
-                List<JsonObject> region = b.find("regions", "id", id);
-                names.add(region.isEmpty() ? "" : region.get(0).get("name").getAsString());
+                List<JsonObject> region = b.find("regions", "ID", id);
+                names.add(region.isEmpty() ? "" : region.get(0).get("Name").getAsString());
             }
             return String.join("-", names);
         });

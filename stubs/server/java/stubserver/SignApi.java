@@ -62,17 +62,15 @@ class SignApi {
         });
     }
 
-    /** Sum of the user's ledger: signsate 1 earned, 2 spent. */
+    /** The user's e-point balance, kept on the user (users.escore) as the other areas keep it. */
     static int balance(StubBackend b, int uid) {
-        int sum = 0;
-        for (JsonObject row : b.find("points", "uid", String.valueOf(uid))) {
-            sum += (row.get("signsate").getAsInt() == 1 ? 1 : -1) * row.get("signcount").getAsInt();
-        }
-        return sum;
+        return b.find("users", "uid", String.valueOf(uid)).get(0).get("escore").getAsInt();
     }
 
-    /** Adds a ledger row: signsate 1 earned / 2 spent, signtype the kind (1 sign-in, 2 store, 3 refund, ...). */
+    /** Adds a ledger row and moves the balance: signsate 1 earned / 2 spent, signtype the kind (1 sign-in, 2 store, 3 refund, ...). */
     static void ledger(StubBackend b, int uid, int signsate, int signtype, String name, int count) {
+        JsonObject user = b.find("users", "uid", String.valueOf(uid)).get(0);
+        user.addProperty("escore", user.get("escore").getAsInt() + (signsate == 1 ? count : -count));
         int id = 1;
         for (JsonElement row : b.table("points")) {
             id = Math.max(id, row.getAsJsonObject().get("id").getAsInt() + 1);

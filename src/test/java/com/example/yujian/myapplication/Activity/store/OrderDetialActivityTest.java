@@ -140,8 +140,7 @@ public class OrderDetialActivityTest {
         JsonObject order = orders(101).get(orders(101).size() - 1);
         assertEquals(2, order.get("orderstate").getAsInt());
         assertEquals(1, backend.server.find("tracks", "orderid", order.get("orderid").getAsString(), "issend", "1").size());
-        assertEquals("0", backend.server.find("points", "uid", "101").stream()
-                .mapToInt(p -> (p.get("signsate").getAsInt() == 1 ? 1 : -1) * p.get("signcount").getAsInt()).sum() + "");
+        assertEquals(0, backend.server.find("users", "uid", "101").get(0).get("escore").getAsInt());
     }
 
     @Test

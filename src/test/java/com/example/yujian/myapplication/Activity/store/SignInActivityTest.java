@@ -54,11 +54,7 @@ public class SignInActivityTest {
     }
 
     private int balance(int uid) {
-        int sum = 0;
-        for (JsonObject row : backend.server.find("points", "uid", String.valueOf(uid))) {
-            sum += (row.get("signsate").getAsInt() == 1 ? 1 : -1) * row.get("signcount").getAsInt();
-        }
-        return sum;
+        return backend.server.find("users", "uid", String.valueOf(uid)).get(0).get("escore").getAsInt();
     }
 
     private void signed(int uid, long daysAgo) {
