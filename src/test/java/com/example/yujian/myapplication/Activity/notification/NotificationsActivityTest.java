@@ -109,7 +109,7 @@ public class NotificationsActivityTest {
     }
 
     @Test
-    public void commentListIsMarkedReadOnLeavingAndTheStoreBadgeFollowsTheUnreadState() {
+    public void typedListsOpenAndAreMarkedReadOnLeavingAndTheStoreBadgeFollowsTheUnreadState() {
         Activity orders = Robolectric.buildActivity(OrderStateActivity.class).setup().get();
         View badge = orders.findViewById(R.id.notification_top_message);
         Backend.waitFor(() -> dot(badge));
@@ -128,6 +128,14 @@ public class NotificationsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(comments).getResultCode());
         Backend.waitFor(() -> notice(4).get("isread").getAsInt() == 2);
         assertEquals(1, notice(2).get("isread").getAsInt());
+        tap(notices.findViewById(R.id.notification_zan_root));
+        RecyclerView likes = next(screen, ZanActivity.class).findViewById(R.id.list);
+        Backend.waitFor(() -> likes.getAdapter() != null && likes.getAdapter().getItemCount() == 1);
+        assertEquals("种植体周围炎的处理", text(row(likes, 0), R.id.notification_comment_art_title));
+        tap(notices.findViewById(R.id.notification_hot_root));
+        RecyclerView hot = next(screen, HotActivity.class).findViewById(R.id.list);
+        Backend.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() == 1);
+        assertEquals("前牙美学修复一例", text(row(hot, 0), R.id.notification_comment_art_title));
 
         click(screen.mRxTitle, "全部已读");
         Backend.waitFor(() -> notice(2).get("isread").getAsInt() == 2);
