@@ -15,6 +15,7 @@ import com.example.yujian.myapplication.Fragment.NotificationFragment;
 import com.example.yujian.myapplication.Fragment.SocketlistFragment;
 import com.example.yujian.myapplication.R;
 import com.google.gson.JsonObject;
+import com.vondear.rxtools.RxSPTool;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -183,5 +184,17 @@ public class NotificationsActivityTest {
         View list = tab(emptied, SocketlistFragment.class);
         Backend.waitFor(() -> withText(list, "暂无消息") != null);
         assertNotNull(withText(list, "暂无消息"));
+    }
+
+    @Test
+    public void loggedOutTheCentreListsOnlyNoticesSentToEveryone() {
+        RxSPTool.putContent(context, "userinfo", "");
+        NotificationsActivity screen = open(0);
+        View notices = tab(screen, NotificationFragment.class);
+        RecyclerView list = notices.findViewById(R.id.list);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, notices.findViewById(R.id.notification_login_info).getVisibility());
+        assertEquals("系统将于12月20日凌晨维护两小时", text(row(list, 0), R.id.notification_message_content));
+        assertNotNull(withText(tab(screen, SocketlistFragment.class), "暂无消息"));
     }
 }
