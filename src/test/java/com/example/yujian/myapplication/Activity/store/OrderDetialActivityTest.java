@@ -34,7 +34,6 @@ import static com.example.yujian.myapplication.OrderScreens.text;
 import static com.example.yujian.myapplication.OrderScreens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Checkout and pay (OrderDetialActivity as goods detail and cart start it), addresses, pay result. */
@@ -157,7 +156,6 @@ public class OrderDetialActivityTest {
         assertEquals("请正确填写联系地址", toast());
         assertEquals(0, orders(102).size());
 
-        assumeTrue("the resource apk has no assets (aapt -A src/main/assets)", hasAssets());
         tap(screen.noAddrLayout);
         AddNewAddrActivity add = next(screen, AddNewAddrActivity.class);
         assertTrue(add.defaultCheck.isChecked());
@@ -186,7 +184,6 @@ public class OrderDetialActivityTest {
 
     @Test
     public void pickingAnotherAddressInTheListChangesTheFreightAndEditingOrDeletingAnAddressIsSaved() {
-        assumeTrue("the resource apk has no assets (aapt -A src/main/assets)", hasAssets());
         backend.logIn(context, 101);
         OrderDetialActivity screen = checkout(buy(12, 121, 30, 1, "0"));
         assertEquals("免运费", screen.postPriceText.getText().toString());
@@ -218,7 +215,6 @@ public class OrderDetialActivityTest {
 
     @Test
     public void emptiedAddressListShowsItsRowsAgainOnceAnAddressIsAdded() {
-        assumeTrue("the resource apk has no assets (aapt -A src/main/assets)", hasAssets());
         backend.logIn(context, 102);
         AddrListActivity list = Robolectric.buildActivity(AddrListActivity.class).setup().get();
         RecyclerView rows = list.addrRecycler;
