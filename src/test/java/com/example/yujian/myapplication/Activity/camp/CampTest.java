@@ -1,6 +1,7 @@
 package com.example.yujian.myapplication.Activity.camp;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -129,6 +130,9 @@ public class CampTest {
         assertEquals(GenseeCampliveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("camplive-12", room.getStringExtra("genseenumber"));
         assertTrue(onAir.isFinishing());
+        open(room);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("欢迎进入直播间", toast());
 
         // an ended lesson: every open replay of the camp, starting at this one
         OneCamplessActivity ended = open(lesson(OneCamplessActivity.class, 11, 1));

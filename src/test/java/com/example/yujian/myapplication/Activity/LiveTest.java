@@ -1,0 +1,102 @@
+package com.example.yujian.myapplication.Activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.example.yujian.myapplication.Backend;
+import com.example.yujian.myapplication.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static com.example.yujian.myapplication.Screens.next;
+import static com.example.yujian.myapplication.Screens.open;
+import static com.example.yujian.myapplication.Screens.shows;
+import static com.example.yujian.myapplication.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A Gensee live class (F11) and the Mudu live rooms (F12), with their watch-time reports. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    @Rule
+    public final Backend backend = new Backend();
+
+    /** The window turns visible, as the system reports it to the views (it starts the watch-time clock). */
+    private static <T extends android.app.Activity> ActivityController<T> shown(ActivityController<T> room) {
+        room.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        return room;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void aLiveClassJoinsItsRoomAndReportsTheTimeWatched() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        OnelessActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), OnelessActivity.class)
+                .putExtra("classId", 203).putExtra("uid", "12"));
+        View play = detail.findViewById(R.id.play_btn);
+        Backend.waitFor(play::hasOnClickListeners);
+        assertTrue(shows(detail.getWindow().getDecorView(), "根管治疗直播"));
+        play.performClick();
+        Intent live = next(detail);
+        assertEquals(GenseeliveActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("203", live.getStringExtra("classId"));
+        assertEquals("live-203", live.getStringExtra("genseenumber"));
+
+        ActivityController<GenseeliveActivity> room = shown(Robolectric.buildActivity(GenseeliveActivity.class, live).setup());
+        idle(1);
+        assertEquals("欢迎进入直播间", toast());
+        idle(61);
+        room.pause().stop().destroy();
+        Backend.waitFor(() -> backend.server.table("watchlive").size() == 1);
+        JsonObject report = backend.server.table("watchlive").get(0).getAsJsonObject();
+        assertEquals("203", report.get("lessonid").getAsString());
+        assertEquals(61, report.get("overtime").getAsInt());
+        assertEquals("3", report.get("webtype").getAsString());
+
+        // a visit of a minute or less is not reported
+        ActivityController<GenseeliveActivity> shortVisit = shown(Robolectric.buildActivity(GenseeliveActivity.class, live).setup());
+        idle(60);
+        shortVisit.pause().stop().destroy();
+        idle(1);
+        assertEquals(1, backend.server.table("watchlive").size());
+    }
+
+    @Test
+    public void aMuduRoomLoadsItsPageAndReportsTheTimeWatched() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuduvideoActivity.class)
+                .putExtra("url", "https://mudu.example/watch/204").putExtra("title", "正畸病例直播").putExtra("classId", "204");
+        ActivityController<MuduvideoActivity> room = shown(Robolectric.buildActivity(MuduvideoActivity.class, intent).setup());
+        tv.ixtavik.plyer.WebView web = room.get().findViewById(R.id.webView);
+        assertEquals("https://mudu.example/watch/204", web.getUrl());
+        assertTrue(shows(room.get().getWindow().getDecorView(), "正畸病例直播"));
+        idle(75);
+        room.pause().stop().destroy();
+        Backend.waitFor(() -> backend.server.table("watchlive").size() == 1);
+        JsonObject report = backend.server.table("watchlive").get(0).getAsJsonObject();
+        assertEquals("204", report.get("lessonid").getAsString());
+        assertEquals(75, report.get("overtime").getAsInt());
+
+        ActivityController<MuduwebviewActivity> shortVisit = shown(Robolectric.buildActivity(MuduwebviewActivity.class,
+                new Intent(intent).setClass(RuntimeEnvironment.getApplication(), MuduwebviewActivity.class)).setup());
+        idle(30);
+        shortVisit.pause().stop().destroy();
+        idle(1);
+        assertEquals(1, backend.server.table("watchlive").size());
+    }
+}

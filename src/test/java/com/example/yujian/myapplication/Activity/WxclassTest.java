@@ -1,0 +1,145 @@
+package com.example.yujian.myapplication.Activity;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.alivc.player.AliVcMediaPlayer;
+import com.bokecc.sdk.mobile.play.DWMediaPlayer;
+import com.example.yujian.myapplication.Backend;
+import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.GenseeVideoUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import static com.example.yujian.myapplication.Screens.count;
+import static com.example.yujian.myapplication.Screens.field;
+import static com.example.yujian.myapplication.Screens.item;
+import static com.example.yujian.myapplication.Screens.next;
+import static com.example.yujian.myapplication.Screens.open;
+import static com.example.yujian.myapplication.Screens.shows;
+import static com.example.yujian.myapplication.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's online (WX) classes, their search and watch record (F13), with the CC and Mudu players. */
+@RunWith(RobolectricTestRunner.class)
+public class WxclassTest {
+
+    @Rule
+    public final Backend backend = new Backend();
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void myOnlineClassesOpenEachKindOfClassItsOwnWay() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        WxuserapplyActivity mine = Robolectric.setupActivity(WxuserapplyActivity.class);
+        RecyclerView list = mine.findViewById(R.id.lesslist);
+        Backend.waitFor(() -> count(list) == 2);
+        item(list, 0).findViewById(R.id.ll).performClick();
+        Intent web = next(mine);
+        assertEquals(Activitywebviewtest.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://webcast.dental-app.example/webcast/site/vod/play-wv201", web.getStringExtra("url"));
+        assertTrue(web.getBooleanExtra("login", false));
+
+        item(list, 1).findViewById(R.id.ll).performClick();
+        Intent cc = next(mine);
+        assertEquals(CcplayActivity.class.getName(), cc.getComponent().getClassName());
+        assertEquals("cc202", cc.getStringExtra("vid"));
+        CcplayActivity player = open(cc);
+        assertTrue(shows(player.getWindow().getDecorView(), "牙周基础治疗"));
+        idle(1);
+        DWMediaPlayer video = field(field(player, "mCcPlayerVideo"), "player");
+        assertTrue(video.isPlaying());
+
+        // the live classes: Gensee webcast while on, Mudu, or not yet
+        ((Spinner) mine.findViewById(R.id.spinner1)).setSelection(1);
+        Backend.waitFor(() -> count(list) == 3);
+        item(list, 0).findViewById(R.id.ll).performClick();
+        assertEquals("http://webcast.dental-app.example/webcast/site/entry/join-join203?nickName=张医生&token=张医生",
+                next(mine).getStringExtra("url"));
+        item(list, 1).findViewById(R.id.ll).performClick();
+        Intent mudu = next(mine);
+        assertEquals(MuduliveActivity.class.getName(), mudu.getComponent().getClassName());
+        MuduliveActivity rtmp = open(mudu);
+        TextureView surface = rtmp.findViewById(R.id.video_play);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        AliVcMediaPlayer aliyun = field(rtmp, "player");
+        assertTrue(aliyun.isPlaying());
+        item(list, 2).findViewById(R.id.ll).performClick();
+        assertEquals("课程未开始！", toast());
+        assertEquals(null, shadowOf(mine).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchingMyClassesNeedsAKeywordAndFindsThemByName() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        WxapplysearchActivity search = Robolectric.setupActivity(WxapplysearchActivity.class);
+        EditText keyword = search.findViewById(R.id.keyword);
+        View go = search.findViewById(R.id.search);
+        go.performClick();
+        assertEquals("请输入关键字！", toast());
+        RecyclerView list = search.findViewById(R.id.VideoListR);
+        keyword.setText("直播");
+        go.performClick();
+        Backend.waitFor(() -> count(list) == 3);
+        assertTrue(shows(item(list, 0), "根管治疗直播"));
+        // nothing found keeps the list as it was
+        keyword.setText("种植体");
+        go.performClick();
+        idle(1);
+        Backend.waitFor(() -> backend.server != null);
+        assertEquals(3, count(list));
+    }
+
+    @Test
+    public void theWatchRecordListsTheClassesWatchedAndResumesThem() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        WxuservideorecordActivity empty = Robolectric.setupActivity(WxuservideorecordActivity.class);
+        Backend.waitFor(() -> empty.findViewById(R.id.study_empty).getVisibility() == View.VISIBLE);
+
+        Intent watch = new Intent(RuntimeEnvironment.getApplication(), OnelessgenseevideoActivity.class)
+                .putExtra("classId", 202).putExtra("videoId", "vod-202");
+        ActivityController<OnelessgenseevideoActivity> first = Robolectric.buildActivity(OnelessgenseevideoActivity.class, watch).setup();
+        GenseeVideoUtil util = field(first.get(), "mGenseeVideoUtil");
+        idle(2);
+        util.seekToPosition(300000);
+        idle(1);
+        first.pause().stop().destroy();
+        Backend.waitFor(() -> backend.server.find("watchhis", "uid", "101", "cid", "202").size() == 1);
+
+        WxuservideorecordActivity record = Robolectric.setupActivity(WxuservideorecordActivity.class);
+        RecyclerView list = record.findViewById(R.id.lesslist);
+        Backend.waitFor(() -> count(list) == 1);
+        View row = item(list, 0);
+        assertTrue(shows(row, "牙周基础治疗"));
+        row.findViewById(R.id.ll).performClick();
+        Intent detail = next(record);
+        assertEquals(OnelessvideoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(202, detail.getIntExtra("classId", 0));
+
+        ActivityController<OnelessgenseevideoActivity> again = Robolectric.buildActivity(OnelessgenseevideoActivity.class, watch).setup();
+        GenseeVideoUtil resumed = field(again.get(), "mGenseeVideoUtil");
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return resumed.getLocationPosition() >= 300000;
+        });
+    }
+}
