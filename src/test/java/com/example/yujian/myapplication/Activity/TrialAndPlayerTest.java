@@ -10,6 +10,7 @@ import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.GSPlayerEpisodeBean;
 import com.example.yujian.myapplication.bean.SerieslessBean;
 import com.example.yujian.myapplication.utils.GenseeCampVideoUtil;
+import com.example.yujian.myapplication.utils.GenseeVideoUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
@@ -64,6 +65,10 @@ public class TrialAndPlayerTest {
     /** Moves the trial past the given second and lets the once-a-second check run. */
     private static void seekTo(GenseeCampVideoUtil util, int ms) {
         util.seekToPosition(ms);
+        tick();
+    }
+
+    private static void tick() {
         idle(1);
         try {
             Thread.sleep(1300);
@@ -167,6 +172,30 @@ public class TrialAndPlayerTest {
         idle(1);
         again.pause().stop().destroy();
         Backend.waitFor(() -> backend.server.find("videohis", "uid", "102").get(0).get("overtime").getAsInt() == 0);
+    }
+
+    @Test
+    public void theClassPlayerLetsOnlyVipsPastTenMinutesOfAVipClass() {
+        logIn(101);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnelessgenseevideoActivity.class)
+                .putExtra("classId", 201).putExtra("videoId", "vod-201");
+        OnelessgenseevideoActivity guest = open(intent);
+        Backend.waitFor(() -> field(guest, "lessonList3") != null);
+        GenseeVideoUtil util = field(guest, "mGenseeVideoUtil");
+        util.seekToPosition(601000);
+        tick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        RxDialogSureCancel vip = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("此课程为VIP课程", vip.getContentView().getText().toString());
+
+        logIn(102);
+        OnelessgenseevideoActivity member = open(intent);
+        Backend.waitFor(() -> field(member, "lessonList3") != null && (boolean) field(member, "userVIP"));
+        GenseeVideoUtil memberUtil = field(member, "mGenseeVideoUtil");
+        memberUtil.seekToPosition(601000);
+        tick();
+        assertEquals(vip, ShadowDialog.getLatestDialog());
+        assertTrue(memberUtil.getLocationPosition() >= 601000);
     }
 
     private static ArrayList<GSPlayerEpisodeBean> episodes(String code, String title, int id) {
