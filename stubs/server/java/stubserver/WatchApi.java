@@ -12,9 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 /*
- * Tables (seed/watch.json): "lessons" (id, className, classcover, zsplayurl = Gensee code, classPower 2 = VIP,
- * isStudy: "2" webcast VOD / "3" CC video / "4" Mudu live / "0" Gensee live, videoUrl, directPlayUrl, startTime,
- * endTime), "vips" (uid, level, expiretime in s), "wxapply" (uid, lessonid: the classes a user signed up for).
+ * Tables (seed/watch.json): "openlessons" (the classes, as the classroom lists keep them: id, classtype = category,
+ * className, classcover, zsplayurl = Gensee code, classPower 2 = VIP, live 1 = live, isStudy: "2" webcast VOD /
+ * "3" CC video / "4" Mudu live / "0" Gensee live, videoUrl, directPlayUrl, startTime, endTime), "vipmembers" (uid,
+ * level, expiretime in s; user 131 is a VIP), "wxapply" (uid, lessonid: the classes a user signed up for).
  * Written by the app: "videohis" (uid, videoUrl, overtime, allTime: a position per video), "watchhis" (uid, cid,
  * classname, classcover, overtime, alltime, watchtime: a class's last position), "watchlive" (uid, lessonid,
  * overtime, webtype: live watch time).
@@ -27,9 +28,12 @@ class WatchApi {
     static void register(StubBackend b) {
         // GET /Livelessdetail/index/lessonid/{id}: one class
         b.on("/Livelessdetail/index", req -> {
-            List<JsonObject> rows = b.find("lessons", "id", req.get("lessonid"));
+            List<JsonObject> rows = b.find("openlessons", "id", req.get("lessonid"));
             return rows.isEmpty() ? StubBackend.fail("1", "课程不存在") : StubBackend.ok(rows.get(0));
         });
+        // GET /Passclasslist/index/classtype/{t}/pageno/{n}: the classes of one category, 10 a page
+        b.on("/Passclasslist/index", req -> StubBackend.ok(WatchApi.page(b.find("openlessons", "live", "0", "classtype", req.get("classtype")),
+                req.getInt("pageno", 1), 10)));
         // POST /Getvipdetail/index2 {code}: the VIP record, with gettime = now (VIP while expiretime > gettime)
         b.on("/Getvipdetail/index2", req -> vip(b, req));
         // POST /Vipinfo {code, lessonid}: the same record
@@ -139,7 +143,7 @@ class WatchApi {
         if (user == null) {
             return StubBackend.fail("1", "请先登录");
         }
-        List<JsonObject> rows = b.find("vips", "uid", user.get("uid").getAsString());
+        List<JsonObject> rows = b.find("vipmembers", "uid", user.get("uid").getAsString());
         JsonObject vip = rows.isEmpty() ? new JsonObject() : rows.get(0).deepCopy();
         vip.add("uid", user.get("uid"));
         vip.addProperty("gettime", now());
@@ -155,7 +159,7 @@ class WatchApi {
             return StubBackend.fail("1", "请先登录");
         }
         JsonObject row = one(b, "watchhis", "uid", user.get("uid").getAsString(), "cid", req.get("lessonid"));
-        List<JsonObject> lessons = b.find("lessons", "id", req.get("lessonid"));
+        List<JsonObject> lessons = b.find("openlessons", "id", req.get("lessonid"));
         if (!lessons.isEmpty()) {
             row.add("classname", lessons.get(0).get("className"));
             row.add("classcover", lessons.get(0).get("classcover"));
@@ -190,7 +194,7 @@ class WatchApi {
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject apply : b.find("wxapply", "uid", user.get("uid").getAsString())) {
-            for (JsonObject lesson : b.find("lessons", "id", apply.get("lessonid").getAsString())) {
+            for (JsonObject lesson : b.find("openlessons", "id", apply.get("lessonid").getAsString())) {
                 String isStudy = lesson.get("isStudy").getAsString();
                 boolean isLive = isStudy.equals("0") || isStudy.equals("4");
                 if (isLive == live && lesson.get("className").getAsString().contains(keyword)) {

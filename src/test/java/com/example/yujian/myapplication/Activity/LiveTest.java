@@ -47,14 +47,14 @@ public class LiveTest {
     public void aLiveClassJoinsItsRoomAndReportsTheTimeWatched() {
         backend.logIn(RuntimeEnvironment.getApplication(), 101);
         OnelessActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), OnelessActivity.class)
-                .putExtra("classId", 203).putExtra("uid", "12"));
+                .putExtra("classId", 253).putExtra("uid", "12"));
         View play = detail.findViewById(R.id.play_btn);
         Backend.waitFor(play::hasOnClickListeners);
         assertTrue(shows(detail.getWindow().getDecorView(), "根管治疗直播"));
         play.performClick();
         Intent live = next(detail);
         assertEquals(GenseeliveActivity.class.getName(), live.getComponent().getClassName());
-        assertEquals("203", live.getStringExtra("classId"));
+        assertEquals("253", live.getStringExtra("classId"));
         assertEquals("live-203", live.getStringExtra("genseenumber"));
 
         ActivityController<GenseeliveActivity> room = shown(Robolectric.buildActivity(GenseeliveActivity.class, live).setup());
@@ -64,7 +64,7 @@ public class LiveTest {
         room.pause().stop().destroy();
         Backend.waitFor(() -> backend.server.table("watchlive").size() == 1);
         JsonObject report = backend.server.table("watchlive").get(0).getAsJsonObject();
-        assertEquals("203", report.get("lessonid").getAsString());
+        assertEquals("253", report.get("lessonid").getAsString());
         assertEquals(61, report.get("overtime").getAsInt());
         assertEquals("3", report.get("webtype").getAsString());
 
@@ -80,16 +80,16 @@ public class LiveTest {
     public void aMuduRoomLoadsItsPageAndReportsTheTimeWatched() {
         backend.logIn(RuntimeEnvironment.getApplication(), 101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MuduvideoActivity.class)
-                .putExtra("url", "https://mudu.example/watch/204").putExtra("title", "正畸病例直播").putExtra("classId", "204");
+                .putExtra("url", "https://mudu.example/watch/254").putExtra("title", "正畸病例直播").putExtra("classId", "254");
         ActivityController<MuduvideoActivity> room = shown(Robolectric.buildActivity(MuduvideoActivity.class, intent).setup());
         tv.ixtavik.plyer.WebView web = room.get().findViewById(R.id.webView);
-        assertEquals("https://mudu.example/watch/204", web.getUrl());
+        assertEquals("https://mudu.example/watch/254", web.getUrl());
         assertTrue(shows(room.get().getWindow().getDecorView(), "正畸病例直播"));
         idle(75);
         room.pause().stop().destroy();
         Backend.waitFor(() -> backend.server.table("watchlive").size() == 1);
         JsonObject report = backend.server.table("watchlive").get(0).getAsJsonObject();
-        assertEquals("204", report.get("lessonid").getAsString());
+        assertEquals("254", report.get("lessonid").getAsString());
         assertEquals(75, report.get("overtime").getAsInt());
 
         ActivityController<MuduwebviewActivity> shortVisit = shown(Robolectric.buildActivity(MuduwebviewActivity.class,

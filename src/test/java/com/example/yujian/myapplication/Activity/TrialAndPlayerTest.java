@@ -81,7 +81,7 @@ public class TrialAndPlayerTest {
     @Test
     public void aVipClassTrialStopsPastTenMinutesAndOffersVip() {
         logIn(101);
-        Intent trial = play(201);
+        Intent trial = play(251);
         assertEquals(OnegenseevideoauditionActivity.class.getName(), trial.getComponent().getClassName());
         OnegenseevideoauditionActivity audition = open(trial);
         GenseeCampVideoUtil util = field(audition, "GenseeCampVideoUtil");
@@ -133,30 +133,30 @@ public class TrialAndPlayerTest {
 
     @Test
     public void anOpenClassPlaysInFullForVipsAndFreeClassesAndAsATrialOtherwise() {
-        assertEquals(OnegenseevideoauditionActivity.class.getName(), play(201).getComponent().getClassName());
+        assertEquals(OnegenseevideoauditionActivity.class.getName(), play(251).getComponent().getClassName());
         logIn(101);
-        assertEquals(OnegenseevideoauditionActivity.class.getName(), play(201).getComponent().getClassName());
-        Intent free = play(202);
+        assertEquals(OnegenseevideoauditionActivity.class.getName(), play(251).getComponent().getClassName());
+        Intent free = play(252);
         assertEquals(OneCamplessgenseevideoActivity.class.getName(), free.getComponent().getClassName());
         assertEquals("vod-202", ((List<GSPlayerEpisodeBean>) free.getSerializableExtra("episodeList")).get(0).getmPlayCode());
-        logIn(102);
-        assertEquals(OneCamplessgenseevideoActivity.class.getName(), play(201).getComponent().getClassName());
+        logIn(131);
+        assertEquals(OneCamplessgenseevideoActivity.class.getName(), play(251).getComponent().getClassName());
     }
 
     @Test
     public void theFullPlayerSavesWhereTheUserStoppedAndResumesThere() {
-        logIn(102);
-        Intent full = play(201);
+        logIn(131);
+        Intent full = play(251);
         ActivityController<OneCamplessgenseevideoActivity> first = Robolectric.buildActivity(OneCamplessgenseevideoActivity.class, full).setup();
         GenseeCampVideoUtil util = field(first.get(), "GenseeCampVideoUtil");
         idle(2);
         util.seekToPosition(754000);
         idle(1);
         first.pause().stop().destroy();
-        Backend.waitFor(() -> backend.server.find("videohis", "uid", "102", "videoUrl", "vod-201").size() == 1
-                && backend.server.find("watchhis", "uid", "102", "cid", "201").size() == 1);
-        assertEquals(754000, backend.server.find("videohis", "uid", "102").get(0).get("overtime").getAsInt());
-        JsonObject history = backend.server.find("watchhis", "uid", "102").get(0);
+        Backend.waitFor(() -> backend.server.find("videohis", "uid", "131", "videoUrl", "vod-201").size() == 1
+                && backend.server.find("watchhis", "uid", "131", "cid", "251").size() == 1);
+        assertEquals(754000, backend.server.find("videohis", "uid", "131").get(0).get("overtime").getAsInt());
+        JsonObject history = backend.server.find("watchhis", "uid", "131").get(0);
         assertEquals("种植修复公开课", history.get("classname").getAsString());
         assertEquals(3600000, history.get("alltime").getAsInt());
 
@@ -171,14 +171,14 @@ public class TrialAndPlayerTest {
         resumed.seekToPosition(3600000);
         idle(1);
         again.pause().stop().destroy();
-        Backend.waitFor(() -> backend.server.find("videohis", "uid", "102").get(0).get("overtime").getAsInt() == 0);
+        Backend.waitFor(() -> backend.server.find("videohis", "uid", "131").get(0).get("overtime").getAsInt() == 0);
     }
 
     @Test
     public void theClassPlayerLetsOnlyVipsPastTenMinutesOfAVipClass() {
         logIn(101);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnelessgenseevideoActivity.class)
-                .putExtra("classId", 201).putExtra("videoId", "vod-201");
+                .putExtra("classId", 251).putExtra("videoId", "vod-201");
         OnelessgenseevideoActivity guest = open(intent);
         Backend.waitFor(() -> field(guest, "lessonList3") != null);
         GenseeVideoUtil util = field(guest, "mGenseeVideoUtil");
@@ -188,7 +188,7 @@ public class TrialAndPlayerTest {
         RxDialogSureCancel vip = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
         assertEquals("此课程为VIP课程", vip.getContentView().getText().toString());
 
-        logIn(102);
+        logIn(131);
         OnelessgenseevideoActivity member = open(intent);
         Backend.waitFor(() -> field(member, "lessonList3") != null && (boolean) field(member, "userVIP"));
         GenseeVideoUtil memberUtil = field(member, "mGenseeVideoUtil");

@@ -14,6 +14,7 @@ import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.utils.GenseeVideoUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user's online (WX) classes, their search and watch record (F13), with the CC and Mudu players. */
+/** The user's online (WX) classes, their search and watch record (F13), with the CC and Mudu players; a category list (F14). */
 @RunWith(RobolectricTestRunner.class)
 public class WxclassTest {
 
@@ -89,6 +90,35 @@ public class WxclassTest {
     }
 
     @Test
+    public void aCategoryListShowsItsRecordedClassesAndOpensThem() {
+        // "其他" (20) is asked for as category 11
+        VideolistActivity other = open(new Intent(RuntimeEnvironment.getApplication(), VideolistActivity.class).putExtra("type", "20"));
+        RecyclerView list = other.findViewById(R.id.VideoListR);
+        Backend.waitFor(() -> count(list) > 0);
+        View row = null;
+        for (int i = 0; i < count(list); i++) {
+            if (shows(item(list, i), "口腔摄影入门")) {
+                row = item(list, i);
+            }
+        }
+        assertTrue(shows(row, "20KQ币"));
+        row.findViewById(R.id.ll).performClick();
+        Intent detail = next(other);
+        assertEquals(OnelessvideoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(256, detail.getIntExtra("classId", 0));
+
+        // a category with only live classes has no recorded ones to show
+        for (int i = backend.server.table("openlessons").size() - 1; i >= 0; i--) {
+            JsonObject lesson = backend.server.table("openlessons").get(i).getAsJsonObject();
+            if (lesson.get("classtype").getAsInt() == 8 && lesson.get("live").getAsInt() == 0) {
+                backend.server.table("openlessons").remove(i);
+            }
+        }
+        open(new Intent(RuntimeEnvironment.getApplication(), VideolistActivity.class).putExtra("type", "8"));
+        Backend.waitFor(() -> "没有更多了！".equals(toast()));
+    }
+
+    @Test
     public void searchingMyClassesNeedsAKeywordAndFindsThemByName() {
         backend.logIn(RuntimeEnvironment.getApplication(), 101);
         WxapplysearchActivity search = Robolectric.setupActivity(WxapplysearchActivity.class);
@@ -116,14 +146,14 @@ public class WxclassTest {
         Backend.waitFor(() -> empty.findViewById(R.id.study_empty).getVisibility() == View.VISIBLE);
 
         Intent watch = new Intent(RuntimeEnvironment.getApplication(), OnelessgenseevideoActivity.class)
-                .putExtra("classId", 202).putExtra("videoId", "vod-202");
+                .putExtra("classId", 252).putExtra("videoId", "vod-202");
         ActivityController<OnelessgenseevideoActivity> first = Robolectric.buildActivity(OnelessgenseevideoActivity.class, watch).setup();
         GenseeVideoUtil util = field(first.get(), "mGenseeVideoUtil");
         idle(2);
         util.seekToPosition(300000);
         idle(1);
         first.pause().stop().destroy();
-        Backend.waitFor(() -> backend.server.find("watchhis", "uid", "101", "cid", "202").size() == 1);
+        Backend.waitFor(() -> backend.server.find("watchhis", "uid", "101", "cid", "252").size() == 1);
 
         WxuservideorecordActivity record = Robolectric.setupActivity(WxuservideorecordActivity.class);
         RecyclerView list = record.findViewById(R.id.lesslist);
@@ -133,7 +163,7 @@ public class WxclassTest {
         row.findViewById(R.id.ll).performClick();
         Intent detail = next(record);
         assertEquals(OnelessvideoActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(202, detail.getIntExtra("classId", 0));
+        assertEquals(252, detail.getIntExtra("classId", 0));
 
         ActivityController<OnelessgenseevideoActivity> again = Robolectric.buildActivity(OnelessgenseevideoActivity.class, watch).setup();
         GenseeVideoUtil resumed = field(again.get(), "mGenseeVideoUtil");
