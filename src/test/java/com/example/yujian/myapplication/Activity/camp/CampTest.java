@@ -164,6 +164,9 @@ public class CampTest {
         Backend.waitFor(later::isFinishing);
         assertEquals("回放时间还未开始", toast());
         assertEquals(null, shadowOf(later).getNextStartedActivity());
+        OneCamplessActivity unknown = open(lesson(OneCamplessActivity.class, 99, 1));
+        Backend.waitFor(unknown::isFinishing);
+        assertEquals("直播异常！", toast());
 
         logIn(102);
         OneCamplessActivity unbought = open(lesson(OneCamplessActivity.class, 12, 1));
