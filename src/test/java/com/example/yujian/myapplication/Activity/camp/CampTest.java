@@ -17,6 +17,7 @@ import com.example.yujian.myapplication.Fragment.camp.CampEndFragment;
 import com.example.yujian.myapplication.Fragment.camp.CampLearnFragment;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.GSPlayerEpisodeBean;
+import com.example.yujian.myapplication.utils.GenseeCampVideoUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.example.yujian.myapplication.Screens.count;
+import static com.example.yujian.myapplication.Screens.field;
 import static com.example.yujian.myapplication.Screens.item;
 import static com.example.yujian.myapplication.Screens.next;
 import static com.example.yujian.myapplication.Screens.open;
@@ -142,6 +145,14 @@ public class CampTest {
         List<GSPlayerEpisodeBean> episodes = (List<GSPlayerEpisodeBean>) replays.getSerializableExtra("episodeList");
         assertEquals(2, episodes.size());
         assertEquals("replay-11", episodes.get(0).getmPlayCode());
+        // at the end of a replay the next one plays
+        OneCamplessgenseevideoActivity player = open(replays);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(player.getWindow().getDecorView(), "第一课 方案设计"));
+        GenseeCampVideoUtil util = field(player, "GenseeCampVideoUtil");
+        util.seekToPosition(3599000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shows(player.getWindow().getDecorView(), "加餐 录播课"));
 
         // a recorded lesson within its study time: that one replay
         OneCamplessVideoActivity recorded = open(new Intent(RuntimeEnvironment.getApplication(), OneCamplessVideoActivity.class)
