@@ -10,6 +10,7 @@ import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.GSPlayerEpisodeBean;
 import com.example.yujian.myapplication.bean.SerieslessBean;
 import com.example.yujian.myapplication.utils.GenseeCampVideoUtil;
+import com.example.yujian.myapplication.utils.GenseeVideoUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
@@ -64,6 +65,10 @@ public class TrialAndPlayerTest {
     /** Moves the trial past the given second and lets the once-a-second check run. */
     private static void seekTo(GenseeCampVideoUtil util, int ms) {
         util.seekToPosition(ms);
+        tick();
+    }
+
+    private static void tick() {
         idle(1);
         try {
             Thread.sleep(1300);
@@ -76,7 +81,7 @@ public class TrialAndPlayerTest {
     @Test
     public void aVipClassTrialStopsPastTenMinutesAndOffersVip() {
         logIn(101);
-        Intent trial = play(201);
+        Intent trial = play(251);
         assertEquals(OnegenseevideoauditionActivity.class.getName(), trial.getComponent().getClassName());
         OnegenseevideoauditionActivity audition = open(trial);
         GenseeCampVideoUtil util = field(audition, "GenseeCampVideoUtil");
@@ -128,30 +133,30 @@ public class TrialAndPlayerTest {
 
     @Test
     public void anOpenClassPlaysInFullForVipsAndFreeClassesAndAsATrialOtherwise() {
-        assertEquals(OnegenseevideoauditionActivity.class.getName(), play(201).getComponent().getClassName());
+        assertEquals(OnegenseevideoauditionActivity.class.getName(), play(251).getComponent().getClassName());
         logIn(101);
-        assertEquals(OnegenseevideoauditionActivity.class.getName(), play(201).getComponent().getClassName());
-        Intent free = play(202);
+        assertEquals(OnegenseevideoauditionActivity.class.getName(), play(251).getComponent().getClassName());
+        Intent free = play(252);
         assertEquals(OneCamplessgenseevideoActivity.class.getName(), free.getComponent().getClassName());
         assertEquals("vod-202", ((List<GSPlayerEpisodeBean>) free.getSerializableExtra("episodeList")).get(0).getmPlayCode());
-        logIn(102);
-        assertEquals(OneCamplessgenseevideoActivity.class.getName(), play(201).getComponent().getClassName());
+        logIn(131);
+        assertEquals(OneCamplessgenseevideoActivity.class.getName(), play(251).getComponent().getClassName());
     }
 
     @Test
     public void theFullPlayerSavesWhereTheUserStoppedAndResumesThere() {
-        logIn(102);
-        Intent full = play(201);
+        logIn(131);
+        Intent full = play(251);
         ActivityController<OneCamplessgenseevideoActivity> first = Robolectric.buildActivity(OneCamplessgenseevideoActivity.class, full).setup();
         GenseeCampVideoUtil util = field(first.get(), "GenseeCampVideoUtil");
         idle(2);
         util.seekToPosition(754000);
         idle(1);
         first.pause().stop().destroy();
-        Backend.waitFor(() -> backend.server.find("videohis", "uid", "102", "videoUrl", "vod-201").size() == 1
-                && backend.server.find("watchhis", "uid", "102", "cid", "201").size() == 1);
-        assertEquals(754000, backend.server.find("videohis", "uid", "102").get(0).get("overtime").getAsInt());
-        JsonObject history = backend.server.find("watchhis", "uid", "102").get(0);
+        Backend.waitFor(() -> backend.server.find("videohis", "uid", "131", "videoUrl", "vod-201").size() == 1
+                && backend.server.find("watchhis", "uid", "131", "cid", "251").size() == 1);
+        assertEquals(754000, backend.server.find("videohis", "uid", "131").get(0).get("overtime").getAsInt());
+        JsonObject history = backend.server.find("watchhis", "uid", "131").get(0);
         assertEquals("种植修复公开课", history.get("classname").getAsString());
         assertEquals(3600000, history.get("alltime").getAsInt());
 
@@ -166,7 +171,31 @@ public class TrialAndPlayerTest {
         resumed.seekToPosition(3600000);
         idle(1);
         again.pause().stop().destroy();
-        Backend.waitFor(() -> backend.server.find("videohis", "uid", "102").get(0).get("overtime").getAsInt() == 0);
+        Backend.waitFor(() -> backend.server.find("videohis", "uid", "131").get(0).get("overtime").getAsInt() == 0);
+    }
+
+    @Test
+    public void theClassPlayerLetsOnlyVipsPastTenMinutesOfAVipClass() {
+        logIn(101);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnelessgenseevideoActivity.class)
+                .putExtra("classId", 251).putExtra("videoId", "vod-201");
+        OnelessgenseevideoActivity guest = open(intent);
+        Backend.waitFor(() -> field(guest, "lessonList3") != null);
+        GenseeVideoUtil util = field(guest, "mGenseeVideoUtil");
+        util.seekToPosition(601000);
+        tick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        RxDialogSureCancel vip = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("此课程为VIP课程", vip.getContentView().getText().toString());
+
+        logIn(131);
+        OnelessgenseevideoActivity member = open(intent);
+        Backend.waitFor(() -> field(member, "lessonList3") != null && (boolean) field(member, "userVIP"));
+        GenseeVideoUtil memberUtil = field(member, "mGenseeVideoUtil");
+        memberUtil.seekToPosition(601000);
+        tick();
+        assertEquals(vip, ShadowDialog.getLatestDialog());
+        assertTrue(memberUtil.getLocationPosition() >= 601000);
     }
 
     private static ArrayList<GSPlayerEpisodeBean> episodes(String code, String title, int id) {

@@ -1,6 +1,7 @@
 package com.example.yujian.myapplication.Activity.camp;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.example.yujian.myapplication.Fragment.camp.CampEndFragment;
 import com.example.yujian.myapplication.Fragment.camp.CampLearnFragment;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.GSPlayerEpisodeBean;
+import com.example.yujian.myapplication.utils.GenseeCampVideoUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.example.yujian.myapplication.Screens.count;
+import static com.example.yujian.myapplication.Screens.field;
 import static com.example.yujian.myapplication.Screens.item;
 import static com.example.yujian.myapplication.Screens.next;
 import static com.example.yujian.myapplication.Screens.open;
@@ -129,6 +133,9 @@ public class CampTest {
         assertEquals(GenseeCampliveActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("camplive-12", room.getStringExtra("genseenumber"));
         assertTrue(onAir.isFinishing());
+        open(room);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("欢迎进入直播间", toast());
 
         // an ended lesson: every open replay of the camp, starting at this one
         OneCamplessActivity ended = open(lesson(OneCamplessActivity.class, 11, 1));
@@ -138,6 +145,14 @@ public class CampTest {
         List<GSPlayerEpisodeBean> episodes = (List<GSPlayerEpisodeBean>) replays.getSerializableExtra("episodeList");
         assertEquals(2, episodes.size());
         assertEquals("replay-11", episodes.get(0).getmPlayCode());
+        // at the end of a replay the next one plays
+        OneCamplessgenseevideoActivity player = open(replays);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(player.getWindow().getDecorView(), "第一课 方案设计"));
+        GenseeCampVideoUtil util = field(player, "GenseeCampVideoUtil");
+        util.seekToPosition(3599000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shows(player.getWindow().getDecorView(), "加餐 录播课"));
 
         // a recorded lesson within its study time: that one replay
         OneCamplessVideoActivity recorded = open(new Intent(RuntimeEnvironment.getApplication(), OneCamplessVideoActivity.class)
@@ -160,6 +175,9 @@ public class CampTest {
         Backend.waitFor(later::isFinishing);
         assertEquals("回放时间还未开始", toast());
         assertEquals(null, shadowOf(later).getNextStartedActivity());
+        OneCamplessActivity unknown = open(lesson(OneCamplessActivity.class, 99, 1));
+        Backend.waitFor(unknown::isFinishing);
+        assertEquals("直播异常！", toast());
 
         logIn(102);
         OneCamplessActivity unbought = open(lesson(OneCamplessActivity.class, 12, 1));
