@@ -96,7 +96,15 @@ class StoreApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject line : TrainingApi.page(lines, req.getInt("pageno", 1))) {
                 JsonObject goods = b.find("goods", "id", line.get("prodyctid").getAsString()).get(0);
-                List<JsonObject> models = models(b, goods.get("id").getAsString());
+                // a model without its own picture shows the goods' first one
+                String cover = new com.google.gson.JsonParser().parse(goods.get("pimages").getAsString()).getAsJsonArray().get(0).getAsString();
+                List<JsonObject> models = new ArrayList<>();
+                for (JsonObject m : models(b, goods.get("id").getAsString())) {
+                    models.add(m.deepCopy());
+                    if (m.get("pmodelimage").getAsString().isEmpty()) {
+                        models.get(models.size() - 1).addProperty("pmodelimage", cover);
+                    }
+                }
                 JsonObject row = line.deepCopy();
                 row.add("pname", goods.get("pname"));
                 row.add("pexchange", goods.get("pexchange"));
