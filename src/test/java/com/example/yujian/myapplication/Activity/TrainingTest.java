@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -84,6 +85,9 @@ public class TrainingTest {
         assertEquals("北京", text(first, R.id.pxarea));
         assertEquals("￥3800", text(rows.getChildAt(1), R.id.kqbit));
 
+        pager.setCurrentItem(1);
+        until(() -> hasText(pager, "隐形矫治入门班"));
+
         rows.getChildAt(1).findViewById(R.id.ll).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(OnepxinfoActivity.class.getName(), detail.getComponent().getClassName());
@@ -102,6 +106,10 @@ public class TrainingTest {
         assertEquals(View.GONE, detail.findViewById(R.id.px_selectmoney).getVisibility());
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.pxpager)).getAdapter().getCount());
         assertTrue(detail.findViewById(R.id.apply_btn).isEnabled());
+        until(() -> detail.findViewById(R.id.px_lesinfo_web) != null && detail.findViewById(R.id.px_teacher_name) != null);
+        assertEquals("<p>两天实操</p>",
+                shadowOf((WebView) detail.findViewById(R.id.px_lesinfo_web)).getLastLoadDataWithBaseURL().data);
+        assertEquals("王教授", text(detail, R.id.px_teacher_name));
 
         detail.findViewById(R.id.apply_btn).performClick();
         PxsubinfoActivity sub = follow(detail, PxsubinfoActivity.class);
