@@ -148,6 +148,7 @@ public class StoreTest {
         View sale = hot.getChildAt(0);
         assertEquals("光固化灯", text(sale, R.id.store_hot_title));
         assertEquals(View.VISIBLE, sale.findViewById(R.id.store_hot_countdown_container).getVisibility());
+        until(() -> text(sale, R.id.store_hot_countdown).matches("\\d\\d:\\d\\d:\\d\\d"));
 
         click(sorts.getChildAt(1).findViewById(R.id.store_sort_background));
         assertEquals(2, next(main, StorelistActivity.class).getIntExtra("id", 0));
