@@ -110,6 +110,8 @@ public class TrainingTest {
         assertEquals("<p>两天实操</p>",
                 shadowOf((WebView) detail.findViewById(R.id.px_lesinfo_web)).getLastLoadDataWithBaseURL().data);
         assertEquals("王教授", text(detail, R.id.px_teacher_name));
+        detail.findViewById(R.id.px_server).performClick();
+        assertEquals("tel:13900000011", shadowOf(detail).getNextStartedActivity().getData().toString());
 
         detail.findViewById(R.id.apply_btn).performClick();
         PxsubinfoActivity sub = follow(detail, PxsubinfoActivity.class);

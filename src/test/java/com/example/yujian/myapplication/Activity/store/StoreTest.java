@@ -150,6 +150,14 @@ public class StoreTest {
         assertEquals(View.VISIBLE, sale.findViewById(R.id.store_hot_countdown_container).getVisibility());
         until(() -> text(sale, R.id.store_hot_countdown).matches("\\d\\d:\\d\\d:\\d\\d"));
 
+        ViewGroup ads = store.findViewById(R.id.vp_ads);
+        for (int i = 0; i < ads.getChildCount(); i++) {
+            if (ads.getChildAt(i).getLeft() == ads.getScrollX()) {
+                click(ads.getChildAt(i));
+            }
+        }
+        assertEquals("http://appweb.shop.example/Headpage/Adinfo/index/id/31",
+                next(main, com.example.yujian.myapplication.Activity.Activitywebviewtest.class).getStringExtra("url"));
         click(sorts.getChildAt(1).findViewById(R.id.store_sort_background));
         assertEquals(2, next(main, StorelistActivity.class).getIntExtra("id", 0));
         click(sale);
@@ -238,7 +246,7 @@ public class StoreTest {
         logIn(101);
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("goodsId", 1)).setup().get();
-        until(() -> text(detail, R.id.tv_name).length() > 0 && text(detail, R.id.tv_tab_num).equals("2"));
+        until(() -> detail.findViewById(R.id.store_add_cart).isClickable() && text(detail, R.id.tv_tab_num).equals("2"));
         assertEquals("高速牙科手机", text(detail, R.id.tv_name));
         assertEquals("¥ 1280", text(detail, R.id.tv_price));
         assertEquals("西诺", text(detail, R.id.tv_brand));
@@ -277,7 +285,7 @@ public class StoreTest {
         logIn(101);
         GoodsDetailActivity plain = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("goodsId", 3)).setup().get();
-        until(() -> text(plain, R.id.tv_name).length() > 0);
+        until(() -> plain.findViewById(R.id.store_add_cart).isClickable());
         click(plain.findViewById(R.id.store_add_cart));
         View labels = ShadowDialog.getLatestDialog().findViewById(R.id.lab_type);
         until(() -> ((ViewGroup) labels).getChildCount() == 1);
@@ -316,9 +324,15 @@ public class StoreTest {
         click(((ViewGroup) lines.getChildAt(1).findViewById(R.id.amount_view)).getChildAt(2));
         until(() -> text(cart.findViewById(R.id.cart_btm), R.id.tv_cart_price).equals("合计：¥ 2650"));
         assertEquals(2, line("101", "1", "11").get("carnum").getAsInt());
+        click(((ViewGroup) lines.getChildAt(1).findViewById(R.id.amount_view)).getChildAt(1));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.etAmount)).setText("5");
+        click(input.findViewById(R.id.tv_input_submit));
+        until(() -> text(cart.findViewById(R.id.cart_btm), R.id.tv_cart_price).equals("合计：¥ 6490"));
+        assertEquals(5, line("101", "1", "11").get("carnum").getAsInt());
 
         click(lines.getChildAt(0).findViewById(R.id.cb_cart));
-        assertEquals("合计：¥ 2560", text(cart.findViewById(R.id.cart_btm), R.id.tv_cart_price));
+        assertEquals("合计：¥ 6400", text(cart.findViewById(R.id.cart_btm), R.id.tv_cart_price));
         assertEquals("结算 (1)", text(cart, R.id.tv_cart_submit));
         assertEquals(false, ((CheckBox) cart.findViewById(R.id.cb_cart_select)).isChecked());
 
@@ -326,14 +340,14 @@ public class StoreTest {
         ArrayList<CartListBean.ListdataBean> checkout = next(cart, OrderDetialActivity.class)
                 .getParcelableArrayListExtra("goodslist");
         assertEquals(1, checkout.size());
-        assertEquals(2, checkout.get(0).getCarnum());
+        assertEquals(5, checkout.get(0).getCarnum());
 
         click(lines.getChildAt(1).findViewById(R.id.tv_cart_type));
         Dialog models = ShadowDialog.getLatestDialog();
         click(((ViewGroup) models.findViewById(R.id.lab_type)).getChildAt(1));
         click(models.findViewById(R.id.tv_store_type_sure));
         until(() -> line("101", "1", "12") != null && rows(lines, R.id.tv_cart_price).contains("¥ 1380"));
-        assertEquals(2, line("101", "1", "12").get("carnum").getAsInt());
+        assertEquals(5, line("101", "1", "12").get("carnum").getAsInt());
 
         click(withText(cart.getWindow().getDecorView(), "管理"));
         click(cart.findViewById(R.id.tv_cart_del));
