@@ -24,6 +24,9 @@ class TrainingApi {
         // go on to the handler registered before
         StubBackend.Handler before = previous(b, "/");
         b.on("/", req -> {
+            if (req.get("s") == null) {
+                return before == null ? StubBackend.fail("1", "no such path /") : before.handle(req);
+            }
             String[] parts = req.get("s").replaceFirst("^/?Headpage/", "").split("/");
             StubBackend.Req inner = new StubBackend.Req("/" + parts[0] + "/" + parts[1]);
             inner.params.putAll(req.params);
