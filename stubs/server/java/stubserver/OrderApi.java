@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -459,15 +458,8 @@ class OrderApi {
     }
 
     /** The handler another area registered before for a path that serves every kind of order (the /Apppay calls). */
-    @SuppressWarnings("unchecked")
     private static StubBackend.Handler previous(StubBackend b, String route) {
-        try {
-            Field routes = StubBackend.class.getDeclaredField("routes");
-            routes.setAccessible(true);
-            StubBackend.Handler handler = ((Map<String, StubBackend.Handler>) routes.get(b)).get(route.toLowerCase());
-            return handler != null ? handler : req -> StubBackend.fail("1", "no such order");
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        StubBackend.Handler handler = b.handler(route);
+        return handler != null ? handler : req -> StubBackend.fail("1", "no such order");
     }
 }

@@ -104,6 +104,11 @@ public class StubBackend {
         routes.put(route.toLowerCase(), handler);
     }
 
+    /** The handler registered for a route, so that an area serving the same route can hand on what isn't its own. */
+    public Handler handler(String route) {
+        return routes.get(route.toLowerCase());
+    }
+
     public synchronized JsonArray table(String name) {
         return tables.computeIfAbsent(name, k -> new JsonArray());
     }

@@ -4,9 +4,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /*
  * Tables (seed/training.json): "pxlessons" (PxlessonBean fields + type = category), "pxmoneys" (price tiers:
@@ -18,34 +16,13 @@ class TrainingApi {
     static final int PAGE = 10;
 
     static void register(StubBackend b) {
-        // calls of the form /index.php?s=/Headpage/Controller/action/k/v..., keyed by "/controller/action"
-        Map<String, StubBackend.Handler> HEADPAGE = new HashMap<>();
-        // index.php?s=/Headpage/...: StubBackend sees the path "/" and the rest in the field s; other paths
-        // go on to the handler registered before
-        StubBackend.Handler before = previous(b, "/");
-        b.on("/", req -> {
-            if (req.get("s") == null) {
-                return before == null ? StubBackend.fail("1", "no such path /") : before.handle(req);
-            }
-            String[] parts = req.get("s").replaceFirst("^/?Headpage/", "").split("/");
-            StubBackend.Req inner = new StubBackend.Req("/" + parts[0] + "/" + parts[1]);
-            inner.params.putAll(req.params);
-            for (int i = 2; i + 1 < parts.length; i += 2) {
-                inner.params.put(parts[i], parts[i + 1]);
-            }
-            StubBackend.Handler handler = HEADPAGE.get(inner.route.toLowerCase());
-            if (handler == null) {
-                return before == null ? StubBackend.fail("1", "no such path " + req.get("s")) : before.handle(req);
-            }
-            return handler.handle(inner);
-        });
         // trainings of one category, newest first, a page at a time
-        HEADPAGE.put("/newclass/pxappindex", req -> {
+        b.on("/Newclass/pxappindex", req -> {
             List<JsonObject> rows = b.find("pxlessons", "type", req.get("type"));
             rows.sort((x, y) -> Long.compare(y.get("PXTimeBegin").getAsLong(), x.get("PXTimeBegin").getAsLong()));
             return StubBackend.ok(page(rows, req.getInt("pageno", 1)));
         });
-        HEADPAGE.put("/pxlesson/getdetail", req -> {
+        b.on("/PxLesson/getdetail", req -> {
             List<JsonObject> rows = b.find("pxlessons", "id", req.get("id"));
             return rows.isEmpty() ? StubBackend.fail("1", "培训不存在") : StubBackend.ok(rows.get(0));
         });
@@ -119,7 +96,7 @@ class TrainingApi {
         });
         // the Alipay order string of an unpaid training order (ordertype ""); other orders go on to the
         // handler registered before (one route serves every area's orders)
-        StubBackend.Handler alipay = previous(b, "/Apppay/alipay");
+        StubBackend.Handler alipay = b.handler("/Apppay/alipay");
         b.on("/Apppay/alipay", req -> {
             List<JsonObject> orders = b.find("pxorders", "expendid", req.get("expendid"), "expendState", "1");
             if (orders.isEmpty()) {
@@ -144,18 +121,6 @@ class TrainingApi {
             }
             return StubBackend.ok(page(rows, req.getInt("pageno", 1)));
         });
-    }
-
-    /** The handler another area registered for this route before, if any. */
-    @SuppressWarnings("unchecked")
-    static StubBackend.Handler previous(StubBackend b, String route) {
-        try {
-            java.lang.reflect.Field routes = StubBackend.class.getDeclaredField("routes");
-            routes.setAccessible(true);
-            return ((Map<String, StubBackend.Handler>) routes.get(b)).get(route.toLowerCase());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static JsonObject user(StubBackend b, StubBackend.Req req) {

@@ -7,9 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /*
  * Tables (seed/watch.json): "openlessons" (the classes, as the classroom lists keep them: id, classtype = category,
@@ -23,7 +21,6 @@ import java.util.Map;
 class WatchApi {
 
     /** Calls of the form /index.php?s=/Headpage/Controller/action/k/v..., keyed by "/controller/action". */
-    static final Map<String, StubBackend.Handler> HEADPAGE = new HashMap<>();
 
     static void register(StubBackend b) {
         // GET /Livelessdetail/index/lessonid/{id}: one class
@@ -97,29 +94,18 @@ class WatchApi {
             b.table("watchlive").add(row);
             return StubBackend.ok(row);
         });
-        // index.php?s=/Headpage/...: StubBackend sees the path "/" and the rest in the field s
-        b.on("/", req -> {
-            String[] parts = req.get("s").replaceFirst("^/?Headpage/", "").split("/");
-            StubBackend.Req inner = new StubBackend.Req("/" + parts[0] + "/" + parts[1]);
-            inner.params.putAll(req.params);
-            for (int i = 2; i + 1 < parts.length; i += 2) {
-                inner.params.put(parts[i], parts[i + 1]);
-            }
-            StubBackend.Handler handler = HEADPAGE.get(inner.route.toLowerCase());
-            return handler == null ? StubBackend.fail("1", "no such path " + req.get("s")) : handler.handle(inner);
-        });
         // POST ...Yygj/wxuserlist/page/{n} {code}: the user's recorded classes, 20 a page; "false" past the end
-        HEADPAGE.put("/yygj/wxuserlist", req -> {
+        b.on("/Yygj/wxuserlist", req -> {
             List<JsonObject> rows = page(applied(b, req, false, ""), req.getInt("page", 1), 20);
             return rows == null ? "" : rows.isEmpty() ? "false" : StubBackend.GSON.toJson(rows);
         });
         // POST ...Yygj/wxuserlistlive/page/{n} {code}: the user's live classes
-        HEADPAGE.put("/yygj/wxuserlistlive", req -> {
+        b.on("/Yygj/wxuserlistlive", req -> {
             List<JsonObject> rows = page(applied(b, req, true, ""), req.getInt("page", 1), 20);
             return rows == null ? "" : StubBackend.GSON.toJson(rows);
         });
         // POST ...Yygj/searchmyclassapp/p/{n} {code, keyword}: the user's classes by name; "null" when none
-        HEADPAGE.put("/yygj/searchmyclassapp", req -> {
+        b.on("/Yygj/searchmyclassapp", req -> {
             List<JsonObject> all = applied(b, req, false, req.get("keyword"));
             if (all != null) {
                 all.addAll(applied(b, req, true, req.get("keyword")));
