@@ -83,6 +83,10 @@ class AccountApi {
             user.addProperty("password", req.get("password"));
             return StubBackend.ok(null);
         });
+        // Legacy index.php?s=/Headpage/RegisterPhone/appregisterok and /Headpage/Rese/appchangesubmit
+        // {phone, code (the SMS code), password, password2}: plain "5" bad length, "6" code expired, "8" done
+        b.on("/RegisterPhone/appregisterok", req -> legacy(b, req, true));
+        b.on("/Rese/appchangesubmit", req -> legacy(b, req, false));
         // POST /Mypwdupdate {code, telephone, oldpwd, smscode, newpwd1, newpwd2}
         b.on("/Mypwdupdate", req -> {
             JsonObject user = byCode(b, req.get("code"));
@@ -244,6 +248,23 @@ class AccountApi {
             return StubBackend.fail("1", "两次密码不一致");
         }
         return checkCode(b, phone, smscode) ? null : StubBackend.fail("1", "验证码错误");
+    }
+
+    private static String legacy(StubBackend b, StubBackend.Req req, boolean register) {
+        String password = req.get("password");
+        if (password == null || password.length() < 6 || password.length() > 16 || !password.equals(req.get("password2"))) {
+            return "5";
+        }
+        JsonObject user = byPhone(b, req.get("phone"));
+        if ((user != null) == register || !checkCode(b, req.get("phone"), req.get("code"))) {
+            return "6";
+        }
+        if (register) {
+            newUser(b, req.get("phone"), password);
+        } else {
+            user.addProperty("password", password);
+        }
+        return "8";
     }
 
     private static JsonObject newUser(StubBackend b, String phone, String password) {
