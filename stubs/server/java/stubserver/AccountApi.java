@@ -296,10 +296,13 @@ class AccountApi {
     }
 
     /**
-     * A field of a multipart form body. StubBackend reads bodies as url-encoded forms, so the multipart text
-     * is found again across the key=value pairs it made of it.
+     * A field of a multipart form body: StubBackend reads bodies as url-encoded forms, so unless it parsed the
+     * parts itself, the multipart text is found again across the key=value pairs it made of it.
      */
     static String multipartField(StubBackend.Req req, String name) {
+        if (req.get(name) != null) {
+            return req.get(name);
+        }
         for (Map.Entry<String, String> pair : req.params.entrySet()) {
             String text = pair.getKey() + "=" + pair.getValue();
             int at = text.indexOf("name=\"" + name + "\"");
