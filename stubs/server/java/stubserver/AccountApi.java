@@ -83,6 +83,10 @@ class AccountApi {
             user.addProperty("password", req.get("password"));
             return StubBackend.ok(null);
         });
+        // Legacy index.php?s=/Headpage/RegisterPhone/appregisterok and /Headpage/Rese/appchangesubmit
+        // {phone, code (the SMS code), password, password2}: plain "5" bad length, "6" code expired, "8" done
+        b.on("/RegisterPhone/appregisterok", req -> legacy(b, req, true));
+        b.on("/Rese/appchangesubmit", req -> legacy(b, req, false));
         // POST /Mypwdupdate {code, telephone, oldpwd, smscode, newpwd1, newpwd2}
         b.on("/Mypwdupdate", req -> {
             JsonObject user = byCode(b, req.get("code"));
@@ -246,6 +250,23 @@ class AccountApi {
         return checkCode(b, phone, smscode) ? null : StubBackend.fail("1", "验证码错误");
     }
 
+    private static String legacy(StubBackend b, StubBackend.Req req, boolean register) {
+        String password = req.get("password");
+        if (password == null || password.length() < 6 || password.length() > 16 || !password.equals(req.get("password2"))) {
+            return "5";
+        }
+        JsonObject user = byPhone(b, req.get("phone"));
+        if ((user != null) == register || !checkCode(b, req.get("phone"), req.get("code"))) {
+            return "6";
+        }
+        if (register) {
+            newUser(b, req.get("phone"), password);
+        } else {
+            user.addProperty("password", password);
+        }
+        return "8";
+    }
+
     private static JsonObject newUser(StubBackend b, String phone, String password) {
         int uid = 100;
         for (JsonElement row : b.table("users")) {
@@ -275,10 +296,13 @@ class AccountApi {
     }
 
     /**
-     * A field of a multipart form body. StubBackend reads bodies as url-encoded forms, so the multipart text
-     * is found again across the key=value pairs it made of it.
+     * A field of a multipart form body: StubBackend reads bodies as url-encoded forms, so unless it parsed the
+     * parts itself, the multipart text is found again across the key=value pairs it made of it.
      */
     static String multipartField(StubBackend.Req req, String name) {
+        if (req.get(name) != null) {
+            return req.get(name);
+        }
         for (Map.Entry<String, String> pair : req.params.entrySet()) {
             String text = pair.getKey() + "=" + pair.getValue();
             int at = text.indexOf("name=\"" + name + "\"");
