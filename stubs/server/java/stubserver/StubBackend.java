@@ -34,10 +34,12 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StubBackend {
 
-    /** One request: the key/value pairs of the path after /Controller/action, then query and form fields. */
+    /** One request: query and form fields, then the key/value pairs of the path after /Controller/action. */
     public static class Req {
         public final String route;
         public final Map<String, String> params = new HashMap<>();
@@ -172,7 +174,13 @@ public class StubBackend {
         } else {
             Map<String, String> fields = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), fields);
-            parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), fields);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] sent = readAll(exchange.getRequestBody());
+            if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(new String(sent, StandardCharsets.ISO_8859_1), type.replaceFirst(".*boundary=", ""), fields);
+            } else {
+                parseForm(new String(sent, StandardCharsets.UTF_8), fields);
+            }
             String inner = path.replaceFirst("^/(index\\.php)?/?", "");
             if (inner.isEmpty() && fields.containsKey("s")) {
                 // index.php?s=/Module/Controller/action/...: routed as /Controller/action/...
@@ -181,10 +189,10 @@ public class StubBackend {
             String[] parts = inner.split("/");
             String route = parts.length >= 2 ? "/" + parts[0] + "/" + parts[1] : "/" + parts[0];
             Req req = new Req(route);
+            req.params.putAll(fields);
             for (int i = 2; i + 1 < parts.length; i += 2) {
                 req.params.put(decode(parts[i]), decode(parts[i + 1]));
             }
-            req.params.putAll(fields);
             Handler handler = routes.get(route.toLowerCase());
             if (handler == null) {
                 status = 404;
@@ -211,6 +219,19 @@ public class StubBackend {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    /** The fields of a multipart body; a file part gives its file name. */
+    private static void parseMultipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?")
+                    .matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find()) {
+                String value = name.group(3) != null ? name.group(3) : part.substring(end + 4).replaceFirst("\r\n$", "");
+                into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }
