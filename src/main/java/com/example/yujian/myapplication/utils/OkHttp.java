@@ -60,8 +60,11 @@ public class OkHttp {
 
     public static void postAsync(String url, Map<String, String> params, DataCallBack callBack) {
         FormBody.Builder body = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            body.add(entry.getKey(), entry.getValue());
+        // IllcasedetailActivity posts /Hotrecommendlist/gooddataopt with no fields (null)
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                body.add(entry.getKey(), entry.getValue());
+            }
         }
         getInstance().enqueue(new Request.Builder().url(url).post(body.build()).build(), callBack);
     }

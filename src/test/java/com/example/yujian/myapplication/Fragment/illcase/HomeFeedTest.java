@@ -74,7 +74,7 @@ public class HomeFeedTest {
         return null;
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
@@ -94,7 +94,7 @@ public class HomeFeedTest {
         (row.findViewById(id) != null ? row.findViewById(id) : row).performClick();
     }
 
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
