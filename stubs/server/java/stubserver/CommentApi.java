@@ -170,7 +170,7 @@ class CommentApi {
         return rows;
     }
 
-    /** A copy of the comment with its writer's name and avatar and the post's author. */
+    /** A copy of the comment with its writer's name and avatar, the post's author (spluid) and the name it replies to (repairname). */
     static JsonObject shown(StubBackend b, JsonObject comment) {
         JsonObject row = comment.deepCopy();
         for (JsonObject user : b.find("users", "uid", comment.get("sendid").getAsString())) {
@@ -179,6 +179,11 @@ class CommentApi {
         }
         for (JsonObject article : b.find("articles", "id", comment.get("artid").getAsString())) {
             row.add("spluid", article.get("blogerid"));
+        }
+        for (JsonObject replied : b.find("comments", "id", comment.get("rfid").getAsString())) {
+            for (JsonObject user : b.find("users", "uid", replied.get("sendid").getAsString())) {
+                row.add("repairname", user.get("username"));
+            }
         }
         return row;
     }

@@ -78,7 +78,7 @@ public class RxTitle extends RelativeLayout {
         LinearLayout right = new LinearLayout(context);
         right.setOrientation(LinearLayout.HORIZONTAL);
         right.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         rightParams.addRule(CENTER_VERTICAL);
         addView(right, rightParams);
@@ -90,7 +90,7 @@ public class RxTitle extends RelativeLayout {
         mTvRight.setPadding(padding, 0, padding, 0);
         mTvRight.setVisibility(GONE);
         mTvRight.setId(getResources().getIdentifier("tv_right", "id", context.getPackageName()));
-        right.addView(mTvRight, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        right.addView(mTvRight, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, RxImageTool.dp2px(48)));
 
         mIvRight = new ImageView(context);
         mIvRight.setPadding(padding, padding, padding, padding);
