@@ -193,10 +193,10 @@ public class IllcaseCommentBean {
     }
 
     /**
-     * The replies, which arrive in listdata.
+     * The replies, which arrive in listdata; none for a comment without them (as one just written).
      */
     public List<IllcaseCommentBean> getReply() {
-        return listdata;
+        return listdata == null ? new ArrayList<IllcaseCommentBean>() : listdata;
     }
 
     /**

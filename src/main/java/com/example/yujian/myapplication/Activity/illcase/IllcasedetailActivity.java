@@ -552,8 +552,9 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                                     }
                                 });
                                 mReplyListAdapters.add(replyListAdapter);
+                                mReplyLls.add((LinearLayout) replyList.getParent());
                                 mAllUsername.put(commentBeans.get(position).getId(), commentBeans.get(position).getUsername());
-                                showCommentContent(holder, position, commentBeans, commentBeans.get(position).getId(), mCommentBeanBaseRecycleviewAdapter.getItemCount() - 1); // 显示评论的头像、名字、评论内容、赞、更多
+                                showCommentContent(holder, position, commentBeans, commentBeans.get(position).getId(), position); // 显示评论的头像、名字、评论内容、赞、更多
                                 showCommentPics(holder, position, commentBeans); // 显示评论图片
                             }
                         };
