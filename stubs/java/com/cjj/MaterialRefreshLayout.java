@@ -232,16 +232,24 @@ public class MaterialRefreshLayout extends FrameLayout {
         }
     }
 
-    /** Starts a load-more as if the user had reached the end of the list. */
+    /**
+     * Starts a load-more as if the user had reached the end of the list. The listener runs after the
+     * caller returns (IllcasecommentActivity reads its page number right after this call).
+     */
     public void autoRefreshLoadMore() {
         if (!loadMore || loadingMore) {
             return;
         }
         loadingMore = true;
         footerView.setVisibility(VISIBLE);
-        if (listener != null) {
-            listener.onRefreshLoadMore(this);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onRefreshLoadMore(MaterialRefreshLayout.this);
+                }
+            }
+        });
     }
 
     public void finishRefresh() {

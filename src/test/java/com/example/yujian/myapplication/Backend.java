@@ -8,6 +8,7 @@ import com.vondear.rxtools.RxSPTool;
 
 import org.junit.rules.ExternalResource;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubBackend;
@@ -37,14 +38,17 @@ public class Backend extends ExternalResource {
         RxSPTool.putContent(context, "userinfo", server.find("users", "uid", String.valueOf(uid)).get(0).toString());
     }
 
-    /** Runs the main looper until the condition holds, while network answers come in. */
+    /**
+     * Runs the main looper until the condition holds, while network answers come in; the clock moves 10 ms a
+     * step, so that delayed work on other loopers (Picasso's batches) is done too.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("condition not reached");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

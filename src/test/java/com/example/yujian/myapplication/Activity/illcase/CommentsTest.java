@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.example.yujian.myapplication.Activity.illcase.ZixundetailActivityTest.confirmDialog;
 import static com.example.yujian.myapplication.Activity.illcase.ZixundetailActivityTest.latestPopup;
@@ -163,5 +164,21 @@ public class CommentsTest {
         ((MyRxDialogSureCancel) ShadowDialog.getLatestDialog()).getSureView().performClick();
         Backend.waitFor(() -> backend.server.find("comments", "id", "912").isEmpty());
         assertEquals(4, backend.server.find("comments", "artid", "601").size());
+    }
+
+    @Test
+    public void openedFromACommentNoticeLooksForThatComment() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 102);
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), IllcasecommentActivity.class);
+        notice.putExtra("id", 601);
+        notice.putExtra("positionid", 901);
+        IllcasecommentActivity found = Robolectric.buildActivity(IllcasecommentActivity.class, notice).setup().get();
+        RecyclerView list = found.findViewById(R.id.illcase_zixun_comment_newlist);
+        Backend.waitFor(() -> row(list, "讲得很清楚") != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        notice.putExtra("positionid", 999);
+        IllcasecommentActivity gone = Robolectric.buildActivity(IllcasecommentActivity.class, notice).setup().get();
+        Backend.waitFor(() -> "评论被删除了！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -124,6 +124,10 @@ public class ZixundetailActivityTest {
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://www.dentalshare.example/indexshare.html?id=601", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(share.isShowing());
+        // WeChat goes through its SDK, which answers false without the WeChat app
+        detail.findViewById(R.id.iv_right).performClick();
+        share.getContentView().findViewById(R.id.wxfriends).performClick();
+        assertFalse(share.isShowing());
 
         // a second visit shows the like and the collection, and taking them back is stored
         ZixundetailActivity again = read(null);

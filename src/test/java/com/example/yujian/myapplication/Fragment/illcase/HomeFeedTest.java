@@ -127,6 +127,11 @@ public class HomeFeedTest {
         assertEquals("vip会员5天后过期，限时年度会员5.3折", ((TextView) host.findViewById(R.id.vip_days)).getText().toString());
         assertEquals(8, ((ViewPager) host.findViewById(R.id.pager)).getAdapter().getCount());
 
+        host.findViewById(R.id.rl_search).performClick();
+        Intent search = next();
+        assertEquals("com.example.yujian.myapplication.Activity.SearchcommonnewActivity", search.getComponent().getClassName());
+        assertEquals("0", search.getStringExtra("type"));
+
         host.findViewById(R.id.illcase_zixun_writeart).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
