@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -187,6 +188,7 @@ public class HomeFeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void latestFeedMixesPostsAndClassesAndLoadsMore() {
         for (int i = 0; i < 10; i++) {
             JsonObject old = backend.server.find("articles", "id", "602").get(0).deepCopy();
@@ -208,6 +210,18 @@ public class HomeFeedTest {
         Intent live = next();
         assertEquals(OnelessActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(705, live.getIntExtra("classId", 0));
+
+        clickRow(list, "后牙区种植修复一例", R.id.illcase_zixun_container);
+        assertEquals(IllcasedetailActivity.class.getName(), next().getComponent().getClassName());
+        clickRow(list, "正畸基础系列课", R.id.ll);
+        Intent series = next();
+        assertEquals("com.example.yujian.myapplication.Activity.OneseriesinfoActivity", series.getComponent().getClassName());
+        assertEquals(706, series.getIntExtra("id", 0));
+        assertTrue(texts(row(list, "正畸基础系列课")).contains("讲师：王老师"));
+        clickRow(list, "根管显微治疗培训", R.id.ll);
+        Intent training = next();
+        assertEquals("com.example.yujian.myapplication.Activity.OnepxinfoActivity", training.getComponent().getClassName());
+        assertEquals(803, training.getIntExtra("id", 0));
 
         int total = backend.server.find("articles").size() + backend.server.find("recommends").size();
         list.scrollBy(0, 100000);
