@@ -489,6 +489,7 @@ public class ZixundetailActivity extends ForegroundActivity implements View.OnCl
                         mAllUsername.put(responses.get(i).getId(),responses.get(i).getUsername());
                         final int firstCommentId = responses.get(i).getId();
                         showCommentContent(holder, i, responses, firstCommentId, i);
+                        showCommentPics(holder, i, responses);
 
                         // 每条一级评论有自己的回复列表，提交回复成功后追加到这里
                         LinearLayout replyll = (LinearLayout) holder.getView(R.id.illcase_zixun_comment_reply_ll);

@@ -262,5 +262,13 @@ public class ZixundetailActivityTest {
         shadowOf(detail).receiveResult(toPics, Activity.RESULT_OK, shadowOf(pics).getResultIntent());
         Backend.waitFor(() -> backend.server.find("comments", "sconect", "看图").size() == 1);
         assertEquals("[\"/Uploads/comment/1.jpg\"]", backend.server.find("comments", "sconect", "看图").get(0).get("commentpics").getAsString());
+        RecyclerView comments = detail.findViewById(R.id.illcase_zixun_comment_list);
+        Backend.waitFor(() -> row(comments, "看图") != null);
+        RecyclerView shown = row(comments, "看图").findViewById(R.id.illcase_zixun_comment_content_pics);
+        Backend.waitFor(() -> shown.getChildCount() == 1);
+        shown.getChildAt(0).findViewById(R.id.illcase_zixun_comment_pic_item).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GalleryshowActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("[/Uploads/comment/1.jpg]", viewer.getSerializableExtra("pics").toString());
     }
 }
