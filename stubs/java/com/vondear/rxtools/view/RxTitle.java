@@ -90,7 +90,7 @@ public class RxTitle extends RelativeLayout {
         mTvRight.setPadding(padding, 0, padding, 0);
         mTvRight.setVisibility(GONE);
         mTvRight.setId(getResources().getIdentifier("tv_right", "id", context.getPackageName()));
-        right.addView(mTvRight, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        right.addView(mTvRight, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, RxImageTool.dp2px(48)));
 
         mIvRight = new ImageView(context);
         mIvRight.setPadding(padding, padding, padding, padding);
