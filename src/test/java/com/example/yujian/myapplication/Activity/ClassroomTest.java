@@ -2,6 +2,7 @@ package com.example.yujian.myapplication.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -168,7 +170,21 @@ public class ClassroomTest {
         // a term that is not sold makes no order
         choose(web, "2").findViewById(R.id.alipay_ll).performClick();
         Backend.waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        // the WeChat branch passes the error answer on as an order id, which the pay call does not know
+        choose(web, "2").findViewById(R.id.wechatpay_ll).performClick();
+        Backend.waitFor(() -> "201".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, backend.server.find("viporders", "uid", "101").size());
+    }
+
+    @Test
+    public void buyingScreensNeedALogin() {
+        for (Class<? extends android.app.Activity> screen : Arrays.asList(UsermyvipActivity.class, ClassorderActivity.class,
+                JpkuserlistActivity.class, StudyseriseOrderActivity.class)) {
+            android.app.Activity activity = Robolectric.buildActivity(screen).setup().get();
+            assertEquals(NewLoginActivity.class.getName(), waitNext(NewLoginActivity.class).getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        }
+        assertTrue(backend.server.find("viporders").isEmpty());
     }
 
     @Test
@@ -224,6 +240,7 @@ public class ClassroomTest {
         Method dofun = bridge.getClass().getMethod("dofun", String.class);
         dofun.setAccessible(true);
         dofun.invoke(bridge, monthnum);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Backend.waitFor(() -> ClassroomScreens.popup() != before
                 && ClassroomScreens.popup().isShowing());
         return ClassroomScreens.popup().getContentView();
