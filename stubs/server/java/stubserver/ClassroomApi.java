@@ -32,7 +32,8 @@ class ClassroomApi {
     }
 
     /** The VIP centre pages by device: the first call starts again, each "more" call moves one page on. */
-    static int devicePage(StubBackend b, String list, String device, boolean first) {
+    static int devicePage(StubBackend b, String list, String filename, boolean first) {
+        String device = filename == null ? "" : filename;
         List<JsonObject> rows = b.find("devicepages", "list", list, "device", device);
         JsonObject row = rows.isEmpty() ? new JsonObject() : rows.get(0);
         if (rows.isEmpty()) {
