@@ -78,7 +78,7 @@ class SearchApi {
         });
     }
 
-    /** Published (status 2) articles or cases, newest first, by keyword in the title or by style. */
+    /** Published (status 2) articles or cases, newest first, by keyword in the title or by style (0, 100 or none: all). */
     static List<JsonObject> articles(StubBackend b, StubBackend.Req req, String isarticle) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : b.find("articles", "isarticle", isarticle)) {
@@ -86,7 +86,7 @@ class SearchApi {
                 continue;
             }
             if ((req.get("keyword") == null || has(row, "title", req.get("keyword")))
-                    && (req.get("style") == null || "0".equals(req.get("style")) || req.get("style").equals(row.get("style").getAsString()))) {
+                    && (req.get("style") == null || "0".equals(req.get("style")) || "100".equals(req.get("style")) || req.get("style").equals(row.get("style").getAsString()))) {
                 found.add(EditorApi.withAuthor(b, row));
             }
         }

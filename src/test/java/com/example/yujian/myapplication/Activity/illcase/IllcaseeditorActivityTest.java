@@ -51,7 +51,7 @@ public class IllcaseeditorActivityTest {
 
     @Before
     public void logIn() {
-        backend.logIn(context, 101);
+        backend.logIn(context, 131);
     }
 
     private IllcaseeditorActivity open() {
@@ -155,7 +155,7 @@ public class IllcaseeditorActivityTest {
         assertEquals("内容必填！", ShadowToast.getTextOfLatestToast());
 
         JsonObject frozen = new JsonObject();
-        frozen.addProperty("uid", 101);
+        frozen.addProperty("uid", 131);
         frozen.addProperty("power", "3");
         backend.server.table("editor_power").add(frozen);
         type(section(screen, 2), "<p>骨修整。</p>");

@@ -42,7 +42,7 @@ public class MyCollectionsAndHistoryTest {
 
     @Test
     public void collectionsOpenAndCanBeTakenBack() {
-        backend.logIn(context, 101);
+        backend.logIn(context, 131);
         MycollectActivity screen = Robolectric.buildActivity(MycollectActivity.class).setup().get();
         RecyclerView articles = list(screen, MycollectarticleFragment.class, 1);
         RecyclerView cases = list(screen, MycollectillcaseFragment.class, 1);
@@ -65,7 +65,7 @@ public class MyCollectionsAndHistoryTest {
 
     @Test
     public void historyOpensWhatWasReadAndIsEmptyForANewReader() {
-        backend.logIn(context, 101);
+        backend.logIn(context, 131);
         MyhistoryActivity screen = Robolectric.buildActivity(MyhistoryActivity.class).setup().get();
         List<RecyclerView> pages = new ArrayList<>();
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -85,7 +85,7 @@ public class MyCollectionsAndHistoryTest {
         assertEquals(IllcasedetailActivity.class.getName(), illcase.getComponent().getClassName());
         assertEquals(512, illcase.getIntExtra("id", 0));
 
-        backend.logIn(context, 102);
+        backend.logIn(context, 132);
         MyhistoryActivity empty = Robolectric.buildActivity(MyhistoryActivity.class).setup().get();
         for (Fragment fragment : empty.getSupportFragmentManager().getFragments()) {
             View page = fragment.getView();

@@ -52,7 +52,7 @@ public class MyPostsTest {
 
     @Before
     public void logIn() {
-        backend.logIn(context, 101);
+        backend.logIn(context, 131);
     }
 
     static RecyclerView list(FragmentActivity screen, Class<? extends Fragment> page, int rows) {
@@ -145,8 +145,7 @@ public class MyPostsTest {
 
     @Test
     public void withNothingWrittenSaysSo() {
-        backend.logIn(context, 102);
-        backend.server.table("articles").remove(backend.server.find("articles", "id", "511").get(0));
+        backend.logIn(context, 132);
         MyillcaseActivity screen = Robolectric.buildActivity(MyillcaseActivity.class).setup().get();
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MyarticleFragment) {

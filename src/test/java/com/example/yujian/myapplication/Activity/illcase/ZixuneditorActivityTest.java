@@ -54,7 +54,7 @@ public class ZixuneditorActivityTest {
 
     @Before
     public void logIn() {
-        backend.logIn(context, 101);
+        backend.logIn(context, 131);
     }
 
     private ZixuneditorActivity open(int id) {
@@ -193,7 +193,7 @@ public class ZixuneditorActivityTest {
         assertEquals(1, stored("第一篇").get(0).get("status").getAsInt());
 
         JsonObject muted = new JsonObject();
-        muted.addProperty("uid", 101);
+        muted.addProperty("uid", 131);
         muted.addProperty("power", "2");
         backend.server.table("editor_power").add(muted);
         ZixuneditorActivity screen = open(0);
