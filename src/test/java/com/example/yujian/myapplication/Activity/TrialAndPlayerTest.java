@@ -139,13 +139,13 @@ public class TrialAndPlayerTest {
         Intent free = play(252);
         assertEquals(OneCamplessgenseevideoActivity.class.getName(), free.getComponent().getClassName());
         assertEquals("vod-202", ((List<GSPlayerEpisodeBean>) free.getSerializableExtra("episodeList")).get(0).getmPlayCode());
-        logIn(131);
+        logIn(141);
         assertEquals(OneCamplessgenseevideoActivity.class.getName(), play(251).getComponent().getClassName());
     }
 
     @Test
     public void theFullPlayerSavesWhereTheUserStoppedAndResumesThere() {
-        logIn(131);
+        logIn(141);
         Intent full = play(251);
         ActivityController<OneCamplessgenseevideoActivity> first = Robolectric.buildActivity(OneCamplessgenseevideoActivity.class, full).setup();
         GenseeCampVideoUtil util = field(first.get(), "GenseeCampVideoUtil");
@@ -153,10 +153,10 @@ public class TrialAndPlayerTest {
         util.seekToPosition(754000);
         idle(1);
         first.pause().stop().destroy();
-        Backend.waitFor(() -> backend.server.find("videohis", "uid", "131", "videoUrl", "vod-201").size() == 1
-                && backend.server.find("watchhis", "uid", "131", "cid", "251").size() == 1);
-        assertEquals(754000, backend.server.find("videohis", "uid", "131").get(0).get("overtime").getAsInt());
-        JsonObject history = backend.server.find("watchhis", "uid", "131").get(0);
+        Backend.waitFor(() -> backend.server.find("videohis", "uid", "141", "videoUrl", "vod-201").size() == 1
+                && backend.server.find("watchhis", "uid", "141", "cid", "251").size() == 1);
+        assertEquals(754000, backend.server.find("videohis", "uid", "141").get(0).get("overtime").getAsInt());
+        JsonObject history = backend.server.find("watchhis", "uid", "141").get(0);
         assertEquals("种植修复公开课", history.get("classname").getAsString());
         assertEquals(3600000, history.get("alltime").getAsInt());
 
@@ -171,7 +171,7 @@ public class TrialAndPlayerTest {
         resumed.seekToPosition(3600000);
         idle(1);
         again.pause().stop().destroy();
-        Backend.waitFor(() -> backend.server.find("videohis", "uid", "131").get(0).get("overtime").getAsInt() == 0);
+        Backend.waitFor(() -> backend.server.find("videohis", "uid", "141").get(0).get("overtime").getAsInt() == 0);
     }
 
     @Test
@@ -188,7 +188,7 @@ public class TrialAndPlayerTest {
         RxDialogSureCancel vip = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
         assertEquals("此课程为VIP课程", vip.getContentView().getText().toString());
 
-        logIn(131);
+        logIn(141);
         OnelessgenseevideoActivity member = open(intent);
         Backend.waitFor(() -> field(member, "lessonList3") != null && (boolean) field(member, "userVIP"));
         GenseeVideoUtil memberUtil = field(member, "mGenseeVideoUtil");
