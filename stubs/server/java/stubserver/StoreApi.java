@@ -21,12 +21,7 @@ class StoreApi {
     static final int PAGE = 10;
 
     static void register(StubBackend b) {
-        // GET /Adlist/index/adbtype/{b}/adtype/{t}: the banner ads of one place, in their order
-        b.on("/Adlist/index", req -> {
-            List<JsonObject> ads = b.find("ads", "adbtype", req.get("adbtype"), "adtype", req.get("adtype"));
-            ads.sort((x, y) -> x.get("adorder").getAsInt() - y.get("adorder").getAsInt());
-            return StubBackend.ok(ads);
-        });
+        // the store's banner ads: GET /Adlist/index, served by FeedApi from the same table
         // plain number of lines in the user's cart
         b.on("/Emalllist/carlistnum", req -> {
             JsonObject user = TrainingApi.user(b, req);
