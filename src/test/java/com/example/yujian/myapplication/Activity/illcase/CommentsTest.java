@@ -86,14 +86,16 @@ public class CommentsTest {
 
     @Test
     public void anotherReaderCannotDeleteAndMustLogInToLike() {
-        backend.server.find("users", "uid", "101").get(0).addProperty("uid", 103);
+        JsonObject reader = backend.server.find("users", "uid", "101").get(0).deepCopy();
+        reader.addProperty("uid", 103);
+        reader.addProperty("authcode", "auth-103");
+        backend.server.table("users").add(reader);
         IllcasecommentActivity screen = all(103, 603);
         RecyclerView list = screen.findViewById(R.id.illcase_zixun_comment_newlist);
         Backend.waitFor(() -> row(list, "骨量够吗？") != null);
         View comment = row(list, "骨量够吗？");
         assertEquals(View.GONE, comment.findViewById(R.id.illcase_zixun_comment_delete_ll).getVisibility());
 
-        backend.server.find("users", "uid", "103").get(0).addProperty("uid", 101);
         com.vondear.rxtools.RxSPTool.clearPreference(RuntimeEnvironment.getApplication(), "userinfo", null);
         IllcasecommentActivity guest = all(null, 603);
         RecyclerView guestList = guest.findViewById(R.id.illcase_zixun_comment_newlist);
