@@ -128,6 +128,12 @@ public class HomeFeedTest {
         assertEquals("vip会员5天后过期，限时年度会员5.3折", ((TextView) host.findViewById(R.id.vip_days)).getText().toString());
         assertEquals(8, ((ViewPager) host.findViewById(R.id.pager)).getAdapter().getCount());
 
+        host.findViewById(R.id.study_vip_center).performClick();
+        assertEquals("com.example.yujian.myapplication.Activity.StudyvipActivity", next().getComponent().getClassName());
+        host.findViewById(R.id.ll_px).performClick();
+        assertEquals("com.example.yujian.myapplication.Activity.PxlistActivity", next().getComponent().getClassName());
+        host.findViewById(R.id.study_series_btn).performClick();
+        assertFalse(next().getBooleanExtra("vip", true));
         host.findViewById(R.id.rl_search).performClick();
         Intent search = next();
         assertEquals("com.example.yujian.myapplication.Activity.SearchcommonnewActivity", search.getComponent().getClassName());
