@@ -41,9 +41,9 @@ public class AppStart {
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int hop = 1; screen != null && hop <= 4; hop++) {
             Intent next = null;
-            for (int second = 0; second < 10 && next == null; second++) {
-                Backend.waitFor(() -> true);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int step = 0; step < 600 && next == null; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(10);
                 next = shadowOf(screen).getNextStartedActivity();
             }
             show(hop, screen);
