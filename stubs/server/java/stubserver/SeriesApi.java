@@ -77,11 +77,7 @@ class SeriesApi {
             return StubBackend.ok(ClassroomApi.page(b.find("sections", "lid", req.get("lessonid")),
                     req.getInt("pageno", 1), req.getInt("pagesize", 20)));
         });
-        // POST /Toaddsign/getescore {code}: the user's e-points (plain number)
-        b.on("/Toaddsign/getescore", req -> {
-            JsonObject user = ClassroomApi.user(b, req.get("code"));
-            return user == null ? "0" : user.get("escore").getAsString();
-        });
+        // POST /Toaddsign/getescore {code}: the user's e-points, served by SignApi (users.escore)
         // POST /Insertdataappwx/indexbyescore {code, id, paytype, isuseescore}: a new unpaid order; plain order id
         b.on("/Insertdataappwx/indexbyescore", req -> {
             JsonObject user = ClassroomApi.user(b, req.get("code"));

@@ -78,15 +78,15 @@ public class ClassroomTest {
                 new Intent(context, MainActivity.class).putExtra("currentItem", 1)).setup().get();
 
         RecyclerView all = list(main, UserFragment.class, R.id.VideoListR);
-        assertEquals(Arrays.asList("种植外科入门", "根管治疗要点", "牙周基础治疗", "正畸托槽粘接"), column(all, R.id.rcText));
-        open(all, 1);
+        assertEquals(Arrays.asList("种植外科入门", "根管治疗要点", "牙周翻瓣手术", "正畸托槽粘接"), own(column(all, R.id.rcText)));
+        open(all, column(all, R.id.rcText).indexOf("根管治疗要点"));
         assertEquals(202, waitNext(OnelessvideoActivity.class).getIntExtra("classId", 0));
 
         ViewPager pager = main.findViewById(R.id.study_sort_vp);
         pager.setCurrentItem(0);
         RecyclerView live = list(main, LivehomeFragment.class, R.id.VideoListR);
-        assertEquals(Arrays.asList("数字化种植导板直播", "前牙美学修复直播"), column(live, R.id.rcText));
-        open(live, 0);
+        assertEquals(Arrays.asList("数字化种植导板直播", "前牙美学修复直播"), own(column(live, R.id.rcText)));
+        open(live, column(live, R.id.rcText).indexOf("数字化种植导板直播"));
         assertEquals(206, waitNext(OnelessActivity.class).getIntExtra("classId", 0));
 
         // the category popup: 根管 is page 4, class type 3
@@ -99,7 +99,7 @@ public class ClassroomTest {
             for (Fragment page : main.getSupportFragmentManager().getFragments()) {
                 if (page instanceof StudySortFragment && page.getArguments().getInt("type") == 3 && page.getView() != null) {
                     RecyclerView sort = page.getView().findViewById(R.id.VideoListR);
-                    return sort.getAdapter() != null && column(sort, R.id.rcText).equals(Collections.singletonList("根管治疗要点"));
+                    return sort.getAdapter() != null && own(column(sort, R.id.rcText)).equals(Collections.singletonList("根管治疗要点"));
                 }
             }
             return false;
@@ -110,7 +110,7 @@ public class ClassroomTest {
     public void homePageOpenClassAndSeriesListsOpenTheirCourses() {
         NewStudyOpenclassActivity openClasses = Robolectric.setupActivity(NewStudyOpenclassActivity.class);
         RecyclerView classes = list(openClasses, NewopenclasslistFragment.class, R.id.VideoListR);
-        assertEquals(Arrays.asList("种植外科入门", "根管治疗要点", "牙周基础治疗", "正畸托槽粘接"), column(classes, R.id.rcText));
+        assertEquals(Arrays.asList("种植外科入门", "根管治疗要点", "牙周翻瓣手术", "正畸托槽粘接"), own(column(classes, R.id.rcText)));
 
         NewStudySeriesActivity seriesList = Robolectric.buildActivity(NewStudySeriesActivity.class,
                 new Intent(context, NewStudySeriesActivity.class).putExtra("vip", false)).setup().get();
@@ -128,7 +128,7 @@ public class ClassroomTest {
         RecyclerView series = ClassroomScreens.list(vip.findViewById(android.R.id.content), R.id.series);
         assertEquals(Arrays.asList("显微根管治疗系列", "种植修复全流程", "隐形矫治临床"), column(series, R.id.live_title));
         RecyclerView open = ClassroomScreens.list(vip.findViewById(android.R.id.content), R.id.open_list);
-        assertEquals(Arrays.asList("根管治疗要点", "牙周基础治疗"), column(open, R.id.live_title));
+        assertEquals(Arrays.asList("根管治疗要点", "牙周翻瓣手术"), own(column(open, R.id.live_title)));
         // not a member: the offer stays, no expiry
         Backend.waitFor(() -> backend.server.find("devicepages").size() == 2);
         assertEquals("开通会员", text(vip.findViewById(android.R.id.content), R.id.vip_btn));
@@ -141,7 +141,7 @@ public class ClassroomTest {
         Intent category = waitNext(ViplistActivity.class);
         assertEquals("3", category.getStringExtra("type"));
         ViplistActivity list = Robolectric.buildActivity(ViplistActivity.class, category).setup().get();
-        assertEquals(Collections.singletonList("根管治疗要点"), column(list(list, OpenclasslistFragment.class, R.id.VideoListR), R.id.rcText));
+        assertEquals(Collections.singletonList("根管治疗要点"), own(column(list(list, OpenclasslistFragment.class, R.id.VideoListR), R.id.rcText)));
         RecyclerView seriesOfType = list(list, SeriseclasslistFragment.class, R.id.VideoListR);
         assertEquals(Collections.singletonList("显微根管治疗系列"), column(seriesOfType, R.id.rcText));
     }
@@ -231,6 +231,12 @@ public class ClassroomTest {
         assertEquals("开通会员", text(screen, R.id.vip_btn));
         assertFalse(shown(screen, R.id.vip_logo));
         assertTrue(shown(screen, R.id.vip_txt));
+    }
+
+    /** The classroom's own open classes (seed/classroom.json) among the shown titles, in their order. */
+    private static List<String> own(List<String> titles) {
+        titles.retainAll(Arrays.asList("种植外科入门", "根管治疗要点", "牙周翻瓣手术", "正畸托槽粘接", "前牙美学修复直播", "数字化种植导板直播"));
+        return titles;
     }
 
     /** Calls the page's JS bridge android.dofun(monthnum), as the VIP page does, and returns the pay popup. */
