@@ -46,16 +46,6 @@ class OrderApi {
             b.table("addresses").remove(rows.get(0));
             return StubBackend.ok(new JsonArray());
         });
-        // GET /Getsheng/index/ssxStr/{sheng-shi-xian}: the three place names joined by "-" (plain)
-        b.on("/Getsheng/index", req -> {
-            String[] ids = req.get("ssxStr").split("-");
-            List<String> names = new ArrayList<>();
-            for (String id : ids) {
-                List<JsonObject> region = b.find("regions", "ID", id);
-                names.add(region.isEmpty() ? "" : region.get(0).get("Name").getAsString());
-            }
-            return String.join("-", names);
-        });
         // POST /Emalllist/getfreightnew {shengnum, truemoney, ids}: the freight in yuan (plain int)
         b.on("/Emalllist/getfreightnew", req -> String.valueOf(freight(b, req.get("shengnum"), req.getInt("truemoney", 0))));
         // POST /Emalllist/tosubmitorder {...}: the new order's ordername (plain), or ResultBean JSON on error

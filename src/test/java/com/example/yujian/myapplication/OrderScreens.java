@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -55,9 +56,20 @@ public class OrderScreens {
         tap(view);
     }
 
-    /** Clicks a view; the looper runs before and after, as ButterKnife ignores a click until the last one's post ran. */
+    /**
+     * Clicks a view; the looper runs before and after, as ButterKnife ignores a click until the last one's post ran.
+     * That gate is static: a click on a view that is not attached (or at the end of an earlier test) posts its
+     * opening where it never runs, so it is opened first.
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
