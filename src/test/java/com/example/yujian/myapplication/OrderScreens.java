@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -72,16 +71,6 @@ public class OrderScreens {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether the assets (the region list) are in the resource apk the tests run with. */
-    public static boolean hasAssets() {
-        try {
-            RuntimeEnvironment.getApplication().getAssets().open("ssx.txt").close();
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 
     /** The view of one list row, after laying the list out. */

@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.example.yujian.myapplication.OrderScreens.click;
-import static com.example.yujian.myapplication.OrderScreens.hasAssets;
 import static com.example.yujian.myapplication.OrderScreens.next;
 import static com.example.yujian.myapplication.OrderScreens.post;
 import static com.example.yujian.myapplication.OrderScreens.row;
