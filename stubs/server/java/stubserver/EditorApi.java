@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,22 +54,7 @@ class EditorApi {
             rows.addAll(mine(b, req, "3"));
             return StubBackend.ok(rows);
         });
-        // POST /Articlelist/deletearticle {code, id}: the author or an admin deletes a post
-        b.on("/Articlelist/deletearticle", req -> {
-            JsonObject user = user(b, req);
-            List<JsonObject> rows = b.find("articles", "id", req.get("id"));
-            if (user == null || rows.isEmpty() || !(uid(user).equals(rows.get(0).get("blogerid").getAsString())
-                    || Arrays.asList("1", "7", "12").contains(uid(user)))) {
-                return StubBackend.fail("1", "删除失败");
-            }
-            b.table("articles").remove(rows.get(0));
-            return StubBackend.ok("");
-        });
-        // GET /Articlelist/articledetail/id/{id}
-        b.on("/Articlelist/articledetail", req -> {
-            List<JsonObject> rows = b.find("articles", "id", req.get("id"));
-            return rows.isEmpty() ? StubBackend.fail("1", "文章不存在") : StubBackend.ok(withAuthor(b, rows.get(0)));
-        });
+        // /Articlelist/deletearticle and /Articlelist/articledetail: FeedApi's serve these screens
         // POST /Uploadarticleimg/index multipart {file, code}: the address of the stored image
         b.on("/Uploadarticleimg/index", req -> {
             JsonObject image = new JsonObject();
@@ -95,25 +79,7 @@ class EditorApi {
             rows.sort((x, y) -> Long.compare(y.get("collecttime").getAsLong(), x.get("collecttime").getAsLong()));
             return StubBackend.ok(SearchApi.page(rows, req));
         });
-        // POST /Articlecollont/index {code, id}: collects the article, or takes the collection back; plain "1" collected, "0" not
-        b.on("/Articlecollont/index", req -> {
-            JsonObject user = user(b, req);
-            if (user == null) {
-                return StubBackend.fail("1", "请登录");
-            }
-            List<JsonObject> collects = b.find("collects", "uid", uid(user), "aid", req.get("id"));
-            if (!collects.isEmpty()) {
-                b.table("collects").remove(collects.get(0));
-                return "0";
-            }
-            JsonObject collect = new JsonObject();
-            collect.addProperty("id", nextId(b, "collects"));
-            collect.addProperty("uid", user.get("uid").getAsInt());
-            collect.addProperty("aid", Integer.parseInt(req.get("id")));
-            collect.addProperty("collecttime", System.currentTimeMillis() / 1000);
-            b.table("collects").add(collect);
-            return "1";
-        });
+        // /Articlecollont/index (collect or take back): FeedApi's serves these screens
         // POST /Articlerecord/indexlist/pageno/{n} {isarticle, code}: what I read, latest first
         b.on("/Articlerecord/indexlist", req -> {
             JsonObject user = user(b, req);

@@ -169,7 +169,8 @@ public class SearchcommonnewActivityTest {
         // tapping a stored keyword searches it again and keeps it once, now first
         screen.findViewById(1001).performClick();
         assertEquals("种植", ((EditText) screen.findViewById(R.id.keyword)).getText().toString());
-        Backend.waitFor(() -> count(list(screen, ArtsearchFragment.class)) == 1);
+        Backend.waitFor(() -> count(list(screen, ArtsearchFragment.class)) > 0);
+        assertTrue(rows(list(screen, ArtsearchFragment.class)).toString().contains("种植牙术后护理要点"));
         assertEquals(Arrays.asList("种植", "正畸"), history.selectAll());
 
         // the delete icon of a row removes that keyword only

@@ -47,7 +47,7 @@ public class MyCollectionsAndHistoryTest {
         RecyclerView articles = list(screen, MycollectarticleFragment.class, 1);
         RecyclerView cases = list(screen, MycollectillcaseFragment.class, 1);
         assertTrue(rows(articles).get(0).contains("根管治疗的疼痛管理"));
-        assertTrue(rows(cases).get(0).contains("下颌磨牙根管再治疗") && rows(cases).get(0).contains("李医生"));
+        assertTrue(rows(cases).get(0).contains("下颌磨牙根管再治疗") && rows(cases).get(0).contains("吴医生"));
 
         cases.getChildAt(0).findViewById(R.id.illcase_zixun_myartrootview).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.DB.ArticleDao;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import java.io.IOException;
 import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
+import okhttp3.Dispatcher;
 
 import static com.example.yujian.myapplication.Activity.SearchcommonnewActivityTest.texts;
 import static com.example.yujian.myapplication.Activity.illcase.EditorScreens.category;
@@ -71,7 +74,9 @@ public class ZixuneditorActivityTest {
     /** Lets the answers of the calls a screen makes on opening (drafts, posting rights) come back. */
     static void settle() {
         long until = System.currentTimeMillis() + 400;
-        Backend.waitFor(() -> System.currentTimeMillis() > until);
+        Dispatcher calls = OkHttp.getInstance().getClient().dispatcher();
+        Backend.waitFor(() -> System.currentTimeMillis() > until && calls.runningCallsCount() + calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static RichEditor editor(Activity screen) {
