@@ -13,7 +13,10 @@ import com.vondear.rxtools.RxSPTool;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +24,33 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps the account and certification tests share: typing, clicking, following screens, reading answers. */
 public class AccountScreens {
 
+    private static final List<Activity> OPENED = new ArrayList<>();
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        OPENED.add(opened);
+        return opened;
+    }
+
+    /**
+     * Stops the resend countdowns of the screens opened: their java.util.Timer threads would go on posting ticks
+     * to the main looper during later tests.
+     */
+    public static void stopCountdowns() throws IllegalAccessException {
+        for (Activity screen : OPENED) {
+            for (Class<?> type = screen.getClass(); type != Activity.class; type = type.getSuperclass()) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getType() == Timer.class) {
+                        field.setAccessible(true);
+                        Timer timer = (Timer) field.get(screen);
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                    }
+                }
+            }
+        }
+        OPENED.clear();
     }
 
     /** Opens the screen the given one started last, as Android would, after checking which screen it is. */
@@ -55,9 +83,11 @@ public class AccountScreens {
         Backend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The SMS code the backend sent to the phone, once sent. */
+    /** The SMS code the backend sent to the phone, once sent and the screen has shown that it was. */
     public static String smsCode(Backend backend, String phone) {
-        Backend.waitFor(() -> !backend.server.find("smscodes", "phone", phone).isEmpty());
+        int shown = ShadowToast.shownToastCount();
+        Backend.waitFor(() -> !backend.server.find("smscodes", "phone", phone).isEmpty()
+                && ShadowToast.shownToastCount() > shown && "短信已发送！".equals(ShadowToast.getTextOfLatestToast()));
         return backend.server.find("smscodes", "phone", phone).get(0).get("code").getAsString();
     }
 

@@ -8,6 +8,7 @@ import com.example.yujian.myapplication.R;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogLoading;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class LoginActivityTest {
 
     @Rule
     public final Backend backend = new Backend();
+
+    @After
+    public void stopCountdowns() throws IllegalAccessException {
+        AccountScreens.stopCountdowns();
+    }
 
     private static Intent loginFor(String gotag) {
         return new Intent().putExtra(LoginActivity.GOWHERE, gotag);

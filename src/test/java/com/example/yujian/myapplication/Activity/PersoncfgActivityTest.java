@@ -15,6 +15,7 @@ import com.example.yujian.myapplication.utils.UserinfolistView;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.vondear.rxtools.view.dialog.wheel.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +48,11 @@ public class PersoncfgActivityTest {
 
     @Rule
     public final Backend backend = new Backend();
+
+    @After
+    public void stopCountdowns() throws IllegalAccessException {
+        AccountScreens.stopCountdowns();
+    }
 
     private PersoncfgActivity settings;
 

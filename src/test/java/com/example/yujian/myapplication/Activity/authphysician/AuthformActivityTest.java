@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,44 +197,42 @@ public class AuthformActivityTest {
         return into;
     }
 
-    /** The titles the tab's list shows, laid out on a tall screen (the page itself is left short by the title bar). */
-    private static List<String> waitForList(HomepageActivity homepage, Class<? extends Fragment> tab) {
-        Backend.waitFor(() -> listOf(homepage, tab) != null && listOf(homepage, tab).getAdapter() != null);
-        RecyclerView list = listOf(homepage, tab);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        return titles(list, new ArrayList<>());
+    /** Waits for the tab's list to show these titles (on a screen tall enough for the header and the rows). */
+    private static void waitForList(HomepageActivity homepage, Class<? extends Fragment> tab, String... expected) {
+        Backend.waitFor(() -> listOf(homepage, tab) != null
+                && titles(listOf(homepage, tab), new ArrayList<>()).equals(java.util.Arrays.asList(expected)));
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void anotherUsersHomepageShowsTheirCertificationLikesAndPublishedWork() {
-        HomepageActivity homepage = open(HomepageActivity.class, new Intent().putExtra("uid", 102));
-        Backend.waitFor(() -> text(homepage, R.id.logo_nickname).equals("李华"));
+        HomepageActivity homepage = open(HomepageActivity.class, new Intent().putExtra("uid", 121));
+        Backend.waitFor(() -> text(homepage, R.id.logo_nickname).equals("吴静"));
         assertEquals("执业医师  |  口腔诊所", text(homepage, R.id.authphy_access_text));
         Backend.waitFor(() -> text(homepage, R.id.authphy_zan_num).equals("获得8个赞"));
         assertEquals(View.VISIBLE, homepage.findViewById(R.id.auth_sockets_message).getVisibility());
         assertEquals(View.GONE, homepage.findViewById(R.id.authphy_changeuser_btn).getVisibility());
-        assertEquals(java.util.Collections.singletonList("前牙美学修复一例"), waitForList(homepage, ZixunFragment.class));
-        assertEquals(java.util.Collections.singletonList("种植体周围炎的维护"), waitForList(homepage, IllcaseFragment.class));
+        waitForList(homepage, ZixunFragment.class, "前牙美学修复一例");
+        waitForList(homepage, IllcaseFragment.class, "种植体周围炎的维护");
 
         click(homepage, R.id.authphy_homepage_img);
         AuthinfoActivity about = follow(homepage, AuthinfoActivity.class);
-        Backend.waitFor(() -> text(about, R.id.authphy_auth_name).equals("李华"));
+        Backend.waitFor(() -> text(about, R.id.authphy_auth_name).equals("吴静"));
         assertEquals("硕士", value(about, R.id.authphy_info_edu));
         assertEquals("口腔正畸", value(about, R.id.authphy_info_goodat));
         Backend.waitFor(() -> value(about, R.id.authphy_info_addr).equals("上海市-上海市-徐汇区"));
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void myOwnHomepageShowsMyUncertifiedNameAndWorkStillUnderReview() {
-        backend.logIn(RuntimeEnvironment.getApplication(), 102);
-        backend.server.find("approves", "uid", "102").get(0).addProperty("approvestatue", 4);
+        backend.logIn(RuntimeEnvironment.getApplication(), 121);
+        backend.server.find("approves", "uid", "121").get(0).addProperty("approvestatue", 4);
         HomepageActivity homepage = open(HomepageActivity.class, new Intent());
-        Backend.waitFor(() -> text(homepage, R.id.logo_nickname).equals("李医生"));
+        Backend.waitFor(() -> text(homepage, R.id.logo_nickname).equals("吴医生"));
         assertEquals(View.GONE, homepage.findViewById(R.id.auth_sockets_message).getVisibility());
         assertEquals(View.VISIBLE, homepage.findViewById(R.id.authphy_changeuser_btn).getVisibility());
-        assertEquals(java.util.Arrays.asList("待审核的文章", "种植体周围炎的维护"), waitForList(homepage, IllcaseFragment.class));
+        waitForList(homepage, IllcaseFragment.class, "待审核的文章", "种植体周围炎的维护");
         click(homepage, R.id.authphy_changeuser_btn);
         assertEquals(UserinfoActivity.class.getName(), shadowOf(homepage).getNextStartedActivity().getComponent().getClassName());
     }
