@@ -38,6 +38,7 @@ import static com.example.yujian.myapplication.Activity.AccountScreens.text;
 import static com.example.yujian.myapplication.Activity.AccountScreens.type;
 import static com.example.yujian.myapplication.Activity.AccountScreens.waitToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,14 +130,19 @@ public class PersoncfgActivityTest {
         type(change, R.id.code, smsCode(backend, "13800000102"));
         click(change, R.id.submit);
         waitToast("该手机号已被使用");
+        assertFalse(change.findViewById(R.id.receive).isEnabled());
 
-        type(change, R.id.phone_num, "13900000005");
-        click(change, R.id.receive);
-        type(change, R.id.code, smsCode(backend, "13900000005"));
-        click(change, R.id.submit);
+        // the resend waits for its countdown: back out and come again
+        change.finish();
+        click(settings, R.id.binding_phone);
+        PhonechangeActivity again = follow(settings, PhonechangeActivity.class);
+        type(again, R.id.phone_num, "13900000005");
+        click(again, R.id.receive);
+        type(again, R.id.code, smsCode(backend, "13900000005"));
+        click(again, R.id.submit);
         waitToast("手机号修改成功");
-        assertTrue(change.isFinishing());
-        assertEquals("13900000005", storedUser(change).get("telephone").getAsString());
+        assertTrue(again.isFinishing());
+        assertEquals("13900000005", storedUser(again).get("telephone").getAsString());
         assertEquals("13900000005", row(backend, "users", "uid", "101").get("telephone").getAsString());
     }
 
