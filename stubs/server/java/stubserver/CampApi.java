@@ -19,7 +19,7 @@ class CampApi {
         b.on("/Selectclass/camplist", req -> StubBackend.ok(WatchApi.page(b.find("camps"), req.getInt("pageno", 1), 10)));
         // POST /Studycamp/mystudy {code, type}: my camps, type 1 running, 2 finished
         b.on("/Studycamp/mystudy", req -> {
-            JsonObject user = WatchApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -111,7 +111,7 @@ class CampApi {
     }
 
     private static JsonObject member(StubBackend b, StubBackend.Req req, String campid) {
-        JsonObject user = WatchApi.user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return null;
         }

@@ -32,7 +32,7 @@ class CommentApi {
         b.on("/Hotrecommendlist/Torepair", req -> add(b, req));
         // POST /Recommendtogood/index/id/{comment}/artid/{article} {code}: result "11" liked, "10" like taken back
         b.on("/Recommendtogood/index", req -> {
-            JsonObject user = FeedApi.user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = b.find("comments", "id", String.valueOf(req.get("id")));
             if (user == null || rows.isEmpty()) {
                 return StubBackend.fail("1", "请登录");
@@ -41,7 +41,7 @@ class CommentApi {
         });
         // POST /Hotrecommendtogood/index {code, id, gstate}: the same toggle, answered with the count
         b.on("/Hotrecommendtogood/index", req -> {
-            JsonObject user = FeedApi.user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = b.find("comments", "id", String.valueOf(req.get("id")));
             if (user == null || rows.isEmpty()) {
                 return StubBackend.fail("1", "请登录");
@@ -60,7 +60,7 @@ class CommentApi {
         });
         // POST /Hotrecommendlist/deleterecommend {code, id, ...}: its writer, the post's author or an admin deletes a comment and its replies
         b.on("/Hotrecommendlist/deleterecommend", req -> {
-            JsonObject user = FeedApi.user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = b.find("comments", "id", String.valueOf(req.get("id")));
             if (user == null || rows.isEmpty()) {
                 return StubBackend.fail("1", "删除失败");
@@ -92,7 +92,7 @@ class CommentApi {
 
     /** Stores a comment (ffid 0) or a reply on a post that exists; text or pictures are needed. */
     static String add(StubBackend b, StubBackend.Req req) {
-        JsonObject user = FeedApi.user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return StubBackend.fail("1", "请先登录");
         }

@@ -15,7 +15,7 @@ class EditorApi {
     static void register(StubBackend b) {
         // POST /Articlelist/sendarticlepower {code}: plain "2" muted, "3" frozen, "0" no published post yet, else "1"
         b.on("/Articlelist/sendarticlepower", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return "-1";
             }
@@ -28,7 +28,7 @@ class EditorApi {
         // POST /Articlelist/toaddarticle and /updatearticle {code, reprint, isarticle, anonymous, style, title, content, draf?, id?}
         b.on("/Articlelist/toaddarticle", req -> save(b, req, null));
         b.on("/Articlelist/updatearticle", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = b.find("articles", "id", req.get("id"));
             if (user == null || rows.isEmpty() || !uid(user).equals(rows.get(0).get("blogerid").getAsString())) {
                 return StubBackend.fail("1", "文章不存在");
@@ -37,7 +37,7 @@ class EditorApi {
         });
         // POST /Articlelist/Mydraflist {code, isarticle}: the latest draft, or null
         b.on("/Articlelist/Mydraflist", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             JsonObject last = null;
             for (JsonObject row : user == null ? new ArrayList<JsonObject>()
                     : b.find("articles", "blogerid", uid(user), "isarticle", req.get("isarticle"), "draf", "1")) {
@@ -64,11 +64,11 @@ class EditorApi {
         });
         // POST /Articlecollont/mycollontlist/pageno/{n} {isarticle, code}: my collections, newest first
         b.on("/Articlecollont/mycollontlist", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject collect : user == null ? new ArrayList<JsonObject>() : b.find("collects", "uid", uid(user))) {
                 for (JsonObject article : b.find("articles", "id", collect.get("aid").getAsString(), "isarticle", req.get("isarticle"))) {
-                    JsonObject row = withAuthor(b, article);
+                    JsonObject row = FeedApi.withAuthor(b, article);
                     row.add("id", collect.get("id"));
                     row.add("collectid", collect.get("aid"));
                     row.add("collectuid", collect.get("uid"));
@@ -82,11 +82,11 @@ class EditorApi {
         // /Articlecollont/index (collect or take back): FeedApi's serves these screens
         // POST /Articlerecord/indexlist/pageno/{n} {isarticle, code}: what I read, latest first
         b.on("/Articlerecord/indexlist", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject record : user == null ? new ArrayList<JsonObject>() : b.find("records", "uid", uid(user))) {
                 for (JsonObject article : b.find("articles", "id", record.get("aid").getAsString(), "isarticle", req.get("isarticle"))) {
-                    JsonObject row = withAuthor(b, article);
+                    JsonObject row = FeedApi.withAuthor(b, article);
                     row.add("id", record.get("id"));
                     row.add("aid", record.get("aid"));
                     row.add("uid", record.get("uid"));
@@ -101,7 +101,7 @@ class EditorApi {
 
     /** Stores a new post (row null) or the changes to one; a draft stays with its author, a post waits for review until the author has one published. */
     static String save(StubBackend b, StubBackend.Req req, JsonObject row) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return StubBackend.fail("1", "请登录");
         }
@@ -142,11 +142,11 @@ class EditorApi {
 
     /** The user's own posts of one status, not drafts. */
     static List<JsonObject> mine(StubBackend b, StubBackend.Req req, String status) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         List<JsonObject> rows = new ArrayList<>();
         if (user != null) {
             for (JsonObject row : b.find("articles", "blogerid", uid(user), "isarticle", req.get("isarticle"), "status", status, "draf", "0")) {
-                rows.add(withAuthor(b, row));
+                rows.add(FeedApi.withAuthor(b, row));
             }
         }
         rows.sort((x, y) -> Long.compare(y.get("puttime").getAsLong(), x.get("puttime").getAsLong()));
@@ -154,20 +154,6 @@ class EditorApi {
     }
 
     /** A copy of the article with its author's name, avatar and badge. */
-    static JsonObject withAuthor(StubBackend b, JsonObject article) {
-        JsonObject row = article.deepCopy();
-        for (JsonObject user : b.find("users", "uid", article.get("blogerid").getAsString())) {
-            for (String field : new String[]{"username", "avatar", "realname", "approvetype", "workaddr"}) {
-                row.add(field, user.get(field));
-            }
-        }
-        return row;
-    }
-
-    static JsonObject user(StubBackend b, StubBackend.Req req) {
-        List<JsonObject> users = req.get("code") == null ? new ArrayList<JsonObject>() : b.find("users", "authcode", req.get("code"));
-        return users.isEmpty() ? null : users.get(0);
-    }
 
     static String uid(JsonObject user) {
         return user.get("uid").getAsString();

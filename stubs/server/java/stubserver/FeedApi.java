@@ -25,7 +25,7 @@ class FeedApi {
         });
         // POST /Getviptime/index {code}: plain days until the membership ends (negative once ended), 0 without one
         b.on("/Getviptime/index", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> vips = user == null ? new ArrayList<>() : b.find("vipmembers", "uid", uid(user));
             if (vips.isEmpty()) {
                 return "0";
@@ -101,12 +101,12 @@ class FeedApi {
         });
         // POST /Articletogood/getgoodstate {code, id, gstate}: plain "1" when the user likes the post
         b.on("/Articletogood/getgoodstate", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             return user != null && !b.find("article_goods", "uid", uid(user), "aid", req.get("id")).isEmpty() ? "1" : "0";
         });
         // POST /Articletogood/index {code, id, gstate}: likes the post, or takes the like back; plain "1" liked, "0" not
         b.on("/Articletogood/index", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> articles = b.find("articles", "id", String.valueOf(req.get("id")));
             if (user == null || articles.isEmpty()) {
                 return StubBackend.fail("1", "请登录");
@@ -127,12 +127,12 @@ class FeedApi {
         });
         // POST /Articlecollont/getcollontstate {code, id}: plain "1" when the user has collected the post
         b.on("/Articlecollont/getcollontstate", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             return user != null && !b.find("collects", "uid", uid(user), "aid", req.get("id")).isEmpty() ? "1" : "0";
         });
         // POST /Articlerecord/index {code, id}: the post goes to the top of the user's reading history
         b.on("/Articlerecord/index", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null || b.find("articles", "id", String.valueOf(req.get("id"))).isEmpty()) {
                 return StubBackend.fail("1", "请登录");
             }
@@ -162,7 +162,7 @@ class FeedApi {
         });
         // POST /Articlecollont/index {code, id}: collects the post, or takes the collection back; plain "1" collected, "0" not
         b.on("/Articlecollont/index", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请登录");
             }
@@ -181,7 +181,7 @@ class FeedApi {
         });
         // POST /Articlelist/deletearticle {code, id}: the author or an admin deletes a post
         b.on("/Articlelist/deletearticle", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = b.find("articles", "id", String.valueOf(req.get("id")));
             if (user == null || rows.isEmpty() || !(uid(user).equals(rows.get(0).get("blogerid").getAsString()) || admin(user))) {
                 return StubBackend.fail("1", "删除失败");
@@ -193,7 +193,7 @@ class FeedApi {
 
     /** Stores a report on a post or a comment that exists, with its reason. */
     static String report(StubBackend b, StubBackend.Req req, String table, String id) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         String text = req.get("reporttext");
         if (user == null || text == null || text.trim().isEmpty() || b.find(table, "id", String.valueOf(id)).isEmpty()) {
             return StubBackend.fail("1", "举报失败");
@@ -252,11 +252,6 @@ class FeedApi {
     static <T> List<T> page(List<T> rows, StubBackend.Req req) {
         int from = (req.getInt("pageno", 1) - 1) * PAGE;
         return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size())));
-    }
-
-    static JsonObject user(StubBackend b, StubBackend.Req req) {
-        List<JsonObject> users = req.get("code") == null ? new ArrayList<JsonObject>() : b.find("users", "authcode", req.get("code"));
-        return users.isEmpty() ? null : users.get(0);
     }
 
     static String uid(JsonObject user) {

@@ -16,7 +16,7 @@ class MessageApi {
     static void register(StubBackend b) {
         // POST /Toaddmessage/togettopmessage {code}: the newest comment (1), like (2) and hot (3) notice, isread 1 if one is unread
         b.on("/Toaddmessage/togettopmessage", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -34,7 +34,7 @@ class MessageApi {
         });
         // POST /Toaddmessage/togetclassmessage/pageno/{n} {code | ""}: course (4), service (5) and system (6) notices, newest first
         b.on("/Toaddmessage/togetclassmessage", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject row : b.find("notifications")) {
                 String to = row.get("getmessuid").getAsString();
@@ -55,7 +55,7 @@ class MessageApi {
         b.on("/Toaddmessage/updateallisread", req -> read(b, req, null));
         // POST /Toaddmessage/togetonetypemessage/pageno/{n} {code, messagetype}: the user's notices of one kind
         b.on("/Toaddmessage/togetonetypemessage", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -65,12 +65,12 @@ class MessageApi {
         b.on("/Toaddmessage/updateisreadbytype", req -> read(b, req, req.get("messagetype")));
         // POST /Toaddmessage/messageisread {code}: "1" when the user has an unread notice, else "0" (plain)
         b.on("/Toaddmessage/messageisread", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             return user != null && !b.find("notifications", "getmessuid", OrderApi.uid(user), "isread", "1").isEmpty() ? "1" : "0";
         });
         // POST /Websocket/index/pageno/{n} {code}: the user's conversations, each by its newest message, newest first
         b.on("/Websocket/index", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -96,7 +96,7 @@ class MessageApi {
         });
         // POST /Websocket/indexdelete {code, uid}: removes the conversation with uid from the user's list (the other side keeps it)
         b.on("/Websocket/indexdelete", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -107,7 +107,7 @@ class MessageApi {
         });
         // POST /Websocket/messagelist {code, uid}: the messages between the user and uid, oldest first
         b.on("/Websocket/messagelist", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -118,7 +118,7 @@ class MessageApi {
         });
         // POST /Websocket/sendmessage {code, uid, messageinfo}: sends a message to uid
         b.on("/Websocket/sendmessage", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -153,7 +153,7 @@ class MessageApi {
     }
 
     private static String read(StubBackend b, StubBackend.Req req, String type) {
-        JsonObject user = OrderApi.user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return StubBackend.fail("1", "请先登录");
         }

@@ -21,7 +21,7 @@ class OrderApi {
     static void register(StubBackend b) {
         // POST /Emalllist/addresslist {code}: AddrBean, the default address first
         b.on("/Emalllist/addresslist", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -32,13 +32,13 @@ class OrderApi {
         // POST /Emalllist/toaddaddress, /Emalllist/updateaddress {code, [id,] addname, addphone, sheng, shi, xian, detailaddress, isdefault}
         b.on("/Emalllist/toaddaddress", req -> saveAddress(b, req, null));
         b.on("/Emalllist/updateaddress", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = user == null ? new ArrayList<>() : b.find("addresses", "uid", uid(user), "id", req.get("id"));
             return rows.isEmpty() ? StubBackend.fail("1", "地址不存在") : saveAddress(b, req, rows.get(0));
         });
         // POST /Emalllist/deleteaddress {code, id}
         b.on("/Emalllist/deleteaddress", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> rows = user == null ? new ArrayList<>() : b.find("addresses", "uid", uid(user), "id", req.get("id"));
             if (rows.isEmpty()) {
                 return StubBackend.fail("1", "地址不存在");
@@ -159,7 +159,7 @@ class OrderApi {
         // POST /Emalllist/getorderbyordername {code, ordername}: OneOrderBean
         b.on("/Emalllist/getorderbyordername", req -> {
             JsonObject order = order(b, req.get("ordername"));
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (order == null || user == null || !uid(user).equals(order.get("uid").getAsString())) {
                 return StubBackend.fail("1", "订单不存在");
             }
@@ -184,7 +184,7 @@ class OrderApi {
     }
 
     private static String submit(StubBackend b, StubBackend.Req req) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return StubBackend.fail("1", "请先登录");
         }
@@ -270,7 +270,7 @@ class OrderApi {
     }
 
     private static String saveAddress(StubBackend b, StubBackend.Req req, JsonObject row) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return StubBackend.fail("1", "请先登录");
         }
@@ -366,7 +366,7 @@ class OrderApi {
     }
 
     private static String orderList(StubBackend b, StubBackend.Req req, Predicate<JsonObject> which, boolean count) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return StubBackend.fail("1", "请先登录");
         }
@@ -380,7 +380,7 @@ class OrderApi {
     }
 
     private static String shipList(StubBackend b, StubBackend.Req req, int issend) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return StubBackend.fail("1", "请先登录");
         }
@@ -423,7 +423,7 @@ class OrderApi {
 
     /** The user's own order with this order id, or null. */
     private static JsonObject own(StubBackend b, StubBackend.Req req, String orderid) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         List<JsonObject> rows = user == null || orderid == null ? new ArrayList<>() : b.find("orders", "uid", uid(user), "orderid", orderid);
         return rows.isEmpty() ? null : rows.get(0);
     }
@@ -431,12 +431,6 @@ class OrderApi {
     private static JsonObject order(StubBackend b, String ordername) {
         List<JsonObject> rows = ordername == null ? new ArrayList<>() : b.find("orders", "ordername", ordername);
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    static JsonObject user(StubBackend b, StubBackend.Req req) {
-        String code = req.get("code");
-        List<JsonObject> users = code == null || code.isEmpty() ? new ArrayList<>() : b.find("users", "authcode", code);
-        return users.isEmpty() ? null : users.get(0);
     }
 
     static String uid(JsonObject user) {

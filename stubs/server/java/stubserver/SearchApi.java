@@ -12,9 +12,6 @@ class SearchApi {
     static final int PAGE = 10;
 
     static void register(StubBackend b) {
-        // GET /Articlelist/index/isarticle/1/(keyword/{kw}|style/{s})/pageno/{n}; /indexcase the same for cases
-        b.on("/Articlelist/index", req -> StubBackend.ok(page(articles(b, req, "1"), req)));
-        b.on("/Articlelist/indexcase", req -> StubBackend.ok(page(articles(b, req, "2"), req)));
         // GET /Searchlist/searchwxclassnew/keyword/{kw}/pageno/{n}: classes and series by name
         b.on("/Searchlist/searchwxclassnew", req -> StubBackend.ok(page(lessons(b, req, false), req)));
         // GET /Vipclasslist/searchviplist/keyword/{kw}/pageno/{n}: the VIP ones only
@@ -71,25 +68,6 @@ class SearchApi {
     }
 
     /** Published (status 2) articles or cases, newest first, by keyword in the title or by style (0, 100 or none: all). */
-    static List<JsonObject> articles(StubBackend b, StubBackend.Req req, String isarticle) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject row : b.find("articles", "isarticle", isarticle)) {
-            if (!"2".equals(text(row, "status", "2")) || !"0".equals(text(row, "draf", "0"))) {
-                continue;
-            }
-            if ((req.get("keyword") == null || has(row, "title", req.get("keyword")))
-                    && (req.get("style") == null || "0".equals(req.get("style")) || "100".equals(req.get("style")) || req.get("style").equals(row.get("style").getAsString()))) {
-                found.add(EditorApi.withAuthor(b, row));
-            }
-        }
-        found.sort((x, y) -> Long.compare(y.get("puttime").getAsLong(), x.get("puttime").getAsLong()));
-        return found;
-    }
-
-    /** The field as text, or the given value where the row lacks it. */
-    static String text(JsonObject row, String field, String otherwise) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : otherwise;
-    }
 
     static List<JsonObject> lessons(StubBackend b, StubBackend.Req req, boolean vip) {
         List<JsonObject> found = new ArrayList<>();

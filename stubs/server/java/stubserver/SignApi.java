@@ -16,7 +16,7 @@ class SignApi {
     static void register(StubBackend b) {
         // POST /Toaddsign/signstate {code}: listdata [0..6] the points of days 1-7, [7] the streak, [8] "1" signed today
         b.on("/Toaddsign/signstate", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -31,7 +31,7 @@ class SignApi {
         });
         // POST /Toaddsign/toaddsign {code}: "1" signed in now (its points go to the ledger), "0" refused (already signed today)
         b.on("/Toaddsign/toaddsign", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null || signed(b, user.get("uid").getAsInt(), today())) {
                 return "0";
             }
@@ -46,12 +46,12 @@ class SignApi {
         });
         // POST /Toaddsign/getescore {code}: the user's e-point balance (plain int)
         b.on("/Toaddsign/getescore", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             return user == null ? "0" : String.valueOf(balance(b, user.get("uid").getAsInt()));
         });
         // POST /Toaddsign/signlist/pageno/{n} {code}: InstegralBean, the ledger newest first
         b.on("/Toaddsign/signlist", req -> {
-            JsonObject user = OrderApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }

@@ -24,7 +24,7 @@ class StoreApi {
         // the store's banner ads: GET /Adlist/index, served by FeedApi from the same table
         // plain number of lines in the user's cart
         b.on("/Emalllist/carlistnum", req -> {
-            JsonObject user = TrainingApi.user(b, req);
+            JsonObject user = b.user(req);
             return String.valueOf(user == null ? 0 : b.find("cart", "uid", uid(user)).size());
         });
         b.on("/Emalllistspike/typeindex", req -> {
@@ -54,7 +54,7 @@ class StoreApi {
         b.on("/Emalllist/allproducttype", req -> StubBackend.ok(models(b, req.get("prodyctid"))));
         // adds to the user's line of this goods and model, or makes a new line
         b.on("/Emalllist/toaddcart", req -> {
-            JsonObject user = TrainingApi.user(b, req);
+            JsonObject user = b.user(req);
             int number = req.getInt("carnum", 0);
             if (user == null || number < 1 || !validModel(b, req.get("prodyctid"), req.get("pmodelid"))) {
                 return StubBackend.fail("1", "添加失败");
@@ -82,7 +82,7 @@ class StoreApi {
         });
         // the user's cart lines, newest first, with their goods and model
         b.on("/Emalllist/cartlist", req -> {
-            JsonObject user = TrainingApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请登录");
             }
@@ -122,7 +122,7 @@ class StoreApi {
         });
         // POST /Emalllist/updatecarbyid/id/{line}/carnum/{n}/pmodelid/{model} {code}
         b.on("/Emalllist/updatecarbyid", req -> {
-            JsonObject user = TrainingApi.user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> lines = user == null ? new ArrayList<>() : b.find("cart", "id", req.get("id"), "uid", uid(user));
             int number = req.getInt("carnum", 0);
             if (lines.isEmpty() || number < 1 || number > 99
@@ -135,7 +135,7 @@ class StoreApi {
         });
         // POST /Emalllist/deletecart {code, ids: "501, 502"}
         b.on("/Emalllist/deletecart", req -> {
-            JsonObject user = TrainingApi.user(b, req);
+            JsonObject user = b.user(req);
             if (user == null || req.get("ids") == null) {
                 return StubBackend.fail("1", "删除失败");
             }

@@ -115,6 +115,12 @@ public class StubBackend {
         return tables.computeIfAbsent(name, k -> new JsonArray());
     }
 
+    /** The user whose authcode the request sends as its code field, or null. */
+    public synchronized JsonObject user(Req req) {
+        List<JsonObject> users = req.get("code") == null ? new ArrayList<>() : find("users", "authcode", req.get("code"));
+        return users.isEmpty() ? null : users.get(0);
+    }
+
     /** The rows of a table whose fields equal the given pairs (field, value, field, value, ...). */
     public synchronized List<JsonObject> find(String name, String... pairs) {
         List<JsonObject> rows = new ArrayList<>();

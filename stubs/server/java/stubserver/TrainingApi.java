@@ -44,7 +44,7 @@ class TrainingApi {
         });
         // sign up: answers the new expendid, or "0"
         b.on("/Apppaypx/index", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             List<JsonObject> lessons = b.find("pxlessons", "id", req.get("id"));
             int number = req.getInt("AttendNumber", 0);
             if (user == null || lessons.isEmpty() || number < 1) {
@@ -106,7 +106,7 @@ class TrainingApi {
                     + "&subject=px";
         });
         b.on("/Apppaypx/myorderlist", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请登录");
             }
@@ -123,13 +123,8 @@ class TrainingApi {
         });
     }
 
-    static JsonObject user(StubBackend b, StubBackend.Req req) {
-        List<JsonObject> users = req.get("code") == null ? new ArrayList<>() : b.find("users", "authcode", req.get("code"));
-        return users.isEmpty() ? null : users.get(0);
-    }
-
     static JsonObject order(StubBackend b, StubBackend.Req req) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         List<JsonObject> orders = user == null ? new ArrayList<>()
                 : b.find("pxorders", "expendid", req.get("expendid"), "uid", user.get("uid").getAsString());
         return orders.isEmpty() ? null : orders.get(0);

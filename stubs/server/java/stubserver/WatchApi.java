@@ -37,7 +37,7 @@ class WatchApi {
         b.on("/Vipinfo", req -> vip(b, req));
         // POST /Toaddvideohis/searchtime {code, videoUrl}: the saved position of a video
         b.on("/Toaddvideohis/searchtime", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -46,7 +46,7 @@ class WatchApi {
         });
         // POST /Toaddvideohis/index {code, videoUrl, overtime, allTime}: saves the position of a video
         b.on("/Toaddvideohis/index", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -60,7 +60,7 @@ class WatchApi {
         b.on("/Toaddwatchhis/index2", req -> watchhis(b, req));
         // POST /Getwatchhisbycid {code, lessonid}: the class's last position
         b.on("/Getwatchhisbycid", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -69,7 +69,7 @@ class WatchApi {
         });
         // POST /Watchhislist/index/pageno/{n}/pagesize/{s} {code}: watch history, latest first; "1" = none
         b.on("/Watchhislist/index", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("2", "请先登录");
             }
@@ -82,7 +82,7 @@ class WatchApi {
         });
         // POST /Signlist/watchlive {code, lessonid, overtime, alltime, webtype}: records live watch time
         b.on("/Signlist/watchlive", req -> {
-            JsonObject user = user(b, req);
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -115,17 +115,12 @@ class WatchApi {
         });
     }
 
-    static JsonObject user(StubBackend b, StubBackend.Req req) {
-        List<JsonObject> users = b.find("users", "authcode", String.valueOf(req.get("code")));
-        return users.isEmpty() ? null : users.get(0);
-    }
-
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
     private static String vip(StubBackend b, StubBackend.Req req) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return StubBackend.fail("1", "请先登录");
         }
@@ -140,7 +135,7 @@ class WatchApi {
     }
 
     private static String watchhis(StubBackend b, StubBackend.Req req) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return StubBackend.fail("1", "请先登录");
         }
@@ -174,7 +169,7 @@ class WatchApi {
 
     /** The classes the user signed up for, live ones (isStudy "0"/"4") or recorded ones; null without a user. */
     private static List<JsonObject> applied(StubBackend b, StubBackend.Req req, boolean live, String keyword) {
-        JsonObject user = user(b, req);
+        JsonObject user = b.user(req);
         if (user == null) {
             return null;
         }
