@@ -48,6 +48,13 @@ class SeriesApi {
     }
 
     static void register(StubBackend b) {
+        // GET jpkindex.php?s=/Headpage/Boutiquelesson/androidAPI2/bigtype/{t}/p/{n}: a bare array of the series of
+        // one category, 8 a page; "null" past the end
+        b.on("/Boutiquelesson/androidAPI2", req -> {
+            List<JsonObject> rows = series(b, "type", req.get("bigtype"));
+            int from = (req.getInt("p", 1) - 1) * 8;
+            return from >= rows.size() ? "null" : StubBackend.GSON.toJson(rows.subList(from, Math.min(from + 8, rows.size())));
+        });
         // GET /Serieslessonlist/index/pageno/{n}: all series, with the total count
         b.on("/Serieslessonlist/index", req -> {
             List<JsonObject> rows = series(b);

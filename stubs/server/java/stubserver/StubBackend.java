@@ -187,9 +187,9 @@ public class StubBackend {
             } else {
                 parseForm(new String(sent, StandardCharsets.UTF_8), fields);
             }
-            String inner = path.replaceFirst("^/(index\\.php)?/?", "");
+            String inner = path.replaceFirst("^/(\\w+\\.php)?/?", "");
             if (inner.isEmpty() && fields.containsKey("s")) {
-                // index.php?s=/Module/Controller/action/...: routed as /Controller/action/...
+                // index.php?s=/Module/Controller/action/... (or another *.php): routed as /Controller/action/...
                 inner = fields.get("s").replaceFirst("^/?[^/]+/", "");
             }
             String[] parts = inner.split("/");

@@ -119,6 +119,15 @@ public class WxclassTest {
     }
 
     @Test
+    public void theSeriesTabListsTheSeriesOfTheCategory() {
+        VideolistActivity category = open(new Intent(RuntimeEnvironment.getApplication(), VideolistActivity.class).putExtra("type", "3"));
+        RecyclerView list = category.findViewById(R.id.VideoListR);
+        Backend.waitFor(() -> toast() != null || count(list) > 0);
+        category.findViewById(R.id.series).performClick();
+        Backend.waitFor(() -> count(list) > 0 && shows(item(list, 0), "显微根管治疗系列"));
+    }
+
+    @Test
     public void searchingMyClassesNeedsAKeywordAndFindsThemByName() {
         backend.logIn(RuntimeEnvironment.getApplication(), 101);
         WxapplysearchActivity search = Robolectric.setupActivity(WxapplysearchActivity.class);
