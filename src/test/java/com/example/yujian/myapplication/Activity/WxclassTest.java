@@ -181,4 +181,24 @@ public class WxclassTest {
             return resumed.getLocationPosition() >= 300000;
         });
     }
+
+    @Test
+    public void theLiveListShowsTheLiveClassesAndOpensOne() {
+        // nothing in the app starts LivelistActivity; it is opened plainly, without extras
+        LivelistActivity live = open(new Intent(RuntimeEnvironment.getApplication(), LivelistActivity.class));
+        RecyclerView list = live.findViewById(R.id.recycler_view);
+        Backend.waitFor(() -> count(list) > 0);
+        View row = null;
+        for (int i = 0; i < count(list); i++) {
+            if (shows(item(list, i), "正畸病例直播")) {
+                row = item(list, i);
+            }
+        }
+        assertTrue(shows(row, "40人报名") && shows(row, "免费"));
+        row.findViewById(R.id.ll).performClick();
+        Intent detail = next(live);
+        assertEquals(OnelessActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(254, detail.getIntExtra("classId", 0));
+        assertEquals("12", detail.getStringExtra("uid"));
+    }
 }
