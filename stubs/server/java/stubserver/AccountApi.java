@@ -165,7 +165,7 @@ class AccountApi {
             if (user == null) {
                 return StubBackend.fail("1", "上传失败");
             }
-            user.addProperty("avatar", "/Uploads/avatar/" + user.get("uid").getAsString() + "-" + System.currentTimeMillis() + ".jpg");
+            user.addProperty("avatar", "/Uploads/avatar/" + user.get("uid").getAsString() + "-" + System.currentTimeMillis() + "-" + req.get("file"));
             return StubBackend.ok(open(touch(user)));
         });
 

@@ -1,17 +1,25 @@
 package com.example.yujian.myapplication.Activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.yujian.myapplication.Activity.user.FeedBackActivity;
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.utils.UserinfolistView;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.vondear.rxtools.view.dialog.wheel.WheelView;
 
@@ -25,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 
 import static com.example.yujian.myapplication.Activity.AccountScreens.click;
@@ -171,6 +185,56 @@ public class PersoncfgActivityTest {
         Backend.waitFor(signature::isFinishing);
         assertEquals("专注种植修复", row(backend, "users", "uid", "101").get("signature").getAsString());
         assertEquals("专注种植修复", storedUser(info).get("signature").getAsString());
+    }
+
+    @Test
+    public void pickTheRegionAndUploadAnAvatar() throws Exception {
+        click(settings, R.id.per_info);
+        UserinfoActivity info = follow(settings, UserinfoActivity.class);
+        Backend.waitFor(() -> value(info, R.id.ssx).equals("北京市-北京市-朝阳区"));
+
+        click(info, R.id.ssx);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        int[] choice = {2, 1, 1};   // 广东省, 深圳市, 南山区
+        for (int i = 0; i < 3; i++) {
+            ReflectionHelpers.callInstanceMethod(wheels.get(i), "setValueInternal",
+                    ReflectionHelpers.ClassParameter.from(int.class, choice[i]), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        }
+        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        Backend.waitFor(() -> value(info, R.id.ssx).equals("广东省-深圳市-南山区"));
+        JsonObject user = row(backend, "users", "uid", "101");
+        assertEquals("440000/440300/440305", user.get("birthaddr_p").getAsString() + "/"
+                + user.get("birthaddr_c").getAsString() + "/" + user.get("birthaddr_t").getAsString());
+        assertEquals("440305", storedUser(info).get("birthaddr_t").getAsString());
+
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(info, R.id.update_avatar);
+        PopupWindow popup = shadowOf(info.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_pop_camera).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(info.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "App_avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        waitToast("头像修改成功！");
+        String avatar = row(backend, "users", "uid", "101").get("avatar").getAsString();
+        assertTrue(avatar, avatar.startsWith("/Uploads/avatar/101-") && avatar.endsWith("-App_avatar.jpg"));
+        assertEquals(avatar, storedUser(info).get("avatar").getAsString());
+        SimpleDraweeView shown = info.findViewById(R.id.avatar_nologo);
+        assertTrue(shown.getController().toString().contains("http://api.app.example" + avatar));
+    }
+
+    private static void collect(View view, List<NumberPicker> into) {
+        if (view instanceof NumberPicker) {
+            into.add((NumberPicker) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), into);
+        }
     }
 
     @Test
