@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 
 class AccountApi {
@@ -89,7 +88,7 @@ class AccountApi {
         b.on("/Rese/appchangesubmit", req -> legacy(b, req, false));
         // POST /Mypwdupdate {code, telephone, oldpwd, smscode, newpwd1, newpwd2}
         b.on("/Mypwdupdate", req -> {
-            JsonObject user = byCode(b, req.get("code"));
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -105,7 +104,7 @@ class AccountApi {
         });
         // POST /Myphoneupdate {code, phone, smscode}
         b.on("/Myphoneupdate", req -> {
-            JsonObject user = byCode(b, req.get("code"));
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -121,7 +120,7 @@ class AccountApi {
 
         // POST /Mydetailupdate {code, key, value}
         b.on("/Mydetailupdate", req -> {
-            JsonObject user = byCode(b, req.get("code"));
+            JsonObject user = b.user(req);
             String key = req.get("key");
             if (user == null || !PROFILE_KEYS.contains(key)) {
                 return StubBackend.fail("1", "修改失败");
@@ -139,7 +138,7 @@ class AccountApi {
         });
         // POST /Mydetailupdatecity {code, birthaddr_p, birthaddr_c, birthaddr_t}
         b.on("/Mydetailupdatecity", req -> {
-            JsonObject user = byCode(b, req.get("code"));
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "修改失败");
             }
@@ -161,7 +160,7 @@ class AccountApi {
         });
         // POST /Uploadimg/index multipart {file, code}: the new avatar
         b.on("/Uploadimg/index", req -> {
-            JsonObject user = byCode(b, multipartField(req, "code"));
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "上传失败");
             }
@@ -171,7 +170,7 @@ class AccountApi {
 
         // POST /Quicklogin/loginout {code, regid, regtype}: the session's code stops working
         b.on("/Quicklogin/loginout", req -> {
-            JsonObject user = byCode(b, req.get("code"));
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "未登录");
             }
@@ -180,18 +179,13 @@ class AccountApi {
         });
         // POST /Checkupdate/zhuxiao {code}: deletes the account
         b.on("/Checkupdate/zhuxiao", req -> {
-            JsonObject user = byCode(b, req.get("code"));
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "未登录");
             }
             b.table("users").remove(user);
             return StubBackend.ok(null);
         });
-    }
-
-    static JsonObject byCode(StubBackend b, String code) {
-        List<JsonObject> users = code == null ? null : b.find("users", "authcode", code);
-        return users == null || users.isEmpty() ? null : users.get(0);
     }
 
     private static JsonObject byPhone(StubBackend b, String phone) {
@@ -293,24 +287,5 @@ class AccountApi {
         user.addProperty("escore", 0);
         b.table("users").add(user);
         return user;
-    }
-
-    /**
-     * A field of a multipart form body: StubBackend reads bodies as url-encoded forms, so unless it parsed the
-     * parts itself, the multipart text is found again across the key=value pairs it made of it.
-     */
-    static String multipartField(StubBackend.Req req, String name) {
-        if (req.get(name) != null) {
-            return req.get(name);
-        }
-        for (Map.Entry<String, String> pair : req.params.entrySet()) {
-            String text = pair.getKey() + "=" + pair.getValue();
-            int at = text.indexOf("name=\"" + name + "\"");
-            if (at >= 0) {
-                int start = text.indexOf("\r\n\r\n", at) + 4;
-                return text.substring(start, text.indexOf("\r\n", start));
-            }
-        }
-        return null;
     }
 }

@@ -14,18 +14,18 @@ class AuthApi {
     static void register(StubBackend b) {
         // POST /Toapprove/getapprovestatue {code}: result "1" and no listdata when never applied
         b.on("/Toapprove/getapprovestatue", req -> {
-            JsonObject approve = approveOf(b, AccountApi.byCode(b, req.get("code")));
+            JsonObject approve = approveOf(b, b.user(req));
             return approve == null ? StubBackend.fail("1", "未认证") : StubBackend.ok(approve);
         });
         // POST /Toapprove/getapproveoneinfo {code}: the application as filled in
         b.on("/Toapprove/getapproveoneinfo", req -> {
-            JsonObject approve = approveOf(b, AccountApi.byCode(b, req.get("code")));
+            JsonObject approve = approveOf(b, b.user(req));
             return approve == null ? StubBackend.fail("1", "未认证") : StubBackend.ok(approve);
         });
         // POST /Toapprove/index {code, approvetype, realname, duty, workaddr, certificate, workbadge, open |
         // workaddr, businesslicense}: (re)applies; the application waits for review (status 4)
         b.on("/Toapprove/index", req -> {
-            JsonObject user = AccountApi.byCode(b, req.get("code"));
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "请先登录");
             }
@@ -47,7 +47,7 @@ class AuthApi {
         });
         // POST /Uploadapproveimg/index multipart {file, code}: the address of the stored certificate image
         b.on("/Uploadapproveimg/index", req -> {
-            JsonObject user = AccountApi.byCode(b, AccountApi.multipartField(req, "code"));
+            JsonObject user = b.user(req);
             if (user == null) {
                 return StubBackend.fail("1", "上传失败");
             }
@@ -112,7 +112,7 @@ class AuthApi {
             List<JsonObject> users = b.find("users", "uid", req.get("uid"));
             return users.isEmpty() ? null : users.get(0);
         }
-        return AccountApi.byCode(b, req.get("code"));
+        return b.user(req);
     }
 
     private static JsonObject approveOf(StubBackend b, JsonObject user) {
