@@ -2,55 +2,28 @@
 package com.cjj;
 
 import android.content.Context;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
+
+import standin.refresh.PullRefreshLayout;
 
 /**
  * A FrameLayout holding its list child from XML. Pulling down while the list is at its top starts
  * onRefresh; reaching the end of the list (scrolling a RecyclerView to its end, or pulling up at
  * the end of any list) starts onRefreshLoadMore when load-more is enabled. Each runs once until
- * it is finished.
+ * it is finished. The pull and scroll mechanics are in PullRefreshLayout.
  */
-public class MaterialRefreshLayout extends FrameLayout {
-
-    private static final int DRAG_NONE = 0;
-    private static final int DRAG_DOWN = 1;
-    private static final int DRAG_UP = 2;
+public class MaterialRefreshLayout extends PullRefreshLayout {
 
     private MaterialRefreshListener listener;
-    private boolean loadMore = true;
-    private boolean refreshing;
-    private boolean loadingMore;
     private int waveColor;
     private boolean waveShow;
     private boolean isOverLay;
 
-    private final int touchSlop;
-    private final int triggerDistance;
     private final ProgressBar headerView;
     private final ProgressBar footerView;
-    private float downY;
-    private int dragging = DRAG_NONE;
-    private View target;
-
-    private final RecyclerView.OnScrollListener recyclerScrollListener = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !recyclerView.canScrollVertically(1)) {
-                autoRefreshLoadMore();
-            }
-        }
-    };
 
     public MaterialRefreshLayout(Context context) {
         this(context, null);
@@ -62,8 +35,6 @@ public class MaterialRefreshLayout extends FrameLayout {
 
     public MaterialRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        triggerDistance = (int) (64 * context.getResources().getDisplayMetrics().density);
         headerView = new ProgressBar(context);
         headerView.setVisibility(GONE);
         footerView = new ProgressBar(context);
@@ -78,126 +49,14 @@ public class MaterialRefreshLayout extends FrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        target = findTarget(this);
-        if (target instanceof RecyclerView) {
-            ((RecyclerView) target).addOnScrollListener(recyclerScrollListener);
-        }
+    protected boolean isIndicator(View child) {
+        return child == headerView || child == footerView;
     }
 
     @Override
-    protected void onDetachedFromWindow() {
-        if (target instanceof RecyclerView) {
-            ((RecyclerView) target).removeOnScrollListener(recyclerScrollListener);
-        }
-        super.onDetachedFromWindow();
-    }
-
-    private View findTarget(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child == headerView || child == footerView) {
-                continue;
-            }
-            if (child instanceof RecyclerView || child instanceof AbsListView
-                    || child instanceof ScrollView || child instanceof NestedScrollView) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View found = findTarget((ViewGroup) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return group == this && getChildCount() > 0 ? getChildAt(0) : null;
-    }
-
-    private View getTarget() {
-        if (target == null) {
-            target = findTarget(this);
-        }
-        return target;
-    }
-
-    private boolean canScrollUp() {
-        View v = getTarget();
-        return v != null && v.canScrollVertically(-1);
-    }
-
-    private boolean canScrollDown() {
-        View v = getTarget();
-        return v != null && v.canScrollVertically(1);
-    }
-
-    private int dragDirection(float dy) {
-        if (dy > touchSlop && !refreshing && !canScrollUp()) {
-            return DRAG_DOWN;
-        }
-        if (dy < -touchSlop && loadMore && !loadingMore && !canScrollDown()) {
-            return DRAG_UP;
-        }
-        return DRAG_NONE;
-    }
-
-    /**
-     * Watches every gesture before the children see it (so a child that forbids interception
-     * cannot hide it): once a drag starts that the list cannot follow, the children get a cancel
-     * and the layout takes the rest of the gesture.
-     */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        float dy = ev.getY() - downY;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = DRAG_NONE;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (dragging == DRAG_NONE) {
-                    dragging = dragDirection(dy);
-                    if (dragging != DRAG_NONE) {
-                        MotionEvent cancel = MotionEvent.obtain(ev);
-                        cancel.setAction(MotionEvent.ACTION_CANCEL);
-                        super.dispatchTouchEvent(cancel);
-                        cancel.recycle();
-                    }
-                }
-                break;
-        }
-        if (dragging == DRAG_NONE) {
-            return super.dispatchTouchEvent(ev);
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                if (getTarget() != null) {
-                    if (dragging == DRAG_DOWN) {
-                        getTarget().setTranslationY(Math.max(0, Math.min(dy / 2, triggerDistance)));
-                    }
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (getTarget() != null) {
-                    getTarget().setTranslationY(0);
-                }
-                boolean up = ev.getActionMasked() == MotionEvent.ACTION_UP;
-                if (up && dragging == DRAG_DOWN && dy >= triggerDistance) {
-                    autoRefresh();
-                } else if (up && dragging == DRAG_UP && -dy >= triggerDistance) {
-                    autoRefreshLoadMore();
-                }
-                dragging = DRAG_NONE;
-                break;
-        }
-        return true;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        // Keeps receiving the gesture when no child takes it (e.g. an empty list).
-        return ev.getActionMasked() == MotionEvent.ACTION_DOWN || super.onTouchEvent(ev);
+    protected View firstChild() {
+        // Takes the first child even if it is the header (a layout with no list of its own).
+        return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
     public void setMaterialRefreshListener(MaterialRefreshListener listener) {
@@ -205,7 +64,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     }
 
     public void setLoadMore(boolean loadMore) {
-        this.loadMore = loadMore;
+        loadMoreEnabled = loadMore;
     }
 
     public void setWaveColor(int waveColor) {
@@ -220,12 +79,8 @@ public class MaterialRefreshLayout extends FrameLayout {
         this.isOverLay = isOverLay;
     }
 
-    /** Starts a refresh as if the user had pulled the list down. */
-    public void autoRefresh() {
-        if (refreshing) {
-            return;
-        }
-        refreshing = true;
+    @Override
+    protected void onRefreshStarted() {
         headerView.setVisibility(VISIBLE);
         if (listener != null) {
             listener.onRefresh(this);
@@ -237,10 +92,11 @@ public class MaterialRefreshLayout extends FrameLayout {
      * caller returns (IllcasecommentActivity reads its page number right after this call).
      */
     public void autoRefreshLoadMore() {
-        if (!loadMore || loadingMore) {
-            return;
-        }
-        loadingMore = true;
+        startLoadMore();
+    }
+
+    @Override
+    protected void onLoadMoreStarted() {
         footerView.setVisibility(VISIBLE);
         post(new Runnable() {
             @Override

@@ -2,17 +2,9 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
-import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.FrameLayout;
-import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.header.MaterialHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -20,41 +12,21 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+import standin.refresh.PullRefreshLayout;
+
 /**
  * A FrameLayout holding its list child from XML. Pulling down while the list is at its top starts
  * onRefresh; reaching the end of the list (scrolling a RecyclerView to its end, or pulling up at
  * the end of any list) starts onLoadMore when load-more is enabled. Each runs once until it is
- * finished.
+ * finished. The pull and scroll mechanics are in PullRefreshLayout.
  */
-public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-
-    private static final int DRAG_NONE = 0;
-    private static final int DRAG_DOWN = 1;
-    private static final int DRAG_UP = 2;
+public class SmartRefreshLayout extends PullRefreshLayout implements RefreshLayout {
 
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
     private boolean footerTranslationContent = true;
-    private boolean refreshing;
-    private boolean loadingMore;
     private View header;
-
-    private final int touchSlop;
-    private final int triggerDistance;
-    private float downY;
-    private int dragging = DRAG_NONE;
-    private View target;
-
-    private final RecyclerView.OnScrollListener recyclerScrollListener = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !recyclerView.canScrollVertically(1)) {
-                autoLoadMore();
-            }
-        }
-    };
 
     private final Runnable finishRefreshRunnable = new Runnable() {
         @Override
@@ -73,141 +45,31 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        triggerDistance = (int) (64 * context.getResources().getDisplayMetrics().density);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        target = findTarget(this);
-        if (target instanceof RecyclerView) {
-            ((RecyclerView) target).addOnScrollListener(recyclerScrollListener);
-        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (target instanceof RecyclerView) {
-            ((RecyclerView) target).removeOnScrollListener(recyclerScrollListener);
-        }
         removeCallbacks(finishRefreshRunnable);
         super.onDetachedFromWindow();
     }
 
-    private View findTarget(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child == header) {
-                continue;
-            }
-            if (child instanceof RecyclerView || child instanceof AbsListView
-                    || child instanceof ScrollView || child instanceof NestedScrollView) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View found = findTarget((ViewGroup) child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return group == this && getChildCount() > 0 && getChildAt(0) != header ? getChildAt(0) : null;
-    }
-
-    private View getTarget() {
-        if (target == null) {
-            target = findTarget(this);
-        }
-        return target;
-    }
-
-    private boolean canScrollUp() {
-        View v = getTarget();
-        return v != null && v.canScrollVertically(-1);
-    }
-
-    private boolean canScrollDown() {
-        View v = getTarget();
-        return v != null && v.canScrollVertically(1);
-    }
-
-    private int dragDirection(float dy) {
-        if (dy > touchSlop && enableRefresh && !refreshing && !canScrollUp()) {
-            return DRAG_DOWN;
-        }
-        if (dy < -touchSlop && enableLoadMore && !loadingMore && !canScrollDown()) {
-            return DRAG_UP;
-        }
-        return DRAG_NONE;
-    }
-
-    /**
-     * Watches every gesture before the children see it (so a child that forbids interception
-     * cannot hide it): once a drag starts that the list cannot follow, the children get a cancel
-     * and the layout takes the rest of the gesture.
-     */
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        float dy = ev.getY() - downY;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = DRAG_NONE;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (dragging == DRAG_NONE) {
-                    dragging = dragDirection(dy);
-                    if (dragging != DRAG_NONE) {
-                        MotionEvent cancel = MotionEvent.obtain(ev);
-                        cancel.setAction(MotionEvent.ACTION_CANCEL);
-                        super.dispatchTouchEvent(cancel);
-                        cancel.recycle();
-                    }
-                }
-                break;
-        }
-        if (dragging == DRAG_NONE) {
-            return super.dispatchTouchEvent(ev);
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                if (getTarget() != null) {
-                    if (dragging == DRAG_DOWN) {
-                        getTarget().setTranslationY(Math.max(0, Math.min(dy / 2, triggerDistance)));
-                    } else if (dragging == DRAG_UP && footerTranslationContent) {
-                        getTarget().setTranslationY(Math.min(0, Math.max(dy / 2, -triggerDistance)));
-                    }
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (getTarget() != null) {
-                    getTarget().setTranslationY(0);
-                }
-                boolean up = ev.getActionMasked() == MotionEvent.ACTION_UP;
-                if (up && dragging == DRAG_DOWN && dy >= triggerDistance) {
-                    autoRefresh();
-                } else if (up && dragging == DRAG_UP && -dy >= triggerDistance) {
-                    autoLoadMore();
-                }
-                dragging = DRAG_NONE;
-                break;
-        }
-        return true;
+    protected boolean isIndicator(View child) {
+        return child == header;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        // Keeps receiving the gesture when no child takes it (e.g. an empty list).
-        return ev.getActionMasked() == MotionEvent.ACTION_DOWN || super.onTouchEvent(ev);
+    protected boolean refreshEnabled() {
+        return enableRefresh;
     }
 
-    private void autoLoadMore() {
-        if (!enableLoadMore || loadingMore) {
-            return;
-        }
-        loadingMore = true;
+    @Override
+    protected boolean translatesOnPullUp() {
+        return footerTranslationContent;
+    }
+
+    @Override
+    protected void onLoadMoreStarted() {
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
         }
@@ -235,7 +97,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public void setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
+        loadMoreEnabled = enabled;
     }
 
     @Override
@@ -253,12 +115,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         loadMoreListener = listener;
     }
 
-    /** Starts a refresh as if the user had pulled the list down. */
-    public void autoRefresh() {
-        if (refreshing) {
-            return;
-        }
-        refreshing = true;
+    @Override
+    protected void onRefreshStarted() {
         removeCallbacks(finishRefreshRunnable);
         if (header != null) {
             header.setVisibility(VISIBLE);
