@@ -56,10 +56,13 @@ public class ZixunFragment extends BaseNormalFragment {
     private List<String> mSmallPics;
     private UserBean mUserInfo;
     private BaseRecycleviewAdapter<ZixunBean> mAdapter;
+    // The kind of post listed, with the screens that show and edit one: cases here, articles in IllcaseFragment.
+    String isarticle = "2";
+    Class<?> detailActivity = IllcasedetailActivity.class, editorActivity = IllcaseeditorActivity.class;
 
     private void initData() {
         Map<String, String> mparams = new HashMap<>();
-        mparams.put("isarticle", "2");
+        mparams.put("isarticle", isarticle);
         // A user without an auth code is looked up by uid instead; the server receives exactly one
         // of the two keys.
         if (mUserInfo.getAuthcode()==null){
@@ -167,7 +170,7 @@ public class ZixunFragment extends BaseNormalFragment {
                             clickll.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(getActivity(), IllcasedetailActivity.class);
+                                    Intent intent = new Intent(getActivity(), detailActivity);
                                     intent.putExtra("id", items.get(position).getId());
                                     intent.putExtra("title", items.get(position).getTitle());
                                     startActivity(intent);
@@ -219,7 +222,7 @@ public class ZixunFragment extends BaseNormalFragment {
                         ((TextView) holder.getView(R.id.illcase_zixun_modifymyart)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(getActivity(), IllcaseeditorActivity.class);
+                                Intent intent = new Intent(getActivity(), editorActivity);
                                 intent.putExtra("id", items.get(position).getId());
                                 startActivity(intent);
                             }
