@@ -318,6 +318,8 @@ public class OrderDetialActivity extends ForegroundActivity implements CompoundB
                 if (!TextUtils.isEmpty(result)) {
                     getEDiscount(Integer.parseInt(result));
                 }
+                // The freight is asked for with the goods' total, which is known from here on.
+                getAddrList();
             }
 
             @Override
@@ -392,7 +394,6 @@ public class OrderDetialActivity extends ForegroundActivity implements CompoundB
      */
     private void initData() {
         getePoint();
-        getAddrList();
     }
 
     /**
