@@ -35,16 +35,9 @@ public class RxDialogEditSureCancel extends RxDialog {
         editParams.setMargins(margin, RxImageTool.dp2px(8), margin, margin);
         root.addView(mEditText, editParams);
         root.addView(divider(context, false));
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
         mTvCancel = buttonView(context, "取消", 0xFF666666);
-        mTvCancel.setOnClickListener(dismissListener());
-        buttons.addView(mTvCancel);
-        buttons.addView(divider(context, true));
         mTvSure = buttonView(context, "确定", 0xFF3F51B5);
-        mTvSure.setOnClickListener(dismissListener());
-        buttons.addView(mTvSure);
-        root.addView(buttons);
+        root.addView(buttonRow(context, mTvCancel, mTvSure));
         setContentView(root);
     }
 

@@ -29,11 +29,8 @@ public class RxDialogSure extends RxDialog {
         mTvContent = contentView(context);
         root.addView(mTvContent);
         root.addView(divider(context, false));
-        LinearLayout buttons = new LinearLayout(context);
         mTvSure = buttonView(context, "确定", 0xFF3F51B5);
-        mTvSure.setOnClickListener(dismissListener());
-        buttons.addView(mTvSure);
-        root.addView(buttons);
+        root.addView(buttonRow(context, mTvSure));
         setContentView(root);
     }
 

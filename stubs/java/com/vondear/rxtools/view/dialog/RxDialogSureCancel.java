@@ -32,16 +32,9 @@ public class RxDialogSureCancel extends RxDialog {
         root.addView(mTvContent);
 
         root.addView(divider(context, false));
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
         mTvCancel = buttonView(context, "取消", 0xFF666666);
-        mTvCancel.setOnClickListener(dismissListener());
-        buttons.addView(mTvCancel);
-        buttons.addView(divider(context, true));
         mTvSure = buttonView(context, "确定", 0xFF3F51B5);
-        mTvSure.setOnClickListener(dismissListener());
-        buttons.addView(mTvSure);
-        root.addView(buttons);
+        root.addView(buttonRow(context, mTvCancel, mTvSure));
 
         setContentView(root);
     }
