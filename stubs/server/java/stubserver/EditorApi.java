@@ -63,40 +63,32 @@ class EditorApi {
             return StubBackend.ok("/Uploads/article/" + image.get("id").getAsInt() + ".jpg");
         });
         // POST /Articlecollont/mycollontlist/pageno/{n} {isarticle, code}: my collections, newest first
-        b.on("/Articlecollont/mycollontlist", req -> {
-            JsonObject user = b.user(req);
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject collect : user == null ? new ArrayList<JsonObject>() : b.find("collects", "uid", uid(user))) {
-                for (JsonObject article : b.find("articles", "id", collect.get("aid").getAsString(), "isarticle", req.get("isarticle"))) {
-                    JsonObject row = FeedApi.withAuthor(b, article);
-                    row.add("id", collect.get("id"));
-                    row.add("collectid", collect.get("aid"));
-                    row.add("collectuid", collect.get("uid"));
-                    row.add("collecttime", collect.get("collecttime"));
-                    rows.add(row);
-                }
-            }
-            rows.sort((x, y) -> Long.compare(y.get("collecttime").getAsLong(), x.get("collecttime").getAsLong()));
-            return StubBackend.ok(SearchApi.page(rows, req));
-        });
+        b.on("/Articlecollont/mycollontlist", req -> StubBackend.ok(SearchApi.page(marked(b, req, "collects", "collecttime",
+                "id", "id", "collectid", "aid", "collectuid", "uid", "collecttime", "collecttime"), req)));
         // /Articlecollont/index (collect or take back): FeedApi's serves these screens
         // POST /Articlerecord/indexlist/pageno/{n} {isarticle, code}: what I read, latest first
-        b.on("/Articlerecord/indexlist", req -> {
-            JsonObject user = b.user(req);
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject record : user == null ? new ArrayList<JsonObject>() : b.find("records", "uid", uid(user))) {
-                for (JsonObject article : b.find("articles", "id", record.get("aid").getAsString(), "isarticle", req.get("isarticle"))) {
-                    JsonObject row = FeedApi.withAuthor(b, article);
-                    row.add("id", record.get("id"));
-                    row.add("aid", record.get("aid"));
-                    row.add("uid", record.get("uid"));
-                    row.add("temptime", record.get("temptime"));
-                    rows.add(row);
+        b.on("/Articlerecord/indexlist", req -> StubBackend.ok(SearchApi.page(marked(b, req, "records", "temptime",
+                "id", "id", "aid", "aid", "uid", "uid", "temptime", "temptime"), req)));
+    }
+
+    /**
+     * The calling user's rows of a table (collects, records) joined with the posts of the asked kind they point
+     * at, newest first; pairs name each field the app reads and the row's field it comes from.
+     */
+    static List<JsonObject> marked(StubBackend b, StubBackend.Req req, String table, String time, String... pairs) {
+        JsonObject user = b.user(req);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject mark : user == null ? new ArrayList<JsonObject>() : b.find(table, "uid", uid(user))) {
+            for (JsonObject article : b.find("articles", "id", mark.get("aid").getAsString(), "isarticle", req.get("isarticle"))) {
+                JsonObject row = FeedApi.withAuthor(b, article);
+                for (int i = 0; i < pairs.length; i += 2) {
+                    row.add(pairs[i], mark.get(pairs[i + 1]));
                 }
+                rows.add(row);
             }
-            rows.sort((x, y) -> Long.compare(y.get("temptime").getAsLong(), x.get("temptime").getAsLong()));
-            return StubBackend.ok(SearchApi.page(rows, req));
-        });
+        }
+        rows.sort((x, y) -> Long.compare(y.get(time).getAsLong(), x.get(time).getAsLong()));
+        return rows;
     }
 
     /** Stores a new post (row null) or the changes to one; a draft stays with its author, a post waits for review until the author has one published. */
