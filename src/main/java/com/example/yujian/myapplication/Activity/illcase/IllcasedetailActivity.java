@@ -418,6 +418,7 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                             mMoreComment.setVisibility(View.VISIBLE);
                             mMoreComment.setOnClickListener(IllcasedetailActivity.this);
                         }
+                    }
 
                         //更新评论最多显示五条评论
                         beanList = IllcaseCommentBean.getFiveComment(beanList);
@@ -549,6 +550,10 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                                 replyTv.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        Intent intent = new Intent(IllcasedetailActivity.this, ReplylistActivity.class);
+                                        intent.putExtra("id", commentBeans.get(position).getId());
+                                        intent.putExtra("artid", mId);
+                                        startActivity(intent);
                                     }
                                 });
                                 mReplyListAdapters.add(replyListAdapter);
@@ -565,7 +570,6 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                                 return false; //取消ReyclerView的滚动事件，使嵌套没有错乱滑动
                             }
                         });
-                    }
 
 
                 }

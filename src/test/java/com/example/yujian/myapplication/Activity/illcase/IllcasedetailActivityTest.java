@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
@@ -113,6 +114,44 @@ public class IllcasedetailActivityTest {
         detail.findViewById(R.id.illcase_zixun_subcomment).performClick();
         Backend.waitFor(() -> comments.getChildCount() > 0 && row(comments, "很好的病例") == comments.getChildAt(0));
         assertEquals("0", backend.server.find("comments", "sconect", "很好的病例").get(0).get("ffid").getAsString());
+    }
+
+    @Test
+    public void theFirstCommentOnACaseShowsUnderIt() {
+        backend.server.table("comments").remove(backend.server.find("comments", "id", "903").get(0));
+        IllcasedetailActivity detail = read();
+        View none = detail.findViewById(R.id.illcase_zixun_no_comment);
+        Backend.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        ((EditText) detail.findViewById(R.id.illcase_zixun_comment_et)).setText("第一条评论");
+        detail.findViewById(R.id.illcase_zixun_subcomment).performClick();
+        RecyclerView comments = detail.findViewById(R.id.illcase_zixun_comment_list);
+        Backend.waitFor(() -> row(comments, "第一条评论") != null);
+        assertEquals(View.GONE, none.getVisibility());
+        assertEquals(1, backend.server.find("comments", "artid", "603").size());
+    }
+
+    @Test
+    public void viewAllRepliesOpensTheCommentsThread() {
+        for (int i = 0; i < 4; i++) {
+            JsonObject reply = backend.server.find("comments", "id", "903").get(0).deepCopy();
+            reply.addProperty("id", 930 + i);
+            reply.addProperty("ffid", 903);
+            reply.addProperty("rfid", 903);
+            reply.addProperty("sconect", "回复" + i);
+            backend.server.table("comments").add(reply);
+        }
+        IllcasedetailActivity detail = read();
+        RecyclerView comments = detail.findViewById(R.id.illcase_zixun_comment_list);
+        Backend.waitFor(() -> row(comments, "骨量够吗？") != null);
+        TextView viewAll = row(comments, "骨量够吗？").findViewById(R.id.dynamic_comment_reply_viewall);
+        assertEquals("查看全部回复(共4条)", viewAll.getText().toString());
+        viewAll.performClick();
+        Intent thread = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ReplylistActivity.class.getName(), thread.getComponent().getClassName());
+        ReplylistActivity replies = Robolectric.buildActivity(ReplylistActivity.class, thread).setup().get();
+        RecyclerView replyList = replies.findViewById(R.id.illcase_zixun_reply_list);
+        Backend.waitFor(() -> row(replyList, "回复 张医生：回复3") != null);
+        assertEquals(4, replyList.getAdapter().getItemCount());
     }
 
     @Test
