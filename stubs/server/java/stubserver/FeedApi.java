@@ -45,6 +45,7 @@ class FeedApi {
                     for (String field : new String[]{"uid", "username", "avatar", "approvetype", "signature", "workaddr"}) {
                         row.add(field, user.get(field));
                     }
+                    row.add("blogerid", user.get("uid"));
                     rows.add(row);
                 }
             }

@@ -198,7 +198,7 @@ public class AuthformActivityTest {
     }
 
     /** Waits for the tab's list to show these titles (on a screen tall enough for the header and the rows). */
-    private static void waitForList(HomepageActivity homepage, Class<? extends Fragment> tab, String... expected) {
+    public static void waitForList(HomepageActivity homepage, Class<? extends Fragment> tab, String... expected) {
         Backend.waitFor(() -> listOf(homepage, tab) != null
                 && titles(listOf(homepage, tab), new ArrayList<>()).equals(java.util.Arrays.asList(expected)));
     }

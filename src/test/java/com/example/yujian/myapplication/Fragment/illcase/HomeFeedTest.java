@@ -13,10 +13,14 @@ import android.widget.TextView;
 
 import com.example.yujian.myapplication.Activity.NewLoginActivity;
 import com.example.yujian.myapplication.Activity.OnelessActivity;
+import com.example.yujian.myapplication.Activity.authphysician.AuthformActivityTest;
+import com.example.yujian.myapplication.Activity.authphysician.HomepageActivity;
 import com.example.yujian.myapplication.Activity.illcase.IllcasedetailActivity;
 import com.example.yujian.myapplication.Activity.illcase.IllcaseeditorActivity;
 import com.example.yujian.myapplication.Activity.illcase.ZixundetailActivity;
 import com.example.yujian.myapplication.Backend;
+import com.example.yujian.myapplication.Fragment.authphy.IllcaseFragment;
+import com.example.yujian.myapplication.Fragment.authphy.ZixunFragment;
 import com.example.yujian.myapplication.R;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogEditSureCancel;
@@ -31,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -191,6 +196,21 @@ public class HomeFeedTest {
         Intent open = next();
         assertEquals(IllcasedetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(603, open.getIntExtra("id", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aRankedAuthorOpensTheirHomepageLoggedOutOrIn() {
+        for (Integer viewer : Arrays.asList(null, 101)) {
+            start(viewer);
+            RecyclerView users = page(0, TopuserFragment.class).getView().findViewById(R.id.top_user);
+            Backend.waitFor(() -> users.getChildCount() > 0);
+            users.getChildAt(0).findViewById(R.id.layout_root).performClick();
+            HomepageActivity homepage = Robolectric.buildActivity(HomepageActivity.class, next()).setup().get();
+            Backend.waitFor(() -> ((TextView) homepage.findViewById(R.id.logo_nickname)).getText().toString().equals("李华"));
+            AuthformActivityTest.waitForList(homepage, ZixunFragment.class, "后牙区种植修复一例");
+            AuthformActivityTest.waitForList(homepage, IllcaseFragment.class, "牙周探诊的规范操作");
+        }
     }
 
     @Test
