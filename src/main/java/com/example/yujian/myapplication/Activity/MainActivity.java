@@ -611,7 +611,7 @@ public class MainActivity extends ForegroundActivity {
                         startActivity(gSignIntent);
                     }else{
                         Intent gSignIntent = new Intent(getApplicationContext(), NewLoginActivity.class);
-                        gSignIntent.putExtra("gotag","signin");
+                        gSignIntent.putExtra("gotag","comkqcn://signin");
                         startActivity(gSignIntent);
                     }
                     break;

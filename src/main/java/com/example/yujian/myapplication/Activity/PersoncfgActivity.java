@@ -250,7 +250,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
     }
 
     public void goToCheckUpdate() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             getPersimmion();
         } else {
             OkHttp.getInstance();

@@ -338,7 +338,7 @@ public class MainActivityTest {
         assertEquals("http://www.appsite.example/task.html", next.getStringExtra("gotag"));
         next = link("comkqcn://signin");
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("signin", next.getStringExtra("gotag"));
+        assertEquals("comkqcn://signin", next.getStringExtra("gotag"));
         next = link("comkqcn://news/?id=7");
         assertEquals("com.example.yujian.myapplication.Activity.illcase.ZixundetailActivity", next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("id", 0));
@@ -365,5 +365,17 @@ public class MainActivityTest {
         Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);   // not certified yet
         assertEquals("com.example.yujian.myapplication.Activity.authphysician.CheckauthActivity",
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingInFromTheSignInLinkEndsOnTheSignInScreen() {
+        LoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, link("comkqcn://signin")).setup().get();
+        AccountScreens.type(login, R.id.et_mobile, "13800000101");
+        AccountScreens.type(login, R.id.et_password, "secret101");
+        AccountScreens.click(login, R.id.btn_login);
+        Intent view = AccountScreens.started(login);
+        assertEquals(MainActivity.class.getName(), context.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        assertEquals("com.example.yujian.myapplication.Activity.store.SignInActivity",
+                link(view.getDataString()).getComponent().getClassName());
     }
 }

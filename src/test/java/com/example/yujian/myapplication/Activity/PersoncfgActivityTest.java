@@ -3,6 +3,8 @@ package com.example.yujian.myapplication.Activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -20,6 +22,7 @@ import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.utils.UserinfolistView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 import com.vondear.rxtools.view.dialog.wheel.WheelView;
 
@@ -286,6 +289,20 @@ public class PersoncfgActivityTest {
         assertEquals("注销成功！", ShadowToast.getTextOfLatestToast());
         assertNull(row(backend, "users", "uid", "101"));
         assertNull(storedUser(settings));
+    }
+
+    @Test
+    public void checkForUpdatesWithTheStorageGranted() {
+        shadowOf(settings.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(settings, R.id.update_app);
+        waitToast("已经是最新版本！");
+
+        backend.server.table("appversions").add(new JsonParser().parse("{\"version\": 63, \"androidupdate\": \"<p>new</p>\", \"force\": 0}"));
+        click(settings, R.id.update_app);
+        waitToast("正在下载更新...");
+        long plato = settings.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
+        DownloadManager downloads = (DownloadManager) settings.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(plato)).getUri().toString().endsWith("/app/yaejia.apk"));
     }
 
     @Test
