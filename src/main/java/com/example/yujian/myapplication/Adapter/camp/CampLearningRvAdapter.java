@@ -109,9 +109,9 @@ public class CampLearningRvAdapter extends BaseAdapter<CampListModel.ListdataBea
             // For class power 2 the expiry comes from vipendtime, otherwise from endtime. Both are
             // passed as strings to RxTimeTool.
             if (getItem(position).getClassPower() == 2) {
-                holder.time.setText("课程有效期限：" + RxTimeTool.getDate("" + getItem(position).getVipendtime(), "YY年MM月dd日"));
+                holder.time.setText("课程有效期限：" + RxTimeTool.getDate("" + getItem(position).getVipendtime(), "yy年MM月dd日"));
             } else {
-                holder.time.setText("课程有效期限：" + RxTimeTool.getDate("" + getItem(position).getEndtime(), "YY年MM月dd日"));
+                holder.time.setText("课程有效期限：" + RxTimeTool.getDate("" + getItem(position).getEndtime(), "yy年MM月dd日"));
             }
         }
     }

@@ -95,7 +95,7 @@ public class CampclasslistFragment extends BaseNormalFragment {
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 currentPage = 1;
                 state = STATE_REFREH;
-                materialRefreshLayout.finishRefresh();
+                initDataSeries(0);
             }
 
             //上拉加载更多

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.example.yujian.myapplication.Fragment.camp.CampLearnFragment;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.GSPlayerEpisodeBean;
 import com.example.yujian.myapplication.utils.GenseeCampVideoUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.example.yujian.myapplication.Screens.count;
 import static com.example.yujian.myapplication.Screens.field;
@@ -70,8 +74,41 @@ public class CampTest {
     }
 
     @Test
+    public void pullingTheCampListDownReloadsItsFirstPageOnce() {
+        logIn(101);
+        for (int id = 4; id <= 13; id++) {
+            JsonObject camp = backend.server.find("camps", "id", "3").get(0).deepCopy();
+            camp.addProperty("id", id);
+            camp.addProperty("studytitle", "训练营" + id);
+            backend.server.table("camps").add(camp);
+        }
+        CamplistActivity camps = Robolectric.setupActivity(CamplistActivity.class);
+        RecyclerView list = camps.findViewById(R.id.VideoListR);
+        Backend.waitFor(() -> count(list) == 10);
+        list.scrollBy(0, 100000);
+        Backend.waitFor(() -> count(list) == 13);
+        backend.server.find("camps", "id", "2").get(0).addProperty("studytitle", "种植训练营（新）");
+
+        list.scrollBy(0, -100000);
+        View pull = camps.findViewById(R.id.refresh);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+        Backend.waitFor(() -> count(list) == 10);
+        list.scrollBy(0, 100000);
+        Backend.waitFor(() -> count(list) == 13);
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < 13; i++) {
+            titles.add(((TextView) item(list, i).findViewById(R.id.study_camp_teacher_title)).getText().toString());
+        }
+        assertEquals(13, titles.size());
+        assertTrue(titles.contains("种植训练营（新）"));
+    }
+
+    @Test
     public void myCampsSplitRunningFromFinishedAndOpenTheirLessons() {
         logIn(101);
+        backend.server.find("camps", "id", "1").get(0).addProperty("endtime", 1924948800); // 2030-12-31 12:00 UTC
         UserLearningCampListActivity mine = Robolectric.setupActivity(UserLearningCampListActivity.class);
         RecyclerView running = null;
         RecyclerView finished = null;
@@ -88,6 +125,7 @@ public class CampTest {
         assertTrue(shows(item(finishedList, 0), "种植训练营"));
         View camp = item(runningList, 0);
         assertTrue(shows(camp, "正畸训练营"));
+        assertTrue(shows(camp, "课程有效期限：30年12月31日"));
         // the camp's current lesson is on: join it
         assertEquals(View.VISIBLE, camp.findViewById(R.id.tv_camp_join).getVisibility());
         camp.findViewById(R.id.tv_camp_join).performClick();
