@@ -176,17 +176,18 @@ class ClassroomApi {
             order.addProperty("expendType", "1".equals(order.get("paytype").getAsString()) ? 5 : 6);
             if (order.has("monthnum")) {
                 paidVip(b, order);
-            } else {
+            } else if (order.has("escore")) {
                 SeriesApi.paidSeries(b, order);
             }
             return "success";
         });
     }
 
-    /** An unpaid VIP or series order by id, or null. */
+    /** An unpaid VIP, series or training order by id, or null. */
     static JsonObject payable(StubBackend b, String expendid) {
         List<JsonObject> orders = b.find("viporders", "expendid", expendid, "expendState", "1");
         orders.addAll(b.find("seriesorders", "expendid", expendid, "expendState", "1"));
+        orders.addAll(b.find("pxorders", "expendid", expendid, "expendState", "1"));
         return orders.isEmpty() ? null : orders.get(0);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.yujian.myapplication.Activity.ClassorderActivity;
 import com.example.yujian.myapplication.Activity.NewLoginActivity;
 import com.example.yujian.myapplication.Activity.PersoncfgActivity;
+import com.example.yujian.myapplication.Activity.PxuserlistActivity;
 import com.example.yujian.myapplication.Activity.UserinfoActivity;
 import com.example.yujian.myapplication.Activity.WxuserapplyActivity;
 import com.example.yujian.myapplication.Activity.WxuservideorecordActivity;
@@ -33,9 +34,9 @@ import com.vondear.rxtools.RxSPTool;
  */
 public class HomeFragment extends BaseNormalFragment implements View.OnClickListener {
     private static final int[] ITEM_IDS = {R.id.home_wxuserapply, R.id.home_videorecord, R.id.home_classorder,
-            R.id.home_camp, R.id.home_myillcase, R.id.home_mycollect, R.id.home_myhistory, R.id.home_feedback, R.id.home_personcfg};
+            R.id.home_camp, R.id.home_pxorder, R.id.home_myillcase, R.id.home_mycollect, R.id.home_myhistory, R.id.home_feedback, R.id.home_personcfg};
     private static final Class[] ITEM_TARGETS = {WxuserapplyActivity.class, WxuservideorecordActivity.class, ClassorderActivity.class,
-            UserLearningCampListActivity.class, MyillcaseActivity.class, MycollectActivity.class, MyhistoryActivity.class, FeedBackActivity.class, PersoncfgActivity.class};
+            UserLearningCampListActivity.class, PxuserlistActivity.class, MyillcaseActivity.class, MycollectActivity.class, MyhistoryActivity.class, FeedBackActivity.class, PersoncfgActivity.class};
     private ImageView mAvatar;
     private TextView mName;
     private UserBean user;

@@ -5,14 +5,20 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.yujian.myapplication.Activity.MainActivity;
 import com.example.yujian.myapplication.Activity.NewLoginActivity;
 import com.example.yujian.myapplication.Activity.PersoncfgActivity;
 import com.example.yujian.myapplication.Activity.PrivacyPolicyActivity;
+import com.example.yujian.myapplication.Activity.PxpayActivity;
+import com.example.yujian.myapplication.Activity.PxuserlistActivity;
 import com.example.yujian.myapplication.Backend;
+import com.example.yujian.myapplication.OrderScreens;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.Screens;
 import com.google.gson.JsonParser;
 import com.vondear.rxtools.RxSPTool;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
@@ -76,6 +82,35 @@ public class HomeFragmentTest {
         assertEquals(pkg + "illcase.MyhistoryActivity", opened(main, R.id.home_myhistory));
         assertEquals(pkg + "user.FeedBackActivity", opened(main, R.id.home_feedback));
         assertEquals(PersoncfgActivity.class.getName(), opened(main, R.id.home_personcfg));
+    }
+
+    @Test
+    public void myTrainingsRowListsTheTrainingOrdersAndAnUnpaidOneIsPaidByTheProvidersNotice() {
+        backend.logIn(context, 102);
+        backend.server.table("pxorders").add(new JsonParser().parse("{\"expendid\": \"7002\", \"uid\": 102, \"classid\": 13,"
+                + " \"ConnectName\": \"李华\", \"TelephoneNumber\": \"13800000102\", \"AttendNumber\": 1, \"Content\": \"\","
+                + " \"moneyid\": 0, \"money\": 1200, \"expendState\": 1}"));
+        MainActivity main = meTab();
+        main.findViewById(R.id.home_pxorder).performClick();
+        Intent toOrders = Screens.next(main);
+        PxuserlistActivity orders = Screens.open(toOrders);
+        RecyclerView list = orders.findViewById(R.id.pxlist);
+        Backend.waitFor(() -> Screens.count(list) == 2);
+        assertTrue(Screens.shows(Screens.item(list, 0), "桩核冠修复班") && Screens.shows(Screens.item(list, 1), "全瓷冠修复实操班"));
+        assertEquals(View.VISIBLE, Screens.item(list, 1).findViewById(R.id.px_payed).getVisibility());
+        Screens.item(list, 0).findViewById(R.id.px_gopay).performClick();
+        PxpayActivity pay = Screens.open(Screens.next(orders));
+        Backend.waitFor(() -> Screens.shows(pay.findViewById(R.id.px_submit), "确认支付 ￥1200"));
+        pay.findViewById(R.id.px_submit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.alipay_ll).performClick();
+        Backend.waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("success", OrderScreens.post(backend, "/Apppay/notify/expendid/7002", ""));
+        assertEquals(2, backend.server.find("pxorders", "expendid", "7002").get(0).get("expendState").getAsInt());
+        RecyclerView again = Screens.<PxuserlistActivity>open(toOrders).findViewById(R.id.pxlist);
+        Backend.waitFor(() -> Screens.count(again) == 2);
+        assertEquals(View.VISIBLE, Screens.item(again, 0).findViewById(R.id.px_payed).getVisibility());
+        assertEquals(View.GONE, Screens.item(again, 0).findViewById(R.id.px_gopay).getVisibility());
     }
 
     /** A fresh settings screen (as from the Me tab), its update row tapped, the permission asked and answered. */
