@@ -70,7 +70,7 @@ public class Activitywebviewtest extends ForegroundActivity {
         //获取intent传递过来的值
         Intent intent = getIntent();
         webPath = intent.getStringExtra("url");
-        if (webPath.equals("")) {
+        if (webPath == null || webPath.equals("")) {
             webPath = "http://www.appsite.example/yayijiam.html";
         }
         //判断url是否不是网络资源，是则交给系统处理
@@ -436,5 +436,13 @@ public class Activitywebviewtest extends ForegroundActivity {
         //WebView的onPause
         if (Build.VERSION.SDK_INT >= 11)
             webView.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        //WebView的onResume
+        if (Build.VERSION.SDK_INT >= 11)
+            webView.onResume();
     }
 }

@@ -84,4 +84,11 @@ public class WebPagesTest {
                 loaded(open(FeedBackActivity.class, new Intent()), R.id.wv_feedback));
         assertEquals("https://x.lessons.example/index.php?s=/Headpage/Yygj/xhyj2", loaded(open(HtmlActivity.class, new Intent()), R.id.web_view));
     }
+
+    @Test
+    public void inAppPageWithoutAUrlLoadsTheDefaultPage() {
+        Activitywebviewtest page = open(Activitywebviewtest.class, new Intent());
+        assertEquals("http://www.appsite.example/yayijiam.html", loaded(page, R.id.web_base));
+        assertFalse(page.isFinishing());
+    }
 }
