@@ -110,7 +110,8 @@ public class ChangepwdActivity extends PersonbaseActivity {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        RxToast.error("网络请求失败！");
+                        mReceive.setEnabled(true);
                     }
                 });
 
@@ -124,7 +125,9 @@ public class ChangepwdActivity extends PersonbaseActivity {
                 String telephone =mPhoneNum.getText().toString().trim();
                 if(telephone.equals("")||code.equals("")){
                     RxToast.error("验证码不能为空！");
-                    mReceive.setEnabled(true);
+                    if(timer == null){
+                        mReceive.setEnabled(true);
+                    }
                     return;
                 }
                 if(mPwd.getText().toString().trim().equals("")|| mCheckPwd.getText().toString().trim().equals("")){
