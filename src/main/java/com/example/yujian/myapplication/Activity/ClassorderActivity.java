@@ -116,12 +116,15 @@ public class ClassorderActivity extends PersonbaseActivity{
         HashMap<String,String > param=new HashMap<>();
         param.put("code",user.getAuthcode());
         param.put("type",mType);
-        // Page size 10 is fixed in the path; only the page number varies. A failed request does
-        // nothing, so a pending load-more spinner is not finished.
+        // Page size 10 is fixed in the path; only the page number varies. A failed request steps
+        // the page back and finishes a pending load-more spinner.
         OkHttp.postAsync("https://api.courses.example/Mylessonlist/index/pagesize/10/pageno/"+currentPage, param, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if(currentPage>1){
+                    currentPage--;
+                }
+                refresh.finishLoadMore();
             }
 
             @Override
@@ -325,6 +328,9 @@ public class ClassorderActivity extends PersonbaseActivity{
                 // replace the list instead of extending it.
                 if(adapter!=null){
                     adapter.clear();
+                }
+                if(emptyInfoViewUtil!=null){
+                    emptyInfoViewUtil.removeEmpty();
                 }
                 currentPage=1;
                 loadData();

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -20,6 +21,7 @@ import com.example.yujian.myapplication.Fragment.SeriseclasslistFragment;
 import com.example.yujian.myapplication.Fragment.StudySortFragment;
 import com.example.yujian.myapplication.Fragment.UserFragment;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.RxSPTool;
 
@@ -231,6 +233,55 @@ public class ClassroomTest {
         assertEquals("开通会员", text(screen, R.id.vip_btn));
         assertFalse(shown(screen, R.id.vip_logo));
         assertTrue(shown(screen, R.id.vip_txt));
+    }
+
+    @Test
+    public void seriesOrdersComeBackAfterAnEmptyFilterAndAfterAFailedLoadMore() {
+        backend.logIn(context, 101);
+        for (int i = 0; i < 10; i++) {
+            JsonObject order = backend.server.find("seriesorders", "expendid", "1002").get(0).deepCopy();
+            order.addProperty("expendid", String.valueOf(2001 + i));
+            order.addProperty("downTime", 1765200000L + i);
+            backend.server.table("seriesorders").add(order);
+        }
+        ClassorderActivity orders = Robolectric.setupActivity(ClassorderActivity.class);
+        View screen = orders.findViewById(android.R.id.content);
+        RecyclerView list = orders.findViewById(R.id.series_order_list);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+
+        // no cancelled orders: the empty notice; reset to all: the orders, without the notice
+        orders.findViewById(R.id.series_order_filter).performClick();
+        ClassroomScreens.popup().getContentView().findViewById(R.id.series_order_filter_cancel).performClick();
+        ClassroomScreens.popup().getContentView().findViewById(R.id.series_order_filter_confirm).performClick();
+        Backend.waitFor(() -> ClassroomScreens.texts(screen).contains("暂无相关订单"));
+        orders.findViewById(R.id.series_order_filter).performClick();
+        ClassroomScreens.popup().getContentView().findViewById(R.id.series_order_filter_reset).performClick();
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertFalse(ClassroomScreens.texts(screen).contains("暂无相关订单"));
+
+        // a load-more without network, then one with it: page 2 is not skipped
+        String server = System.getProperty(OkHttp.BACKEND_SETTING);
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        loadMore(orders, list);
+        long failed = System.currentTimeMillis() + 1000;
+        Backend.waitFor(() -> System.currentTimeMillis() > failed);
+        System.setProperty(OkHttp.BACKEND_SETTING, server);
+        loadMore(orders, list);
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("订单编号  1001", text(ClassroomScreens.row(list, 11), R.id.series_order_item_num));
+    }
+
+    /** Scrolls the list to its end and pulls up there, as a user asking for more does. */
+    private static void loadMore(android.app.Activity screen, RecyclerView list) {
+        list.scrollBy(0, 100000);
+        pull(screen.findViewById(R.id.refresh), -900);
+    }
+
+    /** Drags over the pull layout by dy (down to refresh, up at the end for more). */
+    private static void pull(View layout, int dy) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 1000 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 1000 + dy, 0));
     }
 
     /** The classroom's own open classes (seed/classroom.json) among the shown titles, in their order. */
