@@ -121,7 +121,8 @@ public class ForgetpwdActivity extends ForegroundActivity {
 
                         @Override
                         public void requestFailure(Request request, IOException e) {
-
+                            RxToast.error("网络错误，请重试！");
+                            mReceive.setEnabled(true);
                         }
                     });
                 }
@@ -139,7 +140,9 @@ public class ForgetpwdActivity extends ForegroundActivity {
                     // An empty phone number also lands here and gets the code-empty message.
                     if(phone.equals("") || smscode.equals("")){
                         RxToast.error("验证码不能为空！");
-                        mReceive.setEnabled(true);
+                        if (countdownTimer == null) {
+                            mReceive.setEnabled(true);
+                        }
                         return;
                     }
                     // Both fields are trimmed before every check and before sending, so leading or
