@@ -53,6 +53,7 @@ public class GenseeCampliveActivity extends PersonbaseActivity implements OnPlay
     private Boolean mUIShow = true;
     private Boolean mIsFullScreen = false;
     private ImageView mFullScreen;
+    private boolean mJoined = false;
     /**
      * Used only for its delayed runnables; every pending one is dropped on each touch down.
      */
@@ -176,9 +177,9 @@ public class GenseeCampliveActivity extends PersonbaseActivity implements OnPlay
         tabs.setShouldExpand(true);
         tabs.setTextSize(40);
         tabs.setViewPager(mPager);
-        // This join and the one in onResume both run on first start, because onResume follows
-        // onCreate.
+        // onResume follows onCreate, so it skips its join while this session is still joined.
         mPlayer.join(this,mInitParam,this);
+        mJoined = true;
         //5秒后自动隐藏ui
         mHandler.postDelayed(new Runnable() {
                 public void run() {
@@ -396,14 +397,15 @@ public class GenseeCampliveActivity extends PersonbaseActivity implements OnPlay
     }
 
     /**
-     * Rejoins every time the screen comes back, pairing with the leave in onStop.
+     * Rejoins when the screen comes back after a stop, pairing with the leave in onStop.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (mPlayer != null) {
+        if (mPlayer != null && !mJoined) {
             mPlayer.join(GenseeCampliveActivity.this, mInitParam,
                     this);
+            mJoined = true;
         }
     }
 
@@ -411,6 +413,7 @@ public class GenseeCampliveActivity extends PersonbaseActivity implements OnPlay
     protected void onStop() {
         super.onStop();
         mPlayer.leave();
+        mJoined = false;
     }
 
     /**
