@@ -64,6 +64,7 @@ public class GenseeliveActivity extends PersonbaseActivity implements OnPlayList
     private long watchtime;
     private String mClassId;
     private ImageView mFullScreen;
+    private boolean mLeft = false;
 
     /**
      * Handles no messages itself; it only schedules and cancels the delayed hideUI runnables, and
@@ -164,7 +165,7 @@ public class GenseeliveActivity extends PersonbaseActivity implements OnPlayList
         // 释放播放资源
         mPlayer.release(getApplicationContext());
         // Only a watch of more than 60 seconds is reported. Shorter stays send nothing.
-        if (watchtime > 60) {
+        if (watchtime > 60 && user != null) {
             uploadTime(watchtime);
         }
     }
@@ -413,13 +414,14 @@ public class GenseeliveActivity extends PersonbaseActivity implements OnPlayList
     }
 
     /**
-     * onResume also runs right after onCreate, so join is called again right after the join in
-     * onCreate. Each later return from onStop joins once more.
+     * onResume also runs right after onCreate, so join is only called again after onStop has left
+     * the session. Each later return from onStop joins once more.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (mPlayer != null) {
+        if (mPlayer != null && mLeft) {
+            mLeft = false;
             mPlayer.join(this, initParam, this);
         }
     }
@@ -429,6 +431,7 @@ public class GenseeliveActivity extends PersonbaseActivity implements OnPlayList
         super.onStop();
         // Leaves the session whenever the activity is no longer visible. onResume joins it again.
         mPlayer.leave();
+        mLeft = true;
     }
 
     @Override
