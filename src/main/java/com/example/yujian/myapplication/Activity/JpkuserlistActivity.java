@@ -71,8 +71,8 @@ public class JpkuserlistActivity extends PersonbaseActivity {
                         materialRefreshLayout.finishRefreshLoadMore();
                         return;
                     }
-                    // For example, 20 items on page 3 give a start position of 60.
-                    int positionStart = bean.getListdata().size() * currentPage;
+                    // New items start right after the items already shown.
+                    int positionStart = mJpkuserlistAdapter.getItemCount();
                     mJpkuserlistAdapter.addData(positionStart,bean.getListdata());
                     materialRefreshLayout.finishRefreshLoadMore();
                 } else {
@@ -101,7 +101,11 @@ public class JpkuserlistActivity extends PersonbaseActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage>1){
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
+                RxToast.error("网络错误");
             }
         });
 
@@ -125,9 +129,11 @@ public class JpkuserlistActivity extends PersonbaseActivity {
             @Override
             public void onRefresh(final MaterialRefreshLayout materialRefreshLayout) {
                 currentPage=1;
-                // This clears the current adapter before the new first page is requested. It needs
-                // an earlier load to have set mJpkuserlistAdapter, or this throws.
-                mJpkuserlistAdapter.clear();
+                // This clears the current adapter, if an earlier load set one, before the new first
+                // page is requested.
+                if (mJpkuserlistAdapter != null) {
+                    mJpkuserlistAdapter.clear();
+                }
                 initData();
                 // Refresh is marked finished right away, before the asynchronous request returns.
                 materialRefreshLayout.finishRefresh();
