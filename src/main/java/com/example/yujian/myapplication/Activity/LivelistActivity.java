@@ -14,12 +14,14 @@ public class LivelistActivity extends ForegroundActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_livelist);
-        // Adds a new LiveFragment each time onCreate runs, so a recreated activity adds another
-        // one to the same container.
-        getSupportFragmentManager().
-                beginTransaction().
-                add(R.id.container,new LiveFragment()).
-                commit();
+        // Adds a new LiveFragment on first creation only; a recreated activity keeps the
+        // restored one in the container.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().
+                    beginTransaction().
+                    add(R.id.container,new LiveFragment()).
+                    commit();
+        }
 
     }
 }
