@@ -264,7 +264,8 @@ public class LoginActivity extends ForegroundActivity implements View.OnClickLis
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        RxToast.error("网络错误，请重试");
+                        mReceive.setEnabled(true);
                     }
                 });
             }
@@ -350,8 +351,8 @@ public class LoginActivity extends ForegroundActivity implements View.OnClickLis
                                 OkHttp.postAsync(url, params, new OkHttp.DataCallBack() {
                                     @Override
                                     public void requestSuccess(String result) {
-                                        // The dialog is dismissed only on success. A failed
-                                        // request leaves it showing.
+                                        // The dialog is dismissed on success and on a failed
+                                        // request.
                                         dialog.dismiss();
                                         Log.i("dbg1","==========222222========="+result);
 
@@ -391,7 +392,8 @@ public class LoginActivity extends ForegroundActivity implements View.OnClickLis
 
                                     @Override
                                     public void requestFailure(Request request, IOException e) {
-
+                                        dialog.dismiss();
+                                        RxToast.error("网络错误，请重试");
                                     }
                                 });
                             }
@@ -464,7 +466,8 @@ public class LoginActivity extends ForegroundActivity implements View.OnClickLis
 
                                     @Override
                                     public void requestFailure(Request request, IOException e) {
-
+                                        dialog.dismiss();
+                                        RxToast.error("网络错误，请重试");
                                     }
                                 });
                             }

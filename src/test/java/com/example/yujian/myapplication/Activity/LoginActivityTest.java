@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogLoading;
 
@@ -222,5 +223,22 @@ public class LoginActivityTest {
         assertTrue(forget.findViewById(R.id.receive).isEnabled());
         click(forget, R.id.submit);
         assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheServerLoginAndTheCodeButtonRecover() {
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.et_mobile, "13800000101");
+        type(login, R.id.et_password, "secret101");
+        click(login, R.id.btn_login);
+        waitToast("网络错误，请重试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        SmsloginActivity sms = open(SmsloginActivity.class, new Intent());
+        type(sms, R.id.et_mobile, "13800000102");
+        click(sms, R.id.receive);
+        assertFalse(sms.findViewById(R.id.receive).isEnabled());
+        Backend.waitFor(() -> sms.findViewById(R.id.receive).isEnabled());
     }
 }
