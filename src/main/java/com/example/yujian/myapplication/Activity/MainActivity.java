@@ -559,6 +559,9 @@ public class MainActivity extends ForegroundActivity {
             String itemstring = host;
             switch (itemstring) {
                 case "normal":
+                    if (uri.getQueryParameter("code") == null) {
+                        break;
+                    }
                     int code = Integer.parseInt(uri.getQueryParameter("code"));
                     String url = uri.getQueryParameter("link");
                     if (code != 0 && this.authInfo == null) {
@@ -573,7 +576,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "homepage":
                     String uid = uri.getQueryParameter("uid");
-                    if (!uid.equals("")){
+                    if (uid != null && !uid.equals("")){
                         Intent rintent = new Intent(this, HomepageActivity.class);
                         rintent.putExtra("uid", Integer.parseInt(uid));
                         startActivity(rintent);
@@ -585,7 +588,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "studycamp":
                     String campId = uri.getQueryParameter("id");
-                    if (!campId.equals("")){
+                    if (campId != null && !campId.equals("")){
                         Intent gIntent = new Intent(this, CampWebPayActivity.class);
                         gIntent.putExtra("campid", Integer.parseInt(campId));
                         startActivity(gIntent);
@@ -593,7 +596,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "emall":
                     String goodsId = uri.getQueryParameter("orderid");
-                    if (!goodsId.equals("")){
+                    if (goodsId != null && !goodsId.equals("") && goodsId.split("=").length > 1){
                         String shipid = goodsId.split("=")[1];
                         Intent ggIntent = new Intent(this, OrderFirmActivity.class);
                         ggIntent.putExtra("orderId",goodsId);
@@ -629,7 +632,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "category":
                     String catid = uri.getQueryParameter("lessonid");
-                    if (!catid.equals("")){
+                    if (catid != null && !catid.equals("")){
                         Intent grrr = new Intent(this, OnelessvideoActivity.class);
                         grrr.putExtra("classId", Integer.parseInt(catid));
                         startActivity(grrr);
@@ -637,7 +640,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "live":
                     String livecatid = uri.getQueryParameter("lessonid");
-                    if (!livecatid.equals("")){
+                    if (livecatid != null && !livecatid.equals("")){
                         Intent glr = new Intent(this, OnelessActivity.class);
                         glr.putExtra("classId", Integer.parseInt(livecatid));
                         startActivity(glr);
@@ -645,7 +648,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "series":
                     String seriescatid = uri.getQueryParameter("lessonid");
-                    if (!seriescatid.equals("")){
+                    if (seriescatid != null && !seriescatid.equals("")){
                         Intent gseriesIntent = new Intent(this, OneseriesinfoActivity.class);
                         gseriesIntent.putExtra("id", Integer.parseInt(seriescatid));
                         startActivity(gseriesIntent);
@@ -660,7 +663,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "peixun":
                     String pxid = uri.getQueryParameter("id");
-                    if (!pxid.equals("")){
+                    if (pxid != null && !pxid.equals("")){
                         Intent pxgIntent = new Intent(this, OnepxinfoActivity.class);
                         pxgIntent.putExtra("id", Integer.parseInt(pxid));
                         startActivity(pxgIntent);
@@ -668,7 +671,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "goods":
                     String goods_id = uri.getQueryParameter("id");
-                    if (!goods_id.equals("")){
+                    if (goods_id != null && !goods_id.equals("")){
                         Intent gintent = new Intent(this, GoodsDetailActivity.class);
                         gintent.putExtra("goodsId",Integer.parseInt(goods_id));
                         startActivity(gintent);
@@ -676,7 +679,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "news":
                     String newsId = uri.getQueryParameter("id");
-                    if(!newsId.equals("")){
+                    if(newsId != null && !newsId.equals("")){
                         Intent newsiIntent = new Intent(this, ZixundetailActivity.class);
                         newsiIntent.putExtra("id", Integer.parseInt(newsId));
                         startActivity(newsiIntent);
@@ -698,6 +701,9 @@ public class MainActivity extends ForegroundActivity {
                     startActivity(iIndex);
                     break;
                 case "auth":
+                    if (uri.getQueryParameter("type") == null) {
+                        break;
+                    }
                     int mtype = Integer.parseInt(uri.getQueryParameter("type"));
                     if (mtype == 1) {
                         Intent authIntent = new Intent(this, AuthformActivity.class);
@@ -714,7 +720,7 @@ public class MainActivity extends ForegroundActivity {
                     break;
                 case "illcase":
                     String ncid = uri.getQueryParameter("id");
-                    if (!ncid.equals("")) {
+                    if (ncid != null && !ncid.equals("")) {
                         Intent ncintent = new Intent(this, IllcasedetailActivity.class);
                         ncintent.putExtra("id", Integer.parseInt(ncid));
                         startActivity(ncintent);

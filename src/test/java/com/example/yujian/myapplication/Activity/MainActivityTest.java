@@ -378,4 +378,13 @@ public class MainActivityTest {
         assertEquals("com.example.yujian.myapplication.Activity.store.SignInActivity",
                 link(view.getDataString()).getComponent().getClassName());
     }
+
+    @Test
+    public void deepLinksWithoutTheirIdOpenNothing() {
+        assertNull(link("cnserviceapp://homepage"));
+        assertNull(link("comkqcn://news/"));
+        assertNull(link("cnserviceapp://normal"));
+        assertNull(link("cnserviceapp://auth"));
+        assertNull(link("cnserviceapp://emall?orderid=E20"));
+    }
 }
