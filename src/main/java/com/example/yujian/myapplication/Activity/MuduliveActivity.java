@@ -42,6 +42,10 @@ public class MuduliveActivity extends PersonbaseActivity implements TextureView.
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+        if (player != null) {
+            player.stop();
+            player.reset();
+        }
         mSurface = new Surface(surface);
         // A Surface is wrapped around the texture because the player draws into a Surface, not
         // into the TextureView itself.

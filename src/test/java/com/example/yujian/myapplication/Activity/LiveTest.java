@@ -99,4 +99,87 @@ public class LiveTest {
         idle(1);
         assertEquals(1, backend.server.table("watchlive").size());
     }
+
+    @Test
+    public void theLiveListRecoversFromAFailedLoadAndAddsItsNextPage() {
+        // more live classes after the seeded ones, all later: two full pages
+        int seeded = backend.server.find("openlessons", "live", "1").size();
+        JsonArray lessons = backend.server.table("openlessons");
+        JsonObject model = backend.server.find("openlessons", "id", "205").get(0);
+        for (int i = 0; i < 20 - seeded; i++) {
+            JsonObject lesson = model.deepCopy();
+            lesson.addProperty("id", 300 + i);
+            lesson.addProperty("className", "直播 " + i);
+            lesson.addProperty("startTime", 1798000000L + i);
+            lessons.add(lesson);
+        }
+        // the network is down when the list opens: the loading dialog goes and the user is told
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        ActivityController<LivelistActivity> screen = Robolectric.buildActivity(LivelistActivity.class).setup();
+        Backend.waitFor(() -> "加载失败！".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // pulled down once it is back: page 1
+        System.setProperty(OkHttp.BACKEND_SETTING, backend.server.url());
+        MaterialRefreshLayout refresh = screen.get().findViewById(R.id.refresh);
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        refresh.autoRefresh();
+        Backend.waitFor(() -> count(list) == 10);
+
+        // a failed load-more can be tried again, and asks for page 2 again
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        ShadowToast.reset();
+        refresh.autoRefreshLoadMore();
+        Backend.waitFor(() -> "加载失败！".equals(toast()));
+        System.setProperty(OkHttp.BACKEND_SETTING, backend.server.url());
+        refresh.autoRefreshLoadMore();
+        Backend.waitFor(() -> count(list) == 20);
+        List<JsonObject> byStart = backend.server.find("openlessons", "live", "1");
+        byStart.sort(Comparator.comparingLong(lesson -> lesson.get("startTime").getAsLong()));
+        for (int i : new int[]{0, 9, 10, 19}) {
+            assertTrue(shows(item(list, i), byStart.get(i).get("className").getAsString()));
+        }
+
+        // turned, the screen keeps its one list
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
+        assertTrue(screen.get().getSupportFragmentManager().getFragments().get(0) instanceof LiveFragment);
+    }
+
+    @Test
+    public void aLiveRoomRejoinsAfterAStopAndSurvivesTurningToFullScreen() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        Intent live = new Intent(RuntimeEnvironment.getApplication(), GenseeliveActivity.class)
+                .putExtra("classId", "253").putExtra("genseenumber", "live-203");
+        ActivityController<GenseeliveActivity> room = shown(Robolectric.buildActivity(GenseeliveActivity.class, live).setup());
+        idle(1);
+        Player player = field(room.get(), "mPlayer");
+        assertTrue(player.isJoined());
+        room.pause().stop();
+        assertFalse(player.isJoined());
+        room.restart().start().resume();
+        assertTrue(player.isJoined());
+
+        room.get().findViewById(R.id.iv_fullscreen).performClick();
+        room.recreate();
+        idle(1);
+        ViewPager pager = room.get().findViewById(R.id.pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(((Player) field(room.get(), "mPlayer")).isJoined());
+    }
+
+    @Test
+    public void aMuduRtmpRoomPlaysOneStreamAtATime() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        ActivityController<MuduliveActivity> room = Robolectric.buildActivity(MuduliveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MuduliveActivity.class)).setup();
+        TextureView surface = room.get().findViewById(R.id.video_play);
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        AliVcMediaPlayer first = field(room.get(), "player");
+        // the surface comes back, e.g. after the app was in the background
+        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 640, 360);
+        AliVcMediaPlayer second = field(room.get(), "player");
+        assertFalse(first.isPlaying());
+        assertTrue(second.isPlaying());
+    }
 }
