@@ -104,7 +104,7 @@ public class OneCamplessgenseevideoActivity extends PersonbaseActivity {
             @Override
             public void reduceScreenDoThings() {
                 GenseeCampVideoUtil.mTitleTV.setText("");
-                mRxTitle.setVisibility(View.GONE);
+                mRxTitle.setVisibility(View.VISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         });
