@@ -194,10 +194,12 @@ public class OnegenseeseriesauditionActivity extends ForegroundActivity {
     }
 
     /**
-     * This creates a new daemon Timer on every call without cancelling the old one. The caller has
-     * to cancel mTimer first, as the 9999 handler does.
+     * This cancels any previous Timer and creates a new daemon Timer on every call.
      */
     private void getVideoTime() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         mTimer.schedule(new TimerTask() {
             @Override
