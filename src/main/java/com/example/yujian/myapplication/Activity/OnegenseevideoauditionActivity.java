@@ -225,7 +225,7 @@ public class OnegenseevideoauditionActivity extends ForegroundActivity {
             @Override
             public void reduceScreenDoThings() {
                 GenseeCampVideoUtil.mTitleTV.setText("");
-                mRxTitle.setVisibility(View.GONE);
+                mRxTitle.setVisibility(View.VISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
@@ -264,9 +264,10 @@ public class OnegenseevideoauditionActivity extends ForegroundActivity {
                             popupWindow.dismiss();
                             GenseeCampVideoUtil.changeToNext(episodeBean.getmPlayCode());
                             mRxTitle.setTitle(episodeBean.getmTitle());
-                            // Picking an episode updates mRxTitle but not mCurrentCode or
-                            // mCurrentTitle. Replay and the full-screen title therefore still use
-                            // the episode chosen in onCreate.
+                            // Picking an episode updates mRxTitle, mCurrentCode and mCurrentTitle,
+                            // so replay and the full-screen title use the picked episode.
+                            mCurrentCode = episodeBean.getmPlayCode();
+                            mCurrentTitle = episodeBean.getmTitle();
                             mCurrentEpisode = episodeBean.getmEpisodeID();
                         }
                     });
@@ -295,8 +296,8 @@ public class OnegenseevideoauditionActivity extends ForegroundActivity {
             }
         }
 
-        // The countdown starts right away. Each call makes a new timer and overwrites mTimer, so
-        // only the latest one can later be cancelled.
+        // The countdown starts right away. Each call cancels the previous timer before making a
+        // new one in mTimer.
         getVideoTime();
     }
 
@@ -305,7 +306,11 @@ public class OnegenseevideoauditionActivity extends ForegroundActivity {
      */
     private void getVideoTime() {
         // The timer thread is a daemon, so it does not keep the process alive. The task only posts
-        // to mHandler, so all view work happens on the main thread.
+        // to mHandler, so all view work happens on the main thread. A previous timer is cancelled
+        // first, so only one timer ticks at a time.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         TimerTask timerTask = new TimerTask() {
             @Override
