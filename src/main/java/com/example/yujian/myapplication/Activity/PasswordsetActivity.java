@@ -65,7 +65,7 @@ public class PasswordsetActivity extends ForegroundActivity {
                 OkHttp.postAsync("http://members.courses.example/index.php?s=/Headpage/RegisterPhone/appregisterok", params, new OkHttp.DataCallBack() {
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        RxToast.error("网络错误，注册失败！");
                     }
 
                     @Override
