@@ -66,7 +66,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                     params1.put("code", user.getAuthcode());
                     params1.put("regid", RxSPTool.getContent(PersoncfgActivity.this, "device_token"));
                     params1.put("regtype", "1");
-                    OkHttp.postAsync("http://api.service.example/Quicklogin/loginout", params1, new OkHttp.DataCallBack() {
+                    OkHttp.postAsync("https://api.service.example/Quicklogin/loginout", params1, new OkHttp.DataCallBack() {
                         @Override
                         public void requestFailure(Request request, IOException e) {
                         }
@@ -159,7 +159,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                         int versionCode = pi.versionCode;
                         if (new_versioncode > versionCode) {
                             RxToast.showToast("正在下载更新...");
-                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://api.service.example/app/yaejia.apk"));  //下载链接地址
+                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.service.example/app/yaejia.apk"));  //下载链接地址
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             request.setTitle("牙e家升级");
                             request.setDescription("牙e家升级");
@@ -206,7 +206,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                     int versionCode = pi.versionCode;
                     if (new_versioncode > versionCode) {
                         RxToast.showToast("正在下载更新...");
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://api.service.example/app/yaejia.apk"));  //下载链接地址
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.service.example/app/yaejia.apk"));  //下载链接地址
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setTitle("牙e家升级");
                         request.setDescription("牙e家升级");
@@ -273,7 +273,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                     int versionCode = pi.versionCode;
                     if (new_versioncode > versionCode) {
                         RxToast.showToast("正在下载更新...");
-                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://api.service.example/app/yaejia.apk"));  //下载链接地址
+                        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://api.service.example/app/yaejia.apk"));  //下载链接地址
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setTitle("牙e家升级");
                         request.setDescription("牙e家升级");
@@ -322,7 +322,7 @@ public class PersoncfgActivity extends ForegroundActivity implements View.OnClic
                             public void onClick(View v) {
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("code", user.getAuthcode());
-                                OkHttp.postAsync("http://api.service.example/Checkupdate/zhuxiao", params, new OkHttp.DataCallBack() {
+                                OkHttp.postAsync("https://api.service.example/Checkupdate/zhuxiao", params, new OkHttp.DataCallBack() {
                                     @Override
                                     public void requestFailure(Request request, IOException e) {
 
