@@ -102,7 +102,8 @@ public class PhonechangeActivity extends PersonbaseActivity {
                 OkHttp.postAsync("http://api.service.example/Phonecheck/index/type/2", params, new OkHttp.DataCallBack() {
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        RxToast.error("网络错误，请重试！");
+                        mReceive.setEnabled(true);
                     }
 
                     @Override
@@ -133,7 +134,9 @@ public class PhonechangeActivity extends PersonbaseActivity {
                 String phoneNum = mPhoneNum.getText().toString().trim();
                 if (phoneNum.equals("") || code.equals("")) {
                     RxToast.error("验证码不能为空！");
-                    mReceive.setEnabled(true);
+                    if (timer == null) {
+                        mReceive.setEnabled(true);
+                    }
                     return;
                 }
                 Map<String, String> params = new HashMap<>(3);
