@@ -112,7 +112,7 @@ public class PxsubinfoActivity extends PersonbaseActivity {
                 mSubNum = num;
                 if (mPxlessonBean.getPXPay() > 0) {
                     mPxMoney.setText("¥ " + num * mPxlessonBean.getPXPay());
-                } else {
+                } else if (mPxDifMoneysBean != null) {
                     mPxMoney.setText("¥ " + num * mPxDifMoneysBean.getMmoney());
                 }
             }

@@ -28,8 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubBackend;
+
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -185,6 +188,33 @@ public class TrainingTest {
         String expendid = shadowOf(sub).getNextStartedActivity().getStringExtra("expendid");
         assertEquals(2800, order(expendid).get("money").getAsInt());
         assertEquals(122, order(expendid).get("moneyid").getAsInt());
+    }
+
+    @Test
+    public void changingTheNumberBeforeTheTierPriceArrivesStillSignsUp() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        // the tier's price answers only after the number is changed
+        CompletableFuture<Void> changed = new CompletableFuture<>();
+        StubBackend.Handler price = backend.server.handler("/Apppaypx/getmoneybyid");
+        backend.server.on("/Apppaypx/getmoneybyid", req -> {
+            changed.join();
+            return price.handle(req);
+        });
+        PxsubinfoActivity sub = Robolectric.buildActivity(PxsubinfoActivity.class,
+                new Intent().putExtra("px_info", backendLesson(12)).putExtra("px_moneyid", 122)).setup().get();
+        try {
+            ((ViewGroup) sub.findViewById(R.id.yj_numchange)).getChildAt(2).performClick();
+        } finally {
+            changed.complete(null);
+        }
+        until(() -> text(sub, R.id.px_money).length() > 0);
+        ((EditText) sub.findViewById(R.id.px_subrealname)).setText("张明");
+        ((EditText) sub.findViewById(R.id.px_subphone)).setText("13800000101");
+        sub.findViewById(R.id.px_submit).performClick();
+        until(() -> shadowOf(sub).peekNextStartedActivity() != null);
+        String expendid = shadowOf(sub).getNextStartedActivity().getStringExtra("expendid");
+        assertEquals(2, order(expendid).get("AttendNumber").getAsInt());
+        assertEquals(5600, order(expendid).get("money").getAsInt());
     }
 
     private PxlessonBean backendLesson(int id) {
