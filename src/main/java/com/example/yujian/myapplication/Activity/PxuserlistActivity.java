@@ -73,7 +73,7 @@ public class PxuserlistActivity extends PersonbaseActivity {
                     }
 
                 }
-                if (mPxlessonBeanList.size()==0&&currentPage==1){
+                if ((mPxlessonBeanList==null||mPxlessonBeanList.size()==0)&&currentPage==1){
                     new EmptyInfoViewUtil(PxuserlistActivity.this,"您尚未购买线下课").showEmpty();
                 }
 
@@ -81,7 +81,12 @@ public class PxuserlistActivity extends PersonbaseActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage==1){
+                    rxDialogLoading.dismiss();
+                }else {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
         });
 
@@ -104,7 +109,9 @@ public class PxuserlistActivity extends PersonbaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 currentPage=1;
-                mPxlistAdapter.clear();
+                if (mPxlistAdapter!=null){
+                    mPxlistAdapter.clear();
+                }
                 initData();
                 materialRefreshLayout.finishRefresh();
             }
