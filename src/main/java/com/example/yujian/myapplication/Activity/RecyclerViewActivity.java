@@ -60,8 +60,11 @@ public class RecyclerViewActivity extends ForegroundActivity {
                 }.getType();
                 BaseinfoBean<LessonList3> baseinfoBean = mGson.fromJson(str, type);
                 mMLessonList3s = baseinfoBean.getListdata();
+                if (mMLessonList3s == null) {
+                    mMLessonList3s = new ArrayList<>();
+                }
 
-                if (currentPage > 1) {
+                if (currentPage > 1 && wxuserlistAdapter != null) {
                     if (mMLessonList3s.size() == 0) {
                         RxToast.info("没有更多了！");
                         materialRefreshLayout.finishRefreshLoadMore();
@@ -83,7 +86,10 @@ public class RecyclerViewActivity extends ForegroundActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
         });
     }
