@@ -112,6 +112,8 @@ public class RegistActivity extends ForegroundActivity {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
+                        RxToast.error("网络请求失败！");
+                        mReceive.setEnabled(true);
                     }
                 });
             }
@@ -127,7 +129,9 @@ public class RegistActivity extends ForegroundActivity {
                 String phone = mPhoneNum.getText().toString().trim();
                 if (phone.equals("") || smscode.equals("")) {
                     RxToast.error("验证码不能为空！");
-                    mReceive.setEnabled(true);
+                    if (countdownTimer == null) {
+                        mReceive.setEnabled(true);
+                    }
                     return;
                 }
                 if (mPwd.getText().toString().trim().equals("") || mCheckPwd.getText().toString().trim().equals("")) {

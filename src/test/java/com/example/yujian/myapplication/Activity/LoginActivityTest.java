@@ -241,4 +241,15 @@ public class LoginActivityTest {
         assertFalse(sms.findViewById(R.id.receive).isEnabled());
         Backend.waitFor(() -> sms.findViewById(R.id.receive).isEnabled());
     }
+
+    @Test
+    public void anEmptyCodeDuringTheCountdownKeepsTheSendLinkLocked() {
+        RegistActivity regist = open(RegistActivity.class, new Intent());
+        type(regist, R.id.phone_num, "13900000001");
+        click(regist, R.id.receive);
+        smsCode(backend, "13900000001");
+        click(regist, R.id.submit);
+        assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(regist.findViewById(R.id.receive).isEnabled());
+    }
 }
