@@ -298,7 +298,9 @@ public class SearchActivity extends ForegroundActivity implements View.OnClickLi
         // The encoded form is what goes into both request paths.
         this.keyword = RxEncodeTool.urlEncode(this.keyword);
         // A new search always resets to the video tab and loads page 1 through initData. The
-        // `state` field is left as it is.
+        // `state` field is reset so a fresh adapter is built.
+        currentPage = 1;
+        state = STATE_NORMAL;
         initTabFirst();
         initData();
     }
@@ -314,13 +316,21 @@ public class SearchActivity extends ForegroundActivity implements View.OnClickLi
         okHttp.getAsync("http://api.lessons.example/Passclasslist/indexkey/classtype/"+mType+"/pageno/"+currentPage+"/keyword/"+keyword, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                if (mRxDialogLoading != null) {
+                    mRxDialogLoading.dismiss();
+                }
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                RxToast.error("网络错误，请稍后重试！");
             }
 
             @Override
             public void requestSuccess(String result) {
-                // The loading dialog created in goSearch is dismissed only here, after a
-                // successful video response.
-                mRxDialogLoading.dismiss();
+                // The loading dialog created in goSearch is dismissed here, after a
+                // video response, or when the request fails.
+                if (mRxDialogLoading != null) {
+                    mRxDialogLoading.dismiss();
+                }
                 // The tab bar stays hidden until the first video results arrive.
                 mSearchType.setVisibility(View.VISIBLE);
                 JsonParser parser1 = new JsonParser();
@@ -352,7 +362,7 @@ public class SearchActivity extends ForegroundActivity implements View.OnClickLi
                             break;
                         case STATE_MORE:
                             //加载更多时在原有数据后追加，不重新设置适配器
-                            int position = mLessonList3s.size() * currentPage;
+                            int position = myAdapter.getItemCount();
                             myAdapter.addData(position, mLessonList3s);
                             materialRefreshLayout.finishRefreshLoadMore();
                             break;
@@ -374,6 +384,9 @@ public class SearchActivity extends ForegroundActivity implements View.OnClickLi
         okHttp.getAsync("http://api.lessons.example/Searchlessonlist/index/keyword/"+keyword + "/pageno/"+currentPage, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                RxToast.error("网络错误，请稍后重试！");
             }
 
             @Override
@@ -405,7 +418,7 @@ public class SearchActivity extends ForegroundActivity implements View.OnClickLi
                         break;
                     case STATE_MORE:
                         //加载更多时在原有数据后追加，不重新设置适配器
-                        int position = mLessonList3sx.size() * currentPage;
+                        int position = myAdapterx.getItemCount();
                         myAdapterx.addData(position, mLessonList3sx);
                         materialRefreshLayout.finishRefreshLoadMore();
                         break;
