@@ -79,7 +79,7 @@ public class SearchcommonActivity extends ForegroundActivity {
     private static final int SERIESTYPE = 2;
     /**
      * Tells the lesson callback whether to build a new adapter, replace the list or append to it.
-     * Only the load-more listener changes it here.
+     * The load-more listener and a new search change it here.
      */
     private int state = STATE_NORMAL;
     private int isvideo = VIDEOTYPE;
@@ -125,13 +125,17 @@ public class SearchcommonActivity extends ForegroundActivity {
                 + currentPage, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                mRxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
             public void requestSuccess(String result) {
                 Log.i("search", result);
-                // The loading dialog is only closed on success. A failed request leaves it open.
+                // The loading dialog is closed on success and on failure.
                 mRxDialogLoading.dismiss();
                 BaseinfoBean<ZixunBean> mBaseinfoBean = mGson.fromJson(result,new TypeToken<BaseinfoBean<ZixunBean>>() {}.getType());
                 mZixunBeans = mBaseinfoBean.getListdata();
@@ -216,7 +220,11 @@ public class SearchcommonActivity extends ForegroundActivity {
                 + currentPage, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                mRxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
@@ -277,6 +285,7 @@ public class SearchcommonActivity extends ForegroundActivity {
                                 // skips the thumbnail strip.
                                 mSmallPics=mGson.fromJson(items.get(position).getSmallcontent(),new TypeToken<List<String>>() {}.getType());
                                 LinearLayout mPicsContainer= (LinearLayout) holder.getView(R.id.illcase_case_smallpic);
+                                mPicsContainer.removeAllViews();
                                 if(mSmallPics!=null){
                                     // show at most three thumbnails
                                     for (int i=0;i<mSmallPics.size()&&i<3;i++) {
@@ -407,6 +416,8 @@ public class SearchcommonActivity extends ForegroundActivity {
         // The raw text is what gets stored in history. Only the copy placed in the URL path is
         // URL-encoded.
         this.keyword = RxEncodeTool.urlEncode(this.keyword);
+        currentPage = 1;
+        state = STATE_NORMAL;
         initData();
     }
 
@@ -529,7 +540,11 @@ public class SearchcommonActivity extends ForegroundActivity {
                 + currentPage + "/keyword/" + keyword, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                mRxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
