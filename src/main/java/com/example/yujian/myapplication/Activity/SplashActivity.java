@@ -32,6 +32,9 @@ public class SplashActivity extends AppCompatActivity  {
         OkHttp.getAsync("http://api.app.example/Adlist/indexindex/adbtype/3/adtype/3", new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(mainIntent);
+                SplashActivity.this.finish();
 
             }
 

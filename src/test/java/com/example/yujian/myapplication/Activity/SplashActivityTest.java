@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.OkHttp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,5 +51,13 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, splash.findViewById(R.id.activity_splash_countview).getVisibility());
+    }
+
+    @Test
+    public void withoutTheServerOpensMain() {
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        Backend.waitFor(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
