@@ -96,7 +96,7 @@ public class StudyseriseOrderActivity extends PersonbaseActivity implements Comp
         OkHttp.postAsync("http://api.app.example/Toaddsign/getescore", params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                getEDiscount(0);
             }
 
             @Override
