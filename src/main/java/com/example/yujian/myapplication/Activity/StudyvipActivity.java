@@ -303,10 +303,15 @@ public class StudyvipActivity extends ForegroundActivity implements View.OnClick
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 mSeriesPage = 1;
-                mSeriesAdapter.clear();
+                if (mSeriesAdapter != null) {
+                    mSeriesAdapter.clear();
+                }
                 initSeriesData();
                 mOpenPage = 1;
-                mOpenAdapter.clear();
+                if (mOpenAdapter != null) {
+                    mOpenAdapter.clear();
+                }
+                refreshLayout.setEnableLoadMore(true);
                 initSortData(1, mOpenList, R.layout.homesortclass_item, ids);
                 refreshLayout.finishRefresh();
             }

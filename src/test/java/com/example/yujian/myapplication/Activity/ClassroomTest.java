@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubBackend;
+
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -43,6 +45,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.column;
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.list;
@@ -269,6 +272,28 @@ public class ClassroomTest {
         loadMore(orders, list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("订单编号  1001", text(ClassroomScreens.row(list, 11), R.id.series_order_item_num));
+    }
+
+    @Test
+    public void pullingTheVipCentreBeforeItsListsArriveReloadsThem() {
+        backend.logIn(context, 101);
+        // the lists answer only after the pull
+        CompletableFuture<Void> pulled = new CompletableFuture<>();
+        for (String route : Arrays.asList("/Serieslessontoplist/seriesindex", "/Vipclasslist/gongkailistnew")) {
+            StubBackend.Handler list = backend.server.handler(route);
+            backend.server.on(route, req -> {
+                pulled.join();
+                return list.handle(req);
+            });
+        }
+        StudyvipActivity vip = Robolectric.setupActivity(StudyvipActivity.class);
+        try {
+            pull(vip.findViewById(R.id.refreshLayout), 900);
+        } finally {
+            pulled.complete(null);
+        }
+        RecyclerView series = ClassroomScreens.list(vip.findViewById(android.R.id.content), R.id.series);
+        Backend.waitFor(() -> column(series, R.id.live_title).equals(Arrays.asList("显微根管治疗系列", "种植修复全流程", "隐形矫治临床")));
     }
 
     /** Scrolls the list to its end and pulls up there, as a user asking for more does. */
