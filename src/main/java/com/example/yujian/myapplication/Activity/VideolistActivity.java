@@ -178,6 +178,13 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
         OkHttp.getInstance().getAsync(url, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request mRequest, IOException e) {
+                rxDialogLoading.dismiss();
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                if (state == STATE_MORE) {
+                    currentPage--;
+                }
+                RxToast.info("加载失败");
             }
 
             @Override
@@ -200,6 +207,11 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
                 Gson gson = new Gson();
                 mLessonList3s = gson.fromJson(listdata, mItemType);
 
+                if (myAdapter == null) {
+                    state = STATE_NORMAL;
+                    materialRefreshLayout.finishRefresh();
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
                 switch (state) {
                     case STATE_NORMAL:
                         // A new adapter replaces whatever adapter was on the list, including the
@@ -221,9 +233,8 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
                         materialRefreshLayout.finishRefresh();
                         break;
                     case STATE_MORE:
-                        // The insert position assumes every page has the same size; for example 10
-                        // items on page 3 gives position 30.
-                        int position = mLessonList3s.size() * currentPage;
+                        // New items are inserted after the items already in the adapter.
+                        int position = myAdapter.getItemCount();
                         myAdapter.addData(position, mLessonList3s);
                         mRecyclerView.scrollToPosition(position);
                         materialRefreshLayout.finishRefreshLoadMore();
@@ -251,6 +262,13 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
         OkHttp.getInstance().getAsync(url, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request mRequest, IOException e) {
+                rxDialogLoading.dismiss();
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                if (state == STATE_MORE) {
+                    currentPage--;
+                }
+                RxToast.info("加载失败");
             }
 
             @Override
@@ -268,6 +286,11 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
                 Gson gson = new Gson();
                 mLessonList3sx = gson.fromJson(result, mItemType);
 
+                if (myAdapterx == null) {
+                    state = STATE_NORMAL;
+                    materialRefreshLayout.finishRefresh();
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
                 switch (state) {
                     case STATE_NORMAL:
                         // Replaces the video adapter and switches the list to a single column.
@@ -287,9 +310,8 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
                         break;
 
                     case STATE_MORE:
-                        // Same fixed page size assumption as the video list; 8 items on page 2
-                        // gives position 16.
-                        int position = mLessonList3sx.size() * currentPage;
+                        // As for the video list, new items go after the existing ones.
+                        int position = myAdapterx.getItemCount();
                         myAdapterx.addData(position, mLessonList3sx);
                         materialRefreshLayout.finishRefreshLoadMore();
                         break;
@@ -341,9 +363,11 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
                     currentPage = 1;
                     state = STATE_NORMAL;
                     mRecyclerView.scrollToPosition(0);
-                    // myAdapterx is non-null here because series mode is only entered after a
-                    // series load set up the adapter.
-                    myAdapterx.clear();
+                    // The series adapter is created only after a successful load, so it can still
+                    // be null here.
+                    if (myAdapterx != null) {
+                        myAdapterx.clear();
+                    }
                     showDialog = true;
                     // Passing 1 skips adding another item decoration, since the first load already
                     // added one.

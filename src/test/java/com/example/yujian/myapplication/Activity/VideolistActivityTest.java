@@ -1,0 +1,76 @@
+package com.example.yujian.myapplication.Activity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.example.yujian.myapplication.Backend;
+import com.example.yujian.myapplication.R;
+import com.vondear.rxtools.view.dialog.RxDialogLoading;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubBackend;
+
+import static com.example.yujian.myapplication.Screens.count;
+import static com.example.yujian.myapplication.Screens.field;
+import static com.example.yujian.myapplication.Screens.open;
+import static com.example.yujian.myapplication.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The class list of one category, with its video and series tabs, when a load fails. */
+@RunWith(RobolectricTestRunner.class)
+public class VideolistActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
+
+    /** Makes a route drop the connection while down[0] is set, and answer as before otherwise. */
+    private boolean[] failing(String route) {
+        StubBackend.Handler served = backend.server.handler(route);
+        boolean[] down = {true};
+        backend.server.on(route, req -> {
+            if (down[0]) {
+                throw new IllegalStateException("backend down");
+            }
+            return served.handle(req);
+        });
+        return down;
+    }
+
+    @Test
+    public void afterAFailedLoadTheListStillLoadsByPullOrByTab() {
+        int classes = backend.server.find("openlessons", "live", "0", "classtype", "7").size();
+        boolean[] videosDown = failing("/Passclasslist/index");
+        VideolistActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideolistActivity.class)
+                .putExtra("type", "7"));
+        RecyclerView list = screen.findViewById(R.id.VideoListR);
+        Backend.waitFor(() -> "加载失败".equals(toast()));
+        assertFalse(((RxDialogLoading) field(screen, "rxDialogLoading")).isShowing());
+
+        // the backend is back: pulling down loads the first page
+        videosDown[0] = false;
+        View pull = screen.findViewById(R.id.refresh);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+        Backend.waitFor(() -> count(list) == classes);
+
+        // the series tab fails to load; going back to the video tab loads the videos again
+        failing("/Boutiquelesson/androidAPI2");
+        int toasts = ShadowToast.shownToastCount();
+        screen.findViewById(R.id.series).performClick();
+        Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("加载失败", toast());
+        screen.findViewById(R.id.video).performClick();
+        Backend.waitFor(() -> count(list) == classes);
+        assertEquals(classes, count(list));
+    }
+}
