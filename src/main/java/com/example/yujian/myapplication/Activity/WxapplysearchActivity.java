@@ -97,8 +97,8 @@ public class WxapplysearchActivity extends PersonbaseActivity {
                         }.getType();
                         Gson gson = new Gson();
                         mLessonList3s = gson.fromJson(result, type);
-                        // state is not reset after handling, so later searches reuse the mode set
-                        // by the last pull gesture.
+                        // state is kept after handling; a new keyword search sets it back to
+                        // STATE_NORMAL.
                         switch (state) {
 
                             case STATE_NORMAL:
@@ -110,15 +110,19 @@ public class WxapplysearchActivity extends PersonbaseActivity {
                                 mRecyclerView.addItemDecoration(new HomeItemDecoration());
                                 break;
                             case STATE_REFREH:
+                                if (myAdapter == null) {
+                                    myAdapter = new VideoapplysearchAdapter(WxapplysearchActivity.this, new ArrayList<LessonList3>());
+                                    mRecyclerView.setAdapter(myAdapter);
+                                    mRecyclerView.setLayoutManager(new LinearLayoutManager(WxapplysearchActivity.this));
+                                }
                                 myAdapter.clear();
                                 myAdapter.addData(mLessonList3s);
                                 mRecyclerView.scrollToPosition(0);
                                 materialRefreshLayout.finishRefresh();
                                 break;
                             case STATE_MORE:
-                                // Insert position assumes each page is the same size as this one,
-                                // e.g. 10 items on page 3 gives position 30.
-                                int position = mLessonList3s.size() * currentPage;
+                                // New items are inserted after those already shown.
+                                int position = myAdapter.getItemCount();
                                 myAdapter.addData(position, mLessonList3s);
                                 materialRefreshLayout.finishRefreshLoadMore();
                                 break;
@@ -127,6 +131,12 @@ public class WxapplysearchActivity extends PersonbaseActivity {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        materialRefreshLayout.finishRefresh();
+                        materialRefreshLayout.finishRefreshLoadMore();
+                        RxToast.error("网络请求失败！");
                     }
 
                 }
@@ -177,6 +187,8 @@ public class WxapplysearchActivity extends PersonbaseActivity {
                 }
 
                 keyword = mKeyword.getText().toString().trim();
+                currentPage = 1;
+                state = STATE_NORMAL;
 
                 // Only video search is started here; isvideo is always VIDEOTYPE in this class.
                 if (isvideo == VIDEOTYPE) {
@@ -199,6 +211,11 @@ public class WxapplysearchActivity extends PersonbaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 //刷新
+                // Before the first search there is no keyword to send, so the pull just ends.
+                if (keyword == null) {
+                    materialRefreshLayout.finishRefresh();
+                    return;
+                }
                 currentPage = 1;
                 // Sets the mode before requesting, so the callback replaces the list and scrolls
                 // back to the top.
@@ -211,9 +228,13 @@ public class WxapplysearchActivity extends PersonbaseActivity {
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
                 //加载更多
+                if (keyword == null) {
+                    materialRefreshLayout.finishRefreshLoadMore();
+                    return;
+                }
                 currentPage++;
-                // currentPage is already incremented when the request goes out, and the insert
-                // position is computed from that value.
+                // currentPage is already incremented when the request goes out; the insert
+                // position is taken from the adapter's item count.
                 state = STATE_MORE;
                 initData();
 

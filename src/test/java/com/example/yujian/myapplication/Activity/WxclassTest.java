@@ -4,9 +4,12 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import com.alivc.player.AliVcMediaPlayer;
@@ -146,6 +149,50 @@ public class WxclassTest {
         idle(1);
         Backend.waitFor(() -> backend.server != null);
         assertEquals(3, count(list));
+    }
+
+    @Test
+    public void pullingBeforeASearchIsHarmlessAndANewSearchAfterPagingShowsItsOwnClasses() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        WxapplysearchActivity search = Robolectric.setupActivity(WxapplysearchActivity.class);
+        View pull = search.findViewById(R.id.refresh);
+        pull(pull, 900);
+        pull(pull, -900);
+        idle(1);
+        EditText keyword = search.findViewById(R.id.keyword);
+        View go = search.findViewById(R.id.search);
+        RecyclerView list = search.findViewById(R.id.VideoListR);
+        keyword.setText("直播");
+        go.performClick();
+        Backend.waitFor(() -> count(list) == 3);
+        // page 2 has nothing more
+        list.scrollBy(0, 100000);
+        pull(pull, -900);
+        assertTrue(spinning((ViewGroup) pull));
+        Backend.waitFor(() -> !spinning((ViewGroup) pull));
+        assertEquals(3, count(list));
+        keyword.setText("治疗");
+        go.performClick();
+        Backend.waitFor(() -> count(list) == 2);
+        assertTrue(shows(item(list, 0), "牙周基础治疗"));
+        assertTrue(shows(item(list, 1), "根管治疗直播"));
+    }
+
+    /** Whether the pull layout shows its refresh or load-more spinner. */
+    private static boolean spinning(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Drags over the pull layout by dy (down to refresh, up at the end for more), as a finger would. */
+    private static void pull(View layout, int dy) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 1000 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 1000 + dy, 0));
     }
 
     @Test
