@@ -188,6 +188,8 @@ public class WxbindActivity extends ForegroundActivity implements View.OnClickLi
 
                                     @Override
                                     public void requestFailure(Request request, IOException e) {
+                                        loadingDialog.dismiss();
+                                        RxToast.error("网络错误，请稍后重试！");
                                     }
 
                                 }
@@ -334,10 +336,12 @@ public class WxbindActivity extends ForegroundActivity implements View.OnClickLi
                                 }
                             }
 
-                            // On network failure the button stays disabled and no countdown
+                            // On network failure the button is enabled again and no countdown
                             // starts.
                             @Override
                             public void requestFailure(Request request, IOException e) {
+                                RxToast.error("网络错误，请稍后重试！");
+                                mReceive.setEnabled(true);
                             }
 
                         }
