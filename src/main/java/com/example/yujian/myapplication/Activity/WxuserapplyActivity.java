@@ -96,10 +96,14 @@ public class WxuserapplyActivity extends PersonbaseActivity {
 
                 }
 
-                // Network failures are ignored, so a pending load-more indicator is left running.
+                // On a network failure a pending load-more is stopped and its page is taken back.
                 @Override
                 public void requestFailure(Request request, IOException e) {
-
+                    if (mPage > 1) {
+                        mPage--;
+                        mMaterialRefreshLayout.finishRefreshLoadMore();
+                    }
+                    RxToast.error("网络错误");
                 }
             });
         }
@@ -143,7 +147,11 @@ public class WxuserapplyActivity extends PersonbaseActivity {
 
                 @Override
                 public void requestFailure(Request request, IOException e) {
-
+                    if (mPage > 1) {
+                        mPage--;
+                        mMaterialRefreshLayout.finishRefreshLoadMore();
+                    }
+                    RxToast.error("网络错误");
                 }
             });
         }
