@@ -67,16 +67,16 @@ public class WxuservideorecordActivity extends PersonbaseActivity {
                                 mMaterialRefreshLayout.finishRefreshLoadMore();
                             } else {
                                 if (mPage > 1) {
-                                    // Insert position uses this page's row count, e.g. 10 rows on
-                                    // page 3 gives 10*(3-1) = 20, which matches the list end only
-                                    // when every page is full.
-                                    wxuserlistAdapter.addData(videorecordBeans.size() * (mPage - 1), videorecordBeans);
+                                    // Insert position is the current end of the list, so a short
+                                    // page still appends after the existing rows.
+                                    wxuserlistAdapter.addData(wxuserlistAdapter.getItemCount(), videorecordBeans);
                                     mMaterialRefreshLayout.finishRefreshLoadMore();
                                 } else {
                                     wxuserlistAdapter = new WxrecordAdapter(WxuservideorecordActivity.this, videorecordBeans);
                                     mLesslist.setAdapter(wxuserlistAdapter);
                                     mLesslist.setLayoutManager(new LinearLayoutManager(WxuservideorecordActivity.this));
                                     mLesslist.addItemDecoration(new HomeItemDecoration());
+                                    mMaterialRefreshLayout.finishRefreshLoadMore();
                                 }
                             }
                         }
@@ -97,7 +97,10 @@ public class WxuservideorecordActivity extends PersonbaseActivity {
 
                 @Override
                 public void requestFailure(Request request, IOException e) {
-
+                    if (mPage > 1) {
+                        mPage--;
+                    }
+                    mMaterialRefreshLayout.finishRefreshLoadMore();
                 }
             });
         }
@@ -123,8 +126,11 @@ public class WxuservideorecordActivity extends PersonbaseActivity {
             @Override
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
                 super.onRefreshLoadMore(materialRefreshLayout);
-                // Page advances before the request so the response is treated as an append.
-                mPage++;
+                // Page advances before the request, once the first page has loaded, so the
+                // response is treated as an append.
+                if (wxuserlistAdapter != null) {
+                    mPage++;
+                }
                 initData();
             }
         });
