@@ -191,11 +191,13 @@ public class AuthcomformActivity extends PersonbaseActivity implements View.OnCl
         map.put("workaddr",mSubmitCompany);
         map.put("businesslicense",mSubAuthUrl);
         map.put("approvetype","2");
+        mRxDialogLoading.show();
 
         OkHttp.postAsync(GlobalConfigs.getInstance().BASE_URL+"/Toapprove/index", map, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mRxDialogLoading.dismiss();
+                RxToast.error("信息提交失败！");
             }
 
             @Override
@@ -254,8 +256,9 @@ public class AuthcomformActivity extends PersonbaseActivity implements View.OnCl
                 });
                 break;
             case R.id.authphy_addauth_rl_authclose:
+                mSubAuthUrl="";
                 mAuthphyAddauth.setVisibility(View.VISIBLE);
-                // Only the views are swapped back. mSubAuthUrl keeps its previous value.
+                // The views are swapped back and the removed licence no longer counts as uploaded.
                 mAuthphyAddauthRl.setVisibility(View.GONE);
                 break;
             case R.id.authphy_addauth://图片上传(一张)
