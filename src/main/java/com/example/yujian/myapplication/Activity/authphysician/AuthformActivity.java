@@ -88,11 +88,13 @@ public class AuthformActivity extends PersonbaseActivity implements View.OnClick
         map.put("workbadge", mSubComTagUrl);
         map.put("approvetype", "1");
         map.put("open", mSubmitPlivate + "");
+        mRxDialogLoading.show();
         GlobalConfigs.getInstance();
         OkHttp.postAsync("http://api.clinic-portal.example" + "/Toapprove/index", map, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mRxDialogLoading.dismiss();
+                RxToast.error("信息提交失败！");
             }
 
             @Override
@@ -451,6 +453,7 @@ public class AuthformActivity extends PersonbaseActivity implements View.OnClick
                 break;
             }
             case R.id.authphy_addauth_rl_authclose:
+                mSubAuthUrl = "";
                 mAuthphyAddauth.setVisibility(View.VISIBLE);
                 mAuthphyAddauthRl.setVisibility(View.GONE);
                 break;
@@ -469,6 +472,7 @@ public class AuthformActivity extends PersonbaseActivity implements View.OnClick
                 break;
             }
             case R.id.authphy_add_companytag_rl_authclose:
+                mSubComTagUrl = "";
                 mAuthphyAddCompanytag.setVisibility(View.VISIBLE);
                 mAuthphyAddCompanytagRl.setVisibility(View.GONE);
                 break;

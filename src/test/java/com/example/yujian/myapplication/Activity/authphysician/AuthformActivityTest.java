@@ -158,6 +158,31 @@ public class AuthformActivityTest {
     }
 
     @Test
+    public void aRemovedPictureHasToBeUploadedAgain() throws Exception {
+        CheckauthActivity check = open(CheckauthActivity.class, new Intent());
+        click(check, R.id.authphy_check_person);
+        AuthformActivity form = follow(check, AuthformActivity.class);
+        fillIn(form, R.id.authphy_realname, "张明");
+        click(form, R.id.authphy_jobname);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        fillIn(form, R.id.authphy_workaddr, "口腔医院");
+        upload(form, R.id.authphy_addauth, "certificate.jpg");
+        upload(form, R.id.authphy_add_companytag, "badge.jpg");
+        click(form, R.id.authphy_add_companytag_rl_authclose);
+        click(form, R.id.authphy_personauth_submit_btn);
+        assertEquals("所有选项都必填！", ShadowToast.getTextOfLatestToast());
+
+        click(check, R.id.authphy_check_company);
+        AuthcomformActivity company = follow(check, AuthcomformActivity.class);
+        fillIn(company, R.id.authphy_workaddr, "明光口腔门诊部");
+        upload(company, R.id.authphy_addauth, "licence.jpg");
+        click(company, R.id.authphy_addauth_rl_authclose);
+        ShadowToast.reset();
+        click(company, R.id.authphy_personauth_submit_btn);
+        assertEquals("所有选项都必填！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aRejectedApplicationShowsWhyAndOpensItsOwnForm() {
         JsonObject approve = new JsonObject();
         approve.addProperty("uid", 101);
