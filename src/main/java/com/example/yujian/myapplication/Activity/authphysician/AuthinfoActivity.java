@@ -62,8 +62,10 @@ public class AuthinfoActivity extends ForegroundActivity {
         // selects their own record.
         if (mUid>0){
             map.put("uid",""+mUid);
-        }else {
+        }else if (user!=null){
             map.put("code", user.getAuthcode());
+        }else {
+            return;
         }
         OkHttp.postAsync("http://api.dental-portal.example/Toapprove/getoneinfo", map, new OkHttp.DataCallBack() {
             @Override
