@@ -224,12 +224,14 @@ public class LearningCampDetail2Activity extends PersonbaseActivity {
                     }
                     if (!TextUtils.isEmpty(campDetailModel.getListdata().getStudyqun())) {
                         // take the image URL out of the src attribute of the group HTML
-                        int startintex = campDetailModel.getListdata().getStudyqun().indexOf("src=\"") + 5;
-                        int endintex = campDetailModel.getListdata().getStudyqun().indexOf("\"", startintex);
-                        String xx = campDetailModel.getListdata().getStudyqun().substring(startintex, endintex);
-                        allAd.clear();
-                        allAd.add(xx);
-                        Picasso.with(LearningCampDetail2Activity.this).load(xx).into(detailCode);
+                        int startintex = campDetailModel.getListdata().getStudyqun().indexOf("src=\"");
+                        int endintex = startintex < 0 ? -1 : campDetailModel.getListdata().getStudyqun().indexOf("\"", startintex + 5);
+                        if (endintex >= 0) {
+                            String xx = campDetailModel.getListdata().getStudyqun().substring(startintex + 5, endintex);
+                            allAd.clear();
+                            allAd.add(xx);
+                            Picasso.with(LearningCampDetail2Activity.this).load(xx).into(detailCode);
+                        }
                     }
                     detailDesc.setText(campDetailModel.getListdata().getStudyquntext());
 

@@ -224,6 +224,29 @@ public class CampTest {
         assertEquals(null, shadowOf(unbought).getNextStartedActivity());
     }
 
+    @Test
+    public void aGroupNoticeWithoutAPictureStillShowsBothCampDetailPages() {
+        logIn(101);
+        for (String id : new String[]{"1", "3"}) {
+            JsonObject camp = backend.server.find("camps", "id", id).get(0);
+            camp.addProperty("studyqun", "<p>添加助教微信入群</p>");
+            camp.addProperty("studyquntext", "联系助教入群");
+        }
+        LearningCampDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(),
+                LearningCampDetailActivity.class).putExtra("id", "1"));
+        TextView desc = detail.findViewById(R.id.tv_detail_desc);
+        Backend.waitFor(() -> desc.getText().length() > 0);
+        assertEquals("联系助教入群", desc.getText().toString());
+        assertEquals("正畸训练营", ((TextView) detail.findViewById(R.id.tv_camp_name)).getText().toString());
+
+        LearningCampDetail2Activity selfPaced = open(new Intent(RuntimeEnvironment.getApplication(),
+                LearningCampDetail2Activity.class).putExtra("id", "3"));
+        TextView selfPacedDesc = selfPaced.findViewById(R.id.tv_detail_desc);
+        Backend.waitFor(() -> selfPacedDesc.getText().length() > 0);
+        assertEquals("联系助教入群", selfPacedDesc.getText().toString());
+        assertEquals("根管自学营", ((TextView) selfPaced.findViewById(R.id.tv_camp_name)).getText().toString());
+    }
+
     private static Intent lesson(Class<?> screen, int id, int studyid) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id).putExtra("studyid", studyid);
     }
