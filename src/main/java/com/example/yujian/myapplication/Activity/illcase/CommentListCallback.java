@@ -281,9 +281,13 @@ class CommentListCallback implements OkHttp.DataCallBack {
                     }
                 };
 
-                // This also uses insert semantics, like mReplyLls. Rebinding a row inserts a
-                // second adapter, and entries after it shift by one.
-                activity.mReplyListAdapters.add(position, activity.mReplyListAdapter);//把回复的评论利用adapter存入list集合中
+                // Unlike mReplyLls, a rebound row replaces its existing adapter entry, so entries
+                // after it keep their index.
+                if (position < activity.mReplyListAdapters.size()) {
+                    activity.mReplyListAdapters.set(position, activity.mReplyListAdapter);
+                } else {
+                    activity.mReplyListAdapters.add(position, activity.mReplyListAdapter);//把回复的评论利用adapter存入list集合中
+                }
 
                 activity.mCommentReplyList.setAdapter(activity.mReplyListAdapter);//设置adapter
                 // Vertical scrolling is disabled so the nested list sizes to its content, and the
