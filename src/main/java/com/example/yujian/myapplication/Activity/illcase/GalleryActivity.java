@@ -8,6 +8,7 @@ import com.example.yujian.myapplication.Activity.ForegroundActivity;
 import com.example.yujian.myapplication.Configs.GlobalConfigs;
 import com.example.yujian.myapplication.bean.BaseinfonoarrayBean;
 import com.example.yujian.myapplication.utils.OkHttp;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.vondear.rxtools.view.RxToast;
 import com.vondear.rxtools.view.dialog.RxDialogLoading;
@@ -118,16 +119,24 @@ public class GalleryActivity extends ForegroundActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String result = response.body().string();
+                final boolean ok = response.isSuccessful();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        BaseinfonoarrayBean<String> bean = gson.fromJson(result,
-                                new TypeToken<BaseinfonoarrayBean<String>>() {
-                                }.getType());
-                        if (bean.getResult().equals("0")) {
+                        BaseinfonoarrayBean<String> bean = null;
+                        if (ok) {
+                            try {
+                                bean = gson.fromJson(result,
+                                        new TypeToken<BaseinfonoarrayBean<String>>() {
+                                        }.getType());
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (bean != null && "0".equals(bean.getResult())) {
                             mImgaddr[index] = bean.getListdata();
                         } else {
-                            RxToast.error(bean.getMessage());
+                            RxToast.error(bean != null ? bean.getMessage() : "图片上传失败");
                         }
                         uploadDone();
                     }
