@@ -180,6 +180,9 @@ public class IllcasecommentActivity extends ForegroundActivity implements View.O
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                RxToast.error("加载失败！");
+                mAllCommentList = null;
+                initAllNewComment(null);
             }
         });
     }
@@ -191,6 +194,10 @@ public class IllcasecommentActivity extends ForegroundActivity implements View.O
             @Override
             public void requestFailure(Request request, IOException e) {
                 mRxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
@@ -445,9 +452,17 @@ public class IllcasecommentActivity extends ForegroundActivity implements View.O
                             mReplyLl.setVisibility(View.GONE);
                         }
                         Log.i("yj", "//====================回复begin====================");
-                        mReplyLls.add(tempPosition, mReplyLl);
+                        if (tempPosition < mReplyLls.size()) {
+                            mReplyLls.set(tempPosition, mReplyLl);
+                        } else {
+                            mReplyLls.add(tempPosition, mReplyLl);
+                        }
                         mCommentReplyList = (RecyclerView) baseViewHolder.getView(R.id.illcase_zixun_comment_replylist);
-                        mAllReplys.add(tempPosition, showHelp.get(i).getListdata());
+                        if (tempPosition < mAllReplys.size()) {
+                            mAllReplys.set(tempPosition, showHelp.get(i).getListdata());
+                        } else {
+                            mAllReplys.add(tempPosition, showHelp.get(i).getListdata());
+                        }
                         mReplyListAdapter = new BaseRecycleviewAdapter<IllcaseCommentBean>(IllcasecommentActivity.this, mAllReplys.get(tempPosition), R.layout.item_illcase_comment_reply_list) {
 
                             @Override
@@ -601,6 +616,8 @@ public class IllcasecommentActivity extends ForegroundActivity implements View.O
                         };
                         if (tempPosition == mReplyListAdapters.size()) {
                             mReplyListAdapters.add(mReplyListAdapter);
+                        } else if (tempPosition < mReplyListAdapters.size()) {
+                            mReplyListAdapters.set(tempPosition, mReplyListAdapter);
                         }
                         Log.i("yj3", tempPosition + "==========" + mReplyListAdapters.size() + "=======" + currentPage);
                         mCommentReplyList.setAdapter(mReplyListAdapter);
@@ -754,6 +771,8 @@ public class IllcasecommentActivity extends ForegroundActivity implements View.O
         mSubComment.setClickable(false);
         mSubComment.setBackgroundColor(getResources().getColor(R.color.rv_line_color));
         if (user.getIsapprove() == 1 && Pattern.matches("KQCN[0-9A-Z]+", user.getUsername())) {
+            mSubComment.setClickable(true);
+            mSubComment.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             nicknameDialog();
             return;
         }
@@ -831,7 +850,16 @@ public class IllcasecommentActivity extends ForegroundActivity implements View.O
                 illcaseCommentBean.setCommentpics(mGson.toJson(mCommentPics));
                 //发表的是一级评论
                 if (mReplyId == 0) {
-                    mAllReplys.add(0, new ArrayList<IllcaseCommentBean>());
+                    int insertPosition = mAllCommentList == null ? 0 : mAllCommentList.size();
+                    if (insertPosition <= mAllReplys.size()) {
+                        mAllReplys.add(insertPosition, new ArrayList<IllcaseCommentBean>());
+                    }
+                    if (insertPosition <= mReplyLls.size()) {
+                        mReplyLls.add(insertPosition, null);
+                    }
+                    if (insertPosition <= mReplyListAdapters.size()) {
+                        mReplyListAdapters.add(insertPosition, null);
+                    }
                     illcaseCommentBean.setListdata(null);
                     if (mAllCommentList == null) {
                         mCommentNewAdapter.addDataNew2(0, illcaseCommentBean);
@@ -861,6 +889,7 @@ public class IllcasecommentActivity extends ForegroundActivity implements View.O
                     }
                 }
                 mCommentET.setText("");
+                mCommentPics = new ArrayList<>();
                 mReplyId = 0;
                 mFirstCommentId = 0;
                 Log.i("yj2", "llllll");

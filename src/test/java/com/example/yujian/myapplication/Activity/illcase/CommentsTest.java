@@ -11,6 +11,7 @@ import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.utils.MyRxDialogSureCancel;
 import com.google.gson.JsonObject;
+import com.vondear.rxtools.view.dialog.RxDialogEditSureCancel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -182,5 +183,43 @@ public class CommentsTest {
         notice.putExtra("positionid", 999);
         IllcasecommentActivity gone = Robolectric.buildActivity(IllcasecommentActivity.class, notice).setup().get();
         Backend.waitFor(() -> "评论被删除了！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aReplyToANewCommentShowsUnderIt() {
+        IllcasecommentActivity screen = all(102, 601);
+        RecyclerView list = screen.findViewById(R.id.illcase_zixun_comment_newlist);
+        Backend.waitFor(() -> list.getChildCount() == 2);
+        screen.findViewById(R.id.illcase_zixun_write_comment).performClick();
+        ((EditText) screen.findViewById(R.id.illcase_zixun_comment_et)).setText("补充一点");
+        screen.findViewById(R.id.illcase_zixun_subcomment).performClick();
+        Backend.waitFor(() -> row(list, "补充一点") != null);
+
+        row(list, "补充一点").findViewById(R.id.illcase_zixun_comment_content).performClick();
+        ((EditText) screen.findViewById(R.id.illcase_zixun_comment_et)).setText("同感");
+        screen.findViewById(R.id.illcase_zixun_subcomment).performClick();
+        Backend.waitFor(() -> backend.server.find("comments", "sconect", "同感").size() == 1);
+        Backend.waitFor(() -> texts(row(list, "补充一点")).contains("回复 李医生：同感"));
+    }
+
+    @Test
+    public void cancellingTheNicknameDialogLeavesTheSendButtonUsable() {
+        JsonObject unnamed = backend.server.find("users", "uid", "101").get(0).deepCopy();
+        unnamed.addProperty("uid", 104);
+        unnamed.addProperty("authcode", "auth-104");
+        unnamed.addProperty("username", "KQCN7A2B");
+        unnamed.addProperty("isapprove", 1);
+        backend.server.table("users").add(unnamed);
+        IllcasecommentActivity screen = all(104, 601);
+        RecyclerView list = screen.findViewById(R.id.illcase_zixun_comment_newlist);
+        Backend.waitFor(() -> list.getChildCount() == 2);
+        screen.findViewById(R.id.illcase_zixun_write_comment).performClick();
+        ((EditText) screen.findViewById(R.id.illcase_zixun_comment_et)).setText("补充一点");
+        View send = screen.findViewById(R.id.illcase_zixun_subcomment);
+        send.performClick();
+        RxDialogEditSureCancel nickname = (RxDialogEditSureCancel) ShadowDialog.getLatestDialog();
+        assertTrue(nickname.isShowing());
+        nickname.getSureView().performClick();
+        assertTrue(send.isClickable());
     }
 }
