@@ -336,6 +336,10 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                     return;
                 }
 
+                if (checkLogin()) {
+                    dialog.dismiss();
+                    return;
+                }
                 Map<String, String> map = new HashMap<>();
                 map.put("code", user.getAuthcode());
                 map.put("isart", "2");
@@ -426,6 +430,7 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                             @Override
                             protected void bindItem(BaseViewHolder holder, final int position, final List<IllcaseCommentBean> commentBeans) {
                                 Log.i("IllcasedetailActivity", "comment开始绑定");
+                                final int commentPosition = position;
                                 //创建并初始化评论下回复的adapter
                                 final RecyclerView replyList = holder.getView(R.id.dynamic_comment_content);
                                 final BaseRecycleviewAdapter<IllcaseCommentBean> replyListAdapter = new BaseRecycleviewAdapter<IllcaseCommentBean>(IllcasedetailActivity.this, null, R.layout.item_zixun_reply) {
@@ -477,7 +482,7 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                                         ((LinearLayout) holder.getView(R.id.dynamic_comment_reply_to)).setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                replyComment(commentBeans, position, commentBeans.get(position).getId(), commentBeans.indexOf(commentBeans.get(position)));
+                                                replyComment(replyBeans, position, commentBeans.get(commentPosition).getId(), commentPosition);
                                             }
                                         });
                                         //图片预览,拼接服务器地址
@@ -556,8 +561,13 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                                         startActivity(intent);
                                     }
                                 });
-                                mReplyListAdapters.add(replyListAdapter);
-                                mReplyLls.add((LinearLayout) replyList.getParent());
+                                if (position < mReplyListAdapters.size()) {
+                                    mReplyListAdapters.set(position, replyListAdapter);
+                                    mReplyLls.set(position, (LinearLayout) replyList.getParent());
+                                } else {
+                                    mReplyListAdapters.add(replyListAdapter);
+                                    mReplyLls.add((LinearLayout) replyList.getParent());
+                                }
                                 mAllUsername.put(commentBeans.get(position).getId(), commentBeans.get(position).getUsername());
                                 showCommentContent(holder, position, commentBeans, commentBeans.get(position).getId(), position); // 显示评论的头像、名字、评论内容、赞、更多
                                 showCommentPics(holder, position, commentBeans); // 显示评论图片
@@ -1159,6 +1169,7 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                         }
                     }
                     mCommentET.setText("");
+                    mCommentPics = new ArrayList<>();
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.example.yujian.myapplication.Activity.illcase;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.example.yujian.myapplication.Activity.NewLoginActivity;
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
 import com.google.gson.JsonObject;
@@ -22,13 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.example.yujian.myapplication.Activity.illcase.ZixundetailActivityTest.latestPopup;
 import static com.example.yujian.myapplication.Activity.illcase.ZixundetailActivityTest.open;
 import static com.example.yujian.myapplication.Activity.illcase.ZixundetailActivityTest.text;
 import static com.example.yujian.myapplication.Fragment.illcase.HomeFeedTest.row;
+import static com.example.yujian.myapplication.Fragment.illcase.HomeFeedTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +183,78 @@ public class IllcasedetailActivityTest {
         assertEquals(603, all.getIntExtra("id", 0));
         List<JsonObject> stored = backend.server.find("comments", "artid", "603");
         assertEquals(7, stored.size());
+    }
+
+    @Test
+    public void answersAReplyUnderItsCommentAfterANewComment() {
+        JsonObject reply = backend.server.find("comments", "id", "903").get(0).deepCopy();
+        reply.addProperty("id", 904);
+        reply.addProperty("ffid", 903);
+        reply.addProperty("rfid", 903);
+        reply.addProperty("sendid", 102);
+        reply.addProperty("sconect", "够的");
+        backend.server.table("comments").add(reply);
+        JsonObject older = backend.server.find("comments", "id", "903").get(0).deepCopy();
+        older.addProperty("id", 906);
+        older.addProperty("sconect", "术后多久复查？");
+        older.addProperty("commentpics", "[]");
+        older.addProperty("puttime", older.get("puttime").getAsLong() - 100);
+        backend.server.table("comments").add(older);
+        IllcasedetailActivity detail = read();
+        RecyclerView comments = detail.findViewById(R.id.illcase_zixun_comment_list);
+        Backend.waitFor(() -> row(comments, "够的") != null && row(comments, "术后多久复查？") != null);
+        ((EditText) detail.findViewById(R.id.illcase_zixun_comment_et)).setText("很好的病例");
+        detail.findViewById(R.id.illcase_zixun_subcomment).performClick();
+        Backend.waitFor(() -> comments.getChildCount() > 0 && row(comments, "很好的病例") == comments.getChildAt(0));
+
+        // the reply's own button answers that reply, under its comment
+        RecyclerView replies = row(comments, "骨量够吗？").findViewById(R.id.dynamic_comment_content);
+        replies.getChildAt(0).findViewById(R.id.dynamic_comment_reply_to).performClick();
+        assertEquals("回复李医生:", text(detail, R.id.illcase_zixun_comment_replytv));
+        ((EditText) detail.findViewById(R.id.illcase_zixun_comment_et)).setText("骨量足够");
+        detail.findViewById(R.id.illcase_zixun_subcomment).performClick();
+        Backend.waitFor(() -> backend.server.find("comments", "sconect", "骨量足够").size() == 1);
+        JsonObject sent = backend.server.find("comments", "sconect", "骨量足够").get(0);
+        assertEquals("904", sent.get("rfid").getAsString());
+        assertEquals("903", sent.get("ffid").getAsString());
+        Backend.waitFor(() -> texts(row(comments, "骨量够吗？")).stream().anyMatch(t -> t.endsWith("骨量足够")));
+        assertFalse(texts(row(comments, "很好的病例")).stream().anyMatch(t -> t.endsWith("骨量足够")));
+        assertFalse(texts(row(comments, "术后多久复查？")).stream().anyMatch(t -> t.endsWith("骨量足够")));
+    }
+
+    @Test
+    public void aGuestReportingACommentIsSentToLogIn() {
+        IllcasedetailActivity detail = open(IllcasedetailActivity.class, 603, "后牙区种植修复一例");
+        RecyclerView comments = detail.findViewById(R.id.illcase_zixun_comment_list);
+        Backend.waitFor(() -> row(comments, "骨量够吗？") != null);
+        row(comments, "骨量够吗？").findViewById(R.id.illcase_zixun_comment_domore_ll).performClick();
+        latestPopup().getContentView().findViewById(R.id.illcase_zixun_comment_domore_report).performClick();
+        ZixundetailActivityTest.confirmDialog("无关");
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, backend.server.find("reports").size());
+    }
+
+    @Test
+    public void aTextCommentAfterAPictureCommentHasNoPictures() {
+        IllcasedetailActivity detail = read();
+        detail.findViewById(R.id.illcase_zixun_comment_uploadimg).performClick();
+        Intent toGallery = shadowOf(detail).getNextStartedActivity();
+        Intent uploaded = new Intent().putStringArrayListExtra("imgaddr", new ArrayList<>(Arrays.asList("/Uploads/comment/1.jpg")));
+        shadowOf(detail).receiveResult(toGallery, Activity.RESULT_OK, uploaded);
+        Intent toPics = shadowOf(detail).getNextStartedActivity();
+        PiccommentActivity pics = Robolectric.buildActivity(PiccommentActivity.class, toPics).setup().get();
+        ((EditText) pics.findViewById(R.id.illcase_zixun_comment_et)).setText("看片子");
+        pics.findViewById(R.id.tv_right).performClick();
+        shadowOf(detail).receiveResult(toPics, Activity.RESULT_OK, shadowOf(pics).getResultIntent());
+        Backend.waitFor(() -> backend.server.find("comments", "sconect", "看片子").size() == 1);
+        assertEquals("[\"/Uploads/comment/1.jpg\"]", backend.server.find("comments", "sconect", "看片子").get(0).get("commentpics").getAsString());
+        RecyclerView comments = detail.findViewById(R.id.illcase_zixun_comment_list);
+        Backend.waitFor(() -> row(comments, "看片子") != null);
+
+        ((EditText) detail.findViewById(R.id.illcase_zixun_comment_et)).setText("再补充一句");
+        detail.findViewById(R.id.illcase_zixun_subcomment).performClick();
+        Backend.waitFor(() -> backend.server.find("comments", "sconect", "再补充一句").size() == 1);
+        assertEquals("[]", backend.server.find("comments", "sconect", "再补充一句").get(0).get("commentpics").getAsString());
     }
 }
