@@ -64,6 +64,9 @@ public class PiccommentActivity extends PersonbaseActivity {
         }
         List<String> tempPics = new ArrayList();
         tempPics = getIntent().getStringArrayListExtra("pics");
+        if (tempPics == null) {
+            tempPics = new ArrayList();
+        }
         if (tempPics != null) {
             this.mPics = tempPics;
             this.mPicList = findViewById(R.id.illcase_zixun_comment_piclist);
