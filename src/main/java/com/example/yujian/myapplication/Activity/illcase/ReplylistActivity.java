@@ -159,6 +159,10 @@ public class ReplylistActivity extends ForegroundActivity implements View.OnClic
         OkHttp.getAsync("http://api.sample-clinic.example/Hotrecommendlist/repairlist/id/" + mId + "/pageno/" + currentPage, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
@@ -174,7 +178,7 @@ public class ReplylistActivity extends ForegroundActivity implements View.OnClic
                         RxToast.info("没有更多了！");
                         materialRefreshLayout.finishRefreshLoadMore();
                     } else {
-                        mReplyAdapter.addData(mInfos.getListdata().size() * currentPage, mInfos.getListdata());
+                        mReplyAdapter.addData(mReplyAdapter.getItemCount(), mInfos.getListdata());
                         materialRefreshLayout.finishRefreshLoadMore();
 
                     }
@@ -478,6 +482,8 @@ public class ReplylistActivity extends ForegroundActivity implements View.OnClic
         mSubComment.setBackgroundColor(getResources().getColor(R.color.rv_line_color));
         //是否是已认证账号并且昵称为默认昵称
         if (user.getIsapprove() == 1 && Pattern.matches("KQCN[0-9A-Z]+", user.getUsername())) {
+            mSubComment.setClickable(true);
+            mSubComment.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             nicknameDialog();
             return;
         }
@@ -571,6 +577,7 @@ public class ReplylistActivity extends ForegroundActivity implements View.OnClic
                 mReplyList.scrollToPosition(mReplyAdapter.getItemCount() - 1);
                 mReplyCount++;
                 mCommentET.setText("");
+                mCommentPics.clear();
                 mReplyId = 0;
             }
         });
