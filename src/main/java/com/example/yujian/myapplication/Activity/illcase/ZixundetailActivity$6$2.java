@@ -55,10 +55,18 @@ class ZixundetailActivity$6$2 extends BaseRecycleviewAdapter<IllcaseCommentBean>
         if (((IllcaseCommentBean) list.get(position)).getListdata() != null) {
             ll.setVisibility(0);
         }
-        this$1.this$0.mReplyLls.add(position, ll);
+        if (position < this$1.this$0.mReplyLls.size()) {
+            this$1.this$0.mReplyLls.set(position, ll);
+        } else {
+            this$1.this$0.mReplyLls.add(position, ll);
+        }
         this$1.this$0.mCommentReplyList = (RecyclerView) holder.getView(R.id.illcase_zixun_comment_replylist);
         this$1.this$0.mReplyListAdapter = new ZixundetailActivity$6$2$4(this, this$1.this$0, ((IllcaseCommentBean) list.get(position)).getListdata(), R.layout.item_illcase_comment_reply_list, id, position);
-        this$1.this$0.mReplyListAdapters.add(position, this$1.this$0.mReplyListAdapter);
+        if (position < this$1.this$0.mReplyListAdapters.size()) {
+            this$1.this$0.mReplyListAdapters.set(position, this$1.this$0.mReplyListAdapter);
+        } else {
+            this$1.this$0.mReplyListAdapters.add(position, this$1.this$0.mReplyListAdapter);
+        }
         this$1.this$0.mCommentReplyList.setAdapter(this$1.this$0.mReplyListAdapter);
         this$1.this$0.mCommentReplyList.setLayoutManager(new ZixundetailActivity$6$2$5(this, this$1.this$0));
         this$1.this$0.mCommentReplyList.setNestedScrollingEnabled(false);
