@@ -386,6 +386,9 @@ public class ZixundetailActivity extends ForegroundActivity implements View.OnCl
     }
 
     private void doReport(){
+        if(checkLogin()){
+            return;
+        }
         final RxDialogEditSureCancel dialog=new RxDialogEditSureCancel(this);
         dialog.setTitle("举报");
         dialog.getEditText().setHint("请填写举报原因...");
@@ -693,6 +696,9 @@ public class ZixundetailActivity extends ForegroundActivity implements View.OnCl
     }
     final void doReportComment(final int commentId) {
         mCommentPop.closePop();
+        if(checkLogin()){
+            return;
+        }
         final RxDialogEditSureCancel dialog=new RxDialogEditSureCancel(this);
         dialog.setTitle("举报");
         dialog.getEditText().setHint("请填写举报原因...");

@@ -271,4 +271,14 @@ public class ZixundetailActivityTest {
         assertEquals(GalleryshowActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("[/Uploads/comment/1.jpg]", viewer.getSerializableExtra("pics").toString());
     }
+
+    @Test
+    public void aGuestReportingTheArticleIsSentToLogIn() {
+        ZixundetailActivity detail = read(null);
+        detail.findViewById(R.id.iv_right).performClick();
+        latestPopup().getContentView().findViewById(R.id.icon_illcase_share_inform).performClick();
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("comkqcn://news/?id=601", login.getStringExtra("gotag"));
+    }
 }
