@@ -59,6 +59,9 @@ public class CommentActivity extends PersonbaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommentActivity.this.rxDialogLoading.dismiss();
+                if (CommentActivity.this.currentPage > 1) {
+                    CommentActivity.this.currentPage--;
+                }
                 CommentActivity.this.materialRefreshLayout.finishRefreshLoadMore();
             }
 
@@ -72,7 +75,7 @@ public class CommentActivity extends PersonbaseActivity {
                         CommentActivity.this.materialRefreshLayout.finishRefreshLoadMore();
                         return;
                     } else {
-                        CommentActivity.this.mAdapter.addData(baseinfoBean.getListdata().size() * CommentActivity.this.currentPage, baseinfoBean.getListdata());
+                        CommentActivity.this.mAdapter.addData(CommentActivity.this.mAdapter.getItemCount(), baseinfoBean.getListdata());
                         CommentActivity.this.materialRefreshLayout.finishRefreshLoadMore();
                         return;
                     }
