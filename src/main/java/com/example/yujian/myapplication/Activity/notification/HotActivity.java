@@ -53,10 +53,14 @@ public class HotActivity extends PersonbaseActivity {
         Map<String, String> params = new HashMap<String, String>(2);
         params.put("code", user.getAuthcode());
         params.put("messagetype", "3");
-        OkHttp.postAsync("http://api.clinic.example/Toaddmessage/togetonetypemessage/pageno/" + currentPage, params, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.clinic.example/Toaddmessage/togetonetypemessage/pageno/" + currentPage, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 rxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
 
             }
 
@@ -102,6 +106,10 @@ public class HotActivity extends PersonbaseActivity {
                                         .placeholder(R.mipmap.wxshare108)
                                         .into(imageView);
                                 imageView.setVisibility(View.VISIBLE);
+                            } else {
+                                ImageView imageView = (ImageView) holder.getView(R.id.notification_comment_art_img);
+                                Picasso.with(HotActivity.this).cancelRequest(imageView);
+                                imageView.setVisibility(View.GONE);
                             }
                             final TextView readTag = (TextView) holder.getView(R.id.tv_notify_status);
                             LinearLayout rootLl = (LinearLayout) holder.getView(R.id.notification_comment_art_root);
@@ -200,7 +208,9 @@ public class HotActivity extends PersonbaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 currentPage = 1;
-                mAdapter.clear();
+                if (mAdapter != null) {
+                    mAdapter.clear();
+                }
                 initData();
                 materialRefreshLayout.finishRefresh();
             }
