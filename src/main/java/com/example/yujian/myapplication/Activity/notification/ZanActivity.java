@@ -55,6 +55,11 @@ public class ZanActivity extends PersonbaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 rxDialogLoading.dismiss();
+                Log.e("yj", "load failed", e);
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
@@ -67,7 +72,7 @@ public class ZanActivity extends PersonbaseActivity {
                     if (baseinfoBean.getListdata().size() == 0) {
                         materialRefreshLayout.finishRefreshLoadMore();
                     } else {
-                        int startPosition = baseinfoBean.getListdata().size() * currentPage;
+                        int startPosition = mAdapter.getItemCount();
                         mAdapter.addData(startPosition, baseinfoBean.getListdata());
                         materialRefreshLayout.finishRefreshLoadMore();
                     }
@@ -186,7 +191,9 @@ public class ZanActivity extends PersonbaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 currentPage = 1;
-                mAdapter.clear();
+                if (mAdapter != null) {
+                    mAdapter.clear();
+                }
                 initData();
                 materialRefreshLayout.finishRefresh();
             }

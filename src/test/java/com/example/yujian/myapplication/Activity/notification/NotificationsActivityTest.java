@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.yujian.myapplication.Activity.Activitywebviewtest;
@@ -26,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubBackend;
 
 import static com.example.yujian.myapplication.OrderScreens.click;
 import static com.example.yujian.myapplication.OrderScreens.next;
@@ -196,5 +202,36 @@ public class NotificationsActivityTest {
         assertEquals(View.GONE, notices.findViewById(R.id.notification_login_info).getVisibility());
         assertEquals("系统将于12月20日凌晨维护两小时", text(row(list, 0), R.id.notification_message_content));
         assertNotNull(withText(tab(screen, SocketlistFragment.class), "暂无消息"));
+    }
+
+    @Test
+    public void likesAndHotListsLoadOnAPullAfterTheirFirstLoadFailed() {
+        AtomicBoolean down = new AtomicBoolean(true);
+        AtomicInteger failed = new AtomicInteger();
+        StubBackend.Handler real = backend.server.handler("/Toaddmessage/togetonetypemessage");
+        backend.server.on("/Toaddmessage/togetonetypemessage", req -> {
+            if (down.get()) {
+                failed.incrementAndGet();
+                throw new IllegalStateException("connection dropped");
+            }
+            return real.handle(req);
+        });
+        Activity likes = Robolectric.buildActivity(ZanActivity.class).setup().get();
+        Activity hot = Robolectric.buildActivity(HotActivity.class).setup().get();
+        Backend.waitFor(() -> failed.get() >= 2);
+        long until = System.currentTimeMillis() + 300;
+        Backend.waitFor(() -> System.currentTimeMillis() > until);
+        down.set(false);
+
+        for (Activity screen : new Activity[]{likes, hot}) {
+            View pull = screen.findViewById(R.id.refresh);
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+            RecyclerView list = screen.findViewById(R.id.list);
+            Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        }
+        assertEquals("种植体周围炎的处理", text(row(likes.findViewById(R.id.list), 0), R.id.notification_comment_art_title));
+        assertEquals("前牙美学修复一例", text(row(hot.findViewById(R.id.list), 0), R.id.notification_comment_art_title));
     }
 }
