@@ -103,7 +103,7 @@ public class AddNewAddrActivity extends ForegroundActivity {
         map.put("detailaddress",addrdetail);
         isDefault = (defaultCheck.isChecked())? 1:2;
         map.put("isdefault", ""+isDefault);
-        OkHttp.postAsync("http://api.shop.example/Emalllist/toaddaddress", map, new OkHttp.DataCallBack(){
+        OkHttp.postAsync("https://api.shop.example/Emalllist/toaddaddress", map, new OkHttp.DataCallBack(){
             @Override
             public void requestFailure(Request request, IOException e) {
 
@@ -145,7 +145,7 @@ public class AddNewAddrActivity extends ForegroundActivity {
         Map<String,String> map = new HashMap<>(4);
         map.put("code",userInfo.getAuthcode());
         map.put("id",addrid);
-        OkHttp.postAsync("http://api.shop.example/Emalllist/deleteaddress", map, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.shop.example/Emalllist/deleteaddress", map, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
 
@@ -286,7 +286,7 @@ public class AddNewAddrActivity extends ForegroundActivity {
         map.put("detailaddress",addrdetail);
         isDefault = (defaultCheck.isChecked())? 1:2;
         map.put("isdefault", ""+isDefault);
-        OkHttp.postAsync("http://api.shop.example/Emalllist/updateaddress", map, new OkHttp.DataCallBack(){
+        OkHttp.postAsync("https://api.shop.example/Emalllist/updateaddress", map, new OkHttp.DataCallBack(){
             @Override
             public void requestFailure(Request request, IOException e) {
 
