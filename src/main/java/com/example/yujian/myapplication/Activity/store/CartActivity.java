@@ -133,6 +133,7 @@ public class CartActivity extends ForegroundActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        currentPage = 1;
         getCartList();
     }
 
@@ -194,6 +195,9 @@ public class CartActivity extends ForegroundActivity {
         OkHttp.postAsync("http://api.shop.example" + "/Emalllist/cartlist/pageno/" + currentPage, map, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                RxToast.showToast("加载失败");
             }
 
             @Override

@@ -19,6 +19,7 @@ import com.example.yujian.myapplication.DB.SearchDao;
 import com.example.yujian.myapplication.Fragment.store.NewstoreFragment;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.CartListBean;
+import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -354,5 +356,40 @@ public class StoreTest {
         assertNotNull(withText(cart.getWindow().getDecorView(), "暂无数据"));
         click(cart.findViewById(R.id.tv_cart_submit));
         assertEquals("您还没选择商品哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until no request is on the way and its answer has been handled. */
+    private static void settled() {
+        until(() -> OkHttp.getInstance().getClient().dispatcher().runningCallsCount() == 0
+                && OkHttp.getInstance().getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCartOfTwoPagesComesBackWithoutRepeatedLines() {
+        logIn(101);
+        for (int id = 601; id <= 610; id++) {
+            JsonObject more = line("101", "3", "0").deepCopy();
+            more.addProperty("id", id);
+            more.addProperty("prodyctid", 2);
+            more.addProperty("puttime", 1750000000 + id);
+            backend.server.table("cart").add(more);
+        }
+        ActivityController<CartActivity> screen = Robolectric.buildActivity(CartActivity.class).setup();
+        RecyclerView lines = screen.get().findViewById(R.id.rv_cart);
+        until(() -> count(lines) == 10);
+        settled();
+        lines.scrollBy(0, 100000);
+        until(() -> count(lines) == 12);
+        settled();
+
+        screen.pause().resume();
+        settled();
+        assertEquals(10, count(lines));
+        lines.scrollBy(0, -100000);
+        lines.scrollBy(0, 100000);
+        until(() -> count(lines) == 12);
+        settled();
+        assertEquals(12, count(lines));
     }
 }
