@@ -91,8 +91,9 @@ class StoreApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject line : TrainingApi.page(lines, req.getInt("pageno", 1))) {
                 JsonObject goods = b.find("goods", "id", line.get("prodyctid").getAsString()).get(0);
-                // a model without its own picture shows the goods' first one
-                String cover = new com.google.gson.JsonParser().parse(goods.get("pimages").getAsString()).getAsJsonArray().get(0).getAsString();
+                // a model without its own picture shows the goods' first one (none when the goods have no pictures)
+                com.google.gson.JsonArray pictures = new com.google.gson.JsonParser().parse(goods.get("pimages").getAsString()).getAsJsonArray();
+                String cover = pictures.size() > 0 ? pictures.get(0).getAsString() : "";
                 List<JsonObject> models = new ArrayList<>();
                 for (JsonObject m : models(b, goods.get("id").getAsString())) {
                     models.add(m.deepCopy());

@@ -427,7 +427,7 @@ public class GoodsDetailActivity extends ForegroundActivity {
                     classifyList.addAll(classifyBean.getListdata());
                     if (classifyList.size() > 0) {
                         for (int j = 0; j < classifyList.size(); j++) {
-                            if (TextUtils.isEmpty(classifyList.get(j).getPmodelimage())) {
+                            if (TextUtils.isEmpty(classifyList.get(j).getPmodelimage()) && !adsUrlList.isEmpty()) {
                                 classifyList.get(j).setPmodelimage(adsUrlList.get(0));
                             }
                         }
@@ -435,7 +435,7 @@ public class GoodsDetailActivity extends ForegroundActivity {
                         GoodsDetailClassifyBean.ListdataBean classifyBean = new GoodsDetailClassifyBean.ListdataBean();
                         classifyBean.setId(0);
                         classifyBean.setPmodelname(detailBean.getListdata().getPname());
-                        classifyBean.setPmodelimage(adsUrlList.get(0));
+                        classifyBean.setPmodelimage(adsUrlList.isEmpty() ? null : adsUrlList.get(0));
                         classifyBean.setPmodelprice(detailBean.getListdata().getPprice());
                         classifyBean.setProdyctid(detailBean.getListdata().getId());
                         classifyBean.setTypeorder(1);
@@ -489,9 +489,11 @@ public class GoodsDetailActivity extends ForegroundActivity {
                             svGoodsDetail.smoothScrollTo(0, 0);
                         } else {
                             int[] location = new int[2];
+                            int[] svLocation = new int[2];
                             viewLine.getLocationOnScreen(location);
+                            svGoodsDetail.getLocationOnScreen(svLocation);
                             svGoodsDetail.fling(0);
-                            svGoodsDetail.smoothScrollTo(0, location[1]);
+                            svGoodsDetail.smoothScrollTo(0, location[1] - svLocation[1] + svGoodsDetail.getScrollY());
                         }
                     }
                 });

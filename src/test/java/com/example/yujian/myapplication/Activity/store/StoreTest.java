@@ -392,4 +392,48 @@ public class StoreTest {
         settled();
         assertEquals(12, count(lines));
     }
+
+    @Test
+    public void aCartLineWhoseModelIsNoLongerSoldGetsANewModel() {
+        logIn(101);
+        line("101", "1", "11").addProperty("pmodelid", 13);
+        CartActivity cart = Robolectric.setupActivity(CartActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.rv_cart);
+        until(() -> lines.getChildCount() == 2);
+        click(lines.getChildAt(1).findViewById(R.id.tv_cart_type));
+        Dialog models = ShadowDialog.getLatestDialog();
+        click(models.findViewById(R.id.tv_store_type_sure));
+        assertTrue(models.isShowing());
+        click(((ViewGroup) models.findViewById(R.id.lab_type)).getChildAt(1));
+        click(models.findViewById(R.id.tv_store_type_sure));
+        until(() -> line("101", "1", "12") != null);
+    }
+
+    @Test
+    public void goodsWithoutPicturesAreShownPutInTheCartAndCheckedOut() {
+        logIn(101);
+        JsonObject floss = backend.server.find("goods", "id", "3").get(0).deepCopy();
+        floss.addProperty("id", "5");
+        floss.addProperty("pname", "牙线");
+        floss.addProperty("pimages", "[]");
+        backend.server.table("goods").add(floss);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("goodsId", 5)).setup().get();
+        until(() -> detail.findViewById(R.id.store_add_cart).isClickable());
+        settled();
+        assertEquals("牙线", text(detail, R.id.tv_name));
+        click(detail.findViewById(R.id.store_add_cart));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_store_type_sure));
+        until(() -> line("101", "5", "0") != null);
+
+        CartActivity cart = Robolectric.setupActivity(CartActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.rv_cart);
+        until(() -> lines.getChildCount() == 3);
+        assertEquals("牙线", text(lines.getChildAt(0), R.id.tv_cart_name));
+        click(cart.findViewById(R.id.tv_cart_submit));
+        OrderDetialActivity checkout = Robolectric.buildActivity(OrderDetialActivity.class,
+                next(cart, OrderDetialActivity.class)).setup().get();
+        View first = com.example.yujian.myapplication.OrderScreens.row(checkout.orderRecycler, 0);
+        assertEquals("牙线", text(first, R.id.tv_order_name));
+    }
 }
