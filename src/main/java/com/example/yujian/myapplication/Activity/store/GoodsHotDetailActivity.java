@@ -301,12 +301,14 @@ public class GoodsHotDetailActivity extends ForegroundActivity {
                             svGoodsDetail.smoothScrollTo(0, 0);
                         } else {
                             int[] loc = new int[2];
-                            // The scroll target is the divider line's current on-screen y, not its
-                            // offset within the scroll view. It therefore depends on how far the
-                            // page is already scrolled.
+                            int[] svLoc = new int[2];
+                            // The scroll target is the divider line's offset within the scroll
+                            // view's content, taken from its on-screen y relative to the scroll
+                            // view plus the current scroll position.
                             viewLine.getLocationOnScreen(loc);
+                            svGoodsDetail.getLocationOnScreen(svLoc);
                             svGoodsDetail.fling(0);
-                            svGoodsDetail.smoothScrollTo(0, loc[1]);
+                            svGoodsDetail.smoothScrollTo(0, loc[1] - svLoc[1] + svGoodsDetail.getScrollY());
                         }
                     }
                 });
@@ -376,8 +378,8 @@ public class GoodsHotDetailActivity extends ForegroundActivity {
                                 loadAds(adsUrlList);
                                 loadWebDetail(detailBean.getListdata().getPdetail());
                                 // The classify request is sent only after adsUrlList is filled,
-                                // because it uses adsUrlList.get(0) as the default image. An empty
-                                // image list makes that call throw.
+                                // because it uses adsUrlList.get(0) as the default image. With an
+                                // empty image list no default image is set.
                                 getGoodsClassify();
                             } else {
                                 RxToast.showToast("商品不存在");
@@ -412,7 +414,7 @@ public class GoodsHotDetailActivity extends ForegroundActivity {
                             classifyList.addAll(classifyBean.getListdata());
                             if (classifyList.size() > 0){
                                 for (int i = 0; i < classifyList.size(); i++) {
-                                    if (TextUtils.isEmpty(classifyList.get(i).getPmodelimage())){
+                                    if (TextUtils.isEmpty(classifyList.get(i).getPmodelimage()) && !adsUrlList.isEmpty()){
                                         classifyList.get(i).setPmodelimage(adsUrlList.get(0));
                                     }
                                 }
@@ -420,7 +422,9 @@ public class GoodsHotDetailActivity extends ForegroundActivity {
                                 GoodsDetailClassifyBean.ListdataBean bean = new GoodsDetailClassifyBean.ListdataBean();
                                 bean.setId(0);
                                 bean.setPmodelname(detailBean.getListdata().getPname());
-                                bean.setPmodelimage(adsUrlList.get(0));
+                                if (!adsUrlList.isEmpty()) {
+                                    bean.setPmodelimage(adsUrlList.get(0));
+                                }
                                 bean.setPmodelprice(detailBean.getListdata().getPprice());
                                 bean.setPmodelpricespike(detailBean.getListdata().getPpricespike());
                                 bean.setProdyctid(detailBean.getListdata().getId());
