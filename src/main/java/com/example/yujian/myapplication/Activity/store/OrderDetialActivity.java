@@ -317,6 +317,8 @@ public class OrderDetialActivity extends ForegroundActivity implements CompoundB
             public void requestSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     getEDiscount(Integer.parseInt(result));
+                } else {
+                    getEDiscount(0);
                 }
                 // The freight is asked for with the goods' total, which is known from here on.
                 getAddrList();

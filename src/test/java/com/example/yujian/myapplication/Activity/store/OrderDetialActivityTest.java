@@ -231,4 +231,15 @@ public class OrderDetialActivityTest {
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals("李华", text(row(rows, 0), R.id.tv_addr_name));
     }
+
+    @Test
+    public void anEmptyEPointAnswerStillTotalsTheGoods() {
+        backend.logIn(context, 101);
+        backend.server.on("/Toaddsign/getescore", req -> "");
+        OrderDetialActivity screen = checkout(buy(12, 121, 30, 2, "0"));
+        assertEquals("e点：共0，满100可用", screen.epointText.getText().toString());
+        assertEquals("¥ 60", screen.priceText.getText().toString());
+        Backend.waitFor(() -> screen.postPriceText.getText().toString().equals("免运费"));
+        assertEquals("¥ 60", screen.totalPriceText.getText().toString());
+    }
 }
