@@ -227,15 +227,14 @@ public class SignInActivity extends ForegroundActivity {
 
     private class TaskInterface {
         @JavascriptInterface
-        public void getEPoint(String ePoint, String message) {
-            final GetPointDialog dialog = new GetPointDialog(SignInActivity.this);
-            dialog.getTipsView().setText(message);
-            dialog.getReminderView().setText("+" + ePoint);
-            dialog.show();
-
+        public void getEPoint(final String ePoint, final String message) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    final GetPointDialog dialog = new GetPointDialog(SignInActivity.this);
+                    dialog.getTipsView().setText(message);
+                    dialog.getReminderView().setText("+" + ePoint);
+                    dialog.show();
                     refreshWeb();
                 }
             });

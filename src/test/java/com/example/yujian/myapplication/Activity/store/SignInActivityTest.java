@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -135,6 +136,33 @@ public class SignInActivityTest {
         Backend.waitFor(() -> ledger.refreshLayout.getVisibility() == View.GONE);
         assertEquals("0", ledger.integralText.getText().toString());
         assertTrue(withText(ledger.contentLayout, "您尚未获取e点数").isShown());
+    }
+
+    @Test
+    public void aTaskPageReportingEarnedPointsShowsThemFromItsBridgeThread() throws Exception {
+        backend.logIn(context, 101);
+        SignInActivity screen = open();
+        Object bridge = shadowOf(screen.taskWebView).getJavascriptInterface("android");
+        Method getEPoint = bridge.getClass().getMethod("getEPoint", String.class, String.class);
+        getEPoint.setAccessible(true);
+        Throwable[] failure = new Throwable[1];
+        // a page's JavaScript calls the bridge on the WebView's own thread, not on the main one
+        Thread page = new Thread(() -> {
+            try {
+                getEPoint.invoke(bridge, "20", "完成任务奖励");
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        }, "JavaBridge");
+        page.start();
+        page.join();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("+20", ((TextView) dialog.findViewById(R.id.tv_sign_point)).getText().toString());
+        assertEquals("完成任务奖励", ((TextView) dialog.findViewById(R.id.tv_sign_title)).getText().toString());
     }
 
     private static android.webkit.WebView webView(View view) {
