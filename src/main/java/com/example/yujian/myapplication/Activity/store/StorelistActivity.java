@@ -136,6 +136,7 @@ public class StorelistActivity extends ForegroundActivity {
     @Override
     public void onResume() {
         super.onResume();
+        userinfo = mGson.fromJson(RxSPTool.getContent(this, "userinfo"), UserBean.class);
         getCartListNum();
     }
 

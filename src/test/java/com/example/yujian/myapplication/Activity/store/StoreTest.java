@@ -436,4 +436,32 @@ public class StoreTest {
         View first = com.example.yujian.myapplication.OrderScreens.row(checkout.orderRecycler, 0);
         assertEquals("牙线", text(first, R.id.tv_order_name));
     }
+
+    @Test
+    public void aFifthCategoryIsShownOnTheStoreTab() {
+        JsonObject type = new JsonObject();
+        type.addProperty("id", "5");
+        type.addProperty("typename", "口腔影像");
+        type.addProperty("typeorder", "5");
+        backend.server.table("goodstypes").add(type);
+        AppCompatActivity main = storeTab();
+        until(() -> storeView(main) != null);
+        RecyclerView sorts = storeView(main).findViewById(R.id.store_sort_list);
+        until(() -> sorts.getChildCount() == 5);
+        assertEquals("口腔影像", text(sorts.getChildAt(4), R.id.store_sort_background));
+    }
+
+    @Test
+    public void afterALoginFromTheGoodsListItsCartBadgeAndCartWork() {
+        ActivityController<StorelistActivity> screen = Robolectric.buildActivity(StorelistActivity.class).setup();
+        StorelistActivity list = screen.get();
+        click(list.findViewById(R.id.store_cart));
+        next(list, NewLoginActivity.class);
+        logIn(101);
+        screen.pause().resume();
+        until(() -> text(list, R.id.tv_tab_num).equals("2"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_tab_num).getVisibility());
+        click(list.findViewById(R.id.store_cart));
+        next(list, CartActivity.class);
+    }
 }
