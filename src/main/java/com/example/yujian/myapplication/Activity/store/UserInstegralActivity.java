@@ -112,7 +112,12 @@ public class UserInstegralActivity extends ForegroundActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if(currentPage==1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    currentPage-=1;
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
