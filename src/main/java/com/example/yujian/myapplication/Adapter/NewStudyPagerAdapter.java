@@ -83,10 +83,12 @@ public class NewStudyPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Empty on purpose: pages are never removed, so fragments stay attached after scrolling away.
+     * Removes the page's fragment once it is scrolled away, since the cache is cleared on each instantiate.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
     public void setOnChangePositionListener(onChangePositionListener onChangePositionListener){
         this.listener=onChangePositionListener;
