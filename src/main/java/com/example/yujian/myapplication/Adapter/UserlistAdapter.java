@@ -73,31 +73,38 @@ public class UserlistAdapter extends RecyclerView.Adapter<UserlistAdapter.UserHo
         // When open is 2 the real username is shown and searched; any other value uses the
         // substitute name.
         if(mUserBeanList.get(position).getOpen()==2){
-            // The match is case-sensitive against the lowercased, URL-decoded keyword. If the name
-            // does not contain it, nickname is left unset and a recycled row keeps the previous
-            // text.
-            if(mUserBeanList.get(position).getUsername().contains(RxEncodeTool.urlDecode(keyword))){
+            // The match ignores letter case against the URL-decoded keyword. If the name does not
+            // contain it, the plain name is shown.
+            if(mUserBeanList.get(position).getUsername().toLowerCase().contains(RxEncodeTool.urlDecode(keyword).toLowerCase())){
                 // The name is split around the first match only: with name "abcab" and keyword
                 // "b", str1 is "a", the red part is "b" and str2 is "cab".
-                String str1 = mUserBeanList.get(position).getUsername().substring(0,mUserBeanList.get(position).getUsername().indexOf(RxEncodeTool.urlDecode(keyword)));
-                String str2 = mUserBeanList.get(position).getUsername().substring(mUserBeanList.get(position).getUsername().indexOf(RxEncodeTool.urlDecode(keyword))+ RxEncodeTool.urlDecode(keyword).length(),mUserBeanList.get(position).getUsername().length());
+                int start = mUserBeanList.get(position).getUsername().toLowerCase().indexOf(RxEncodeTool.urlDecode(keyword).toLowerCase());
+                int end = start + RxEncodeTool.urlDecode(keyword).length();
+                String str1 = mUserBeanList.get(position).getUsername().substring(0,start);
+                String str2 = mUserBeanList.get(position).getUsername().substring(end,mUserBeanList.get(position).getUsername().length());
                 RxTextTool
                         .getBuilder(str1)
-                        .append(RxEncodeTool.urlDecode(keyword))
+                        .append(mUserBeanList.get(position).getUsername().substring(start,end))
                         .setForegroundColor(mContext.getResources().getColor(R.color.red))
                         .append(str2)
                         .into(holder.nickname);
+            }else{
+                holder.nickname.setText(mUserBeanList.get(position).getUsername());
             }
         }else{
-            if(mUserBeanList.get(position).getNoopenname().contains(RxEncodeTool.urlDecode(keyword))){
-                String str1 = mUserBeanList.get(position).getNoopenname().substring(0,mUserBeanList.get(position).getNoopenname().indexOf(RxEncodeTool.urlDecode(keyword)));
-                String str2 = mUserBeanList.get(position).getNoopenname().substring(mUserBeanList.get(position).getNoopenname().indexOf(RxEncodeTool.urlDecode(keyword))+ RxEncodeTool.urlDecode(keyword).length(),mUserBeanList.get(position).getNoopenname().length());
+            if(mUserBeanList.get(position).getNoopenname().toLowerCase().contains(RxEncodeTool.urlDecode(keyword).toLowerCase())){
+                int start = mUserBeanList.get(position).getNoopenname().toLowerCase().indexOf(RxEncodeTool.urlDecode(keyword).toLowerCase());
+                int end = start + RxEncodeTool.urlDecode(keyword).length();
+                String str1 = mUserBeanList.get(position).getNoopenname().substring(0,start);
+                String str2 = mUserBeanList.get(position).getNoopenname().substring(end,mUserBeanList.get(position).getNoopenname().length());
                 RxTextTool
                         .getBuilder(str1)
-                        .append(RxEncodeTool.urlDecode(keyword))
+                        .append(mUserBeanList.get(position).getNoopenname().substring(start,end))
                         .setForegroundColor(mContext.getResources().getColor(R.color.red))
                         .append(str2)
                         .into(holder.nickname);
+            }else{
+                holder.nickname.setText(mUserBeanList.get(position).getNoopenname());
             }
         }
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
