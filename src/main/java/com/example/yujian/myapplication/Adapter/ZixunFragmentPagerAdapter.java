@@ -57,7 +57,11 @@ public class ZixunFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(android.view.ViewGroup container, int position, Object object) {
-
+        Fragment fragment = (Fragment) object;
+        FragmentManager fm = fragment.getFragmentManager();
+        if (fm != null) {
+            fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
