@@ -72,10 +72,12 @@ public class CartItemAdapter extends BaseAdapter<CartListBean.ListdataBean, Cart
             Log.i("CartItemAdapter",getItem(position).getPmodelimage());
             if(getItem(position).getPmodelimage().contains("[")){
                 // Backslashes are removed first so escaped array text parses; an empty array
-                // throws on get(0).
+                // loads no image.
                 List<String> img = gson.fromJson(getItem(position).getPmodelimage().replace("\\", ""), new TypeToken<List<String>>() {
                 }.getType());
-                Picasso.with(context).load(img.get(0)).into(holder.ivCartCover);
+                if (img != null && !img.isEmpty()) {
+                    Picasso.with(context).load(img.get(0)).into(holder.ivCartCover);
+                }
             }else{
                 Picasso.with(context).load(getItem(position).getPmodelimage()).into(holder.ivCartCover);
             }
