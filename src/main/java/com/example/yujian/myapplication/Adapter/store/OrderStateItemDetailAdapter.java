@@ -45,10 +45,12 @@ public class OrderStateItemDetailAdapter extends BaseAdapter<OrderStateItemBean,
             // A JSON array of image URLs: show the first one
             if (getItem(position).getPmodelimage().contains("[")) {
                 // Backslashes are stripped so that an escaped array such as [\"a.jpg\"] parses as
-                // ["a.jpg"]. An empty array makes get(0) throw.
+                // ["a.jpg"]. An empty array leaves the cover untouched.
                 String img = getItem(position).getPmodelimage().replace("\\", "");
                 List<String> pics = gson.fromJson(img, new TypeToken<List<String>>(){}.getType());
-                Picasso.with(c).load(pics.get(0)).into(holder.ivOrderCover);
+                if (!pics.isEmpty()) {
+                    Picasso.with(c).load(pics.get(0)).into(holder.ivOrderCover);
+                }
             } else {
                 Picasso.with(c).load(getItem(position).getPmodelimage()).into(holder.ivOrderCover);
             }

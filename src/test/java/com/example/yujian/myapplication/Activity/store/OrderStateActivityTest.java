@@ -171,4 +171,66 @@ public class OrderStateActivityTest {
         Backend.waitFor(() -> refused.trackRecyclerView.getVisibility() == View.GONE);
         assertNotNull(withText(refused.loadDataLayout, "手机号码不正确"));
     }
+
+    /** Pulls a tab's list down, as a user starts a refresh. */
+    private void pull(Class<? extends Fragment> tab) {
+        View layout = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                layout = fragment.getView().findViewById(R.id.rl_order);
+            }
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    /** Waits until no request is on the way and its answer has been handled. */
+    private static void settled() {
+        Backend.waitFor(() -> OkHttp.getInstance().getClient().dispatcher().runningCallsCount() == 0
+                && OkHttp.getInstance().getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsThatFailedToRefreshWithoutNetworkRefreshAgainOnTheNextPull() {
+        openLists(4, 1, 1, 1);
+        List<Class<? extends Fragment>> tabs = Arrays.asList(OrderStateAllFragment.class, OrderStateNoPayFragment.class,
+                OrderStateNoShippedFragment.class, OrderStateShippedFragment.class);
+        String online = System.getProperty(OkHttp.BACKEND_SETTING);
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        for (Class<? extends Fragment> tab : tabs) {
+            pull(tab);
+        }
+        settled();
+        System.setProperty(OkHttp.BACKEND_SETTING, online);
+        assertEquals("加载失败", toast());
+
+        for (JsonElement order : backend.server.table("orders").deepCopy()) {
+            backend.server.table("orders").remove(backend.server.find("orders", "orderid",
+                    order.getAsJsonObject().get("orderid").getAsString()).get(0));
+        }
+        for (Class<? extends Fragment> tab : tabs) {
+            pull(tab);
+        }
+        Backend.waitFor(() -> list(OrderStateAllFragment.class).getAdapter().getItemCount() == 0
+                && list(OrderStateNoPayFragment.class).getAdapter().getItemCount() == 0
+                && list(OrderStateNoShippedFragment.class).getAdapter().getItemCount() == 0
+                && list(OrderStateShippedFragment.class).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void anOrderedProductWithoutPicturesIsListedAndItsOrderOpens() {
+        openOrderPlacedNow();
+        backend.server.find("orders", "orderid", "3").get(0).getAsJsonArray("prodyctcontent").get(0)
+                .getAsJsonObject().addProperty("pmodelimage", "[]");
+        RecyclerView all = openLists(4, 1, 1, 1);
+        row(all, 0);
+        View unpaid = row(list(OrderStateNoPayFragment.class), 0);
+        assertNotNull(withText(unpaid, "树脂充填套装"));
+        tap(unpaid.findViewById(R.id.layout_no_pay));
+        OrderFirmActivity firm = next(screen, OrderFirmActivity.class);
+        Backend.waitFor(() -> firm.tvFirmNum.getText().length() > 0 && firm.rvOrderFirm.getAdapter().getItemCount() == 1);
+        assertEquals("树脂充填套装", text(row(firm.rvOrderFirm, 0), R.id.tv_order_name));
+    }
 }
