@@ -76,8 +76,10 @@ public abstract class BaseAdapter<T, VH extends BaseViewHolder> extends Recycler
     }
 
     public void fillList(List<T> list) {
-        mList.clear();
-        mList.addAll(list);
+        if (list != mList) {
+            mList.clear();
+            mList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
