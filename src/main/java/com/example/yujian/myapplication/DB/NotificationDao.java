@@ -42,6 +42,7 @@ public class NotificationDao {
                         "muid", "wid", "url"},
                 "isread = ? and getmessuid in (?, 0)", new String[]{1 + "", uid + ""}, null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         return count > 0;
     }
 
@@ -52,6 +53,7 @@ public class NotificationDao {
                         "muid", "wid", "url"},
                 "isread = ? and getmessuid = 0", new String[]{1 + ""}, null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         return count > 0;
     }
 
@@ -81,8 +83,8 @@ public class NotificationDao {
                 notificationInfoBean.setUrl(cursor.getString(cursor.getColumnIndex("url")));
                 folderList.add(notificationInfoBean);
             }
-            cursor.close();
         }
+        cursor.close();
         return folderList;
     }
 
@@ -108,8 +110,8 @@ public class NotificationDao {
                 notificationInfoBean.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 notificationInfoBean.setUrl(cursor.getString(cursor.getColumnIndex("url")));
             }
-            cursor.close();
         }
+        cursor.close();
         return notificationInfoBean;
     }
 
