@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class SearchDBHelper extends SQLiteOpenHelper {
-    public static String tablename;
+    public String tablename;
     private static final String DB_NAME = "yaejia.db";
     private static final int DB_VERSION = 3;
 
