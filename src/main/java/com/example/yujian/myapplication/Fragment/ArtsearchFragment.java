@@ -88,13 +88,19 @@ public class ArtsearchFragment extends BaseNormalFragment{
         OkHttp.getAsync("http://api.app.example/Articlelist/index/isarticle/1/keyword/" + keyword + "/pageno/" + currentPage, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                mActivity.mRxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                } else {
+                    materialRefreshLayout.finishRefresh();
+                }
 
             }
 
             @Override
             public void requestSuccess(String result) {
-                // Assumes the loading dialog was shown; a failed request leaves it and the refresh
-                // spinner running.
+                // Assumes the loading dialog was shown.
                 mActivity.mRxDialogLoading.dismiss();
                 BaseinfoBean<ZixunBean> baseinfoBean = mGson.fromJson(result, new TypeToken<BaseinfoBean<ZixunBean>>() {
                 }.getType());
@@ -152,8 +158,8 @@ public class ArtsearchFragment extends BaseNormalFragment{
                 // Lowercases the stored keyword on every bind, so later requests also send it
                 // lowercased.
                 keyword = keyword.toLowerCase();
-                // Only titles that contain the decoded keyword are set, and the first match is
-                // shown in red; other rows keep whatever text the recycled view had.
+                // Titles that contain the decoded keyword show the first match in red; other
+                // titles are shown plain.
                 if (items.get(position).getTitle().contains(RxEncodeTool.urlDecode(keyword))) {
                     // Example: title "abcdef" with keyword "cd" is drawn as "ab", a red "cd", then
                     // "ef".
@@ -162,6 +168,8 @@ public class ArtsearchFragment extends BaseNormalFragment{
                             .setForegroundColor(getResources().getColor(R.color.red))
                             .append(items.get(position).getTitle().substring(items.get(position).getTitle().indexOf(RxEncodeTool.urlDecode(keyword)) + RxEncodeTool.urlDecode(keyword).length(), items.get(position).getTitle().length()))
                             .into((TextView) holder.getView(R.id.illcase_zixun_title));
+                } else {
+                    ((TextView) holder.getView(R.id.illcase_zixun_title)).setText(items.get(position).getTitle());
                 }
                 //内容
                 String content = items.get(position).getContent();
@@ -228,6 +236,5 @@ public class ArtsearchFragment extends BaseNormalFragment{
     @Override
     public void onResume() {
         super.onResume();
-        currentPage = 1;
     }
 }

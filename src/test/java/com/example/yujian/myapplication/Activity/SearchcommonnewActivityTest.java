@@ -21,6 +21,7 @@ import com.example.yujian.myapplication.Fragment.LesssearchFragment;
 import com.example.yujian.myapplication.Fragment.PxsearchFragment;
 import com.example.yujian.myapplication.Fragment.UsersearchFragment;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.OkHttp;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -181,5 +182,14 @@ public class SearchcommonnewActivityTest {
         shown.getChildAt(shown.getChildCount() - 1).performClick();
         assertEquals(0, shown.getChildCount());
         assertNull(history.selectAll());
+    }
+
+    @Test
+    public void aSearchThatCannotReachTheServerClosesTheLoadingDialog() {
+        SearchcommonnewActivity screen = open("1");
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        search(screen, "根管");
+        assertTrue(screen.mRxDialogLoading.isShowing());
+        Backend.waitFor(() -> !screen.mRxDialogLoading.isShowing());
     }
 }
