@@ -20,8 +20,11 @@ public class GenchatFragment extends BaseNormalFragment{
     private GSImplChatView mGSImplChatView;
     private Player mPlayer;
 
+    public GenchatFragment() {
+    }
+
     /**
-     * The player must not be null by the time onCreateView runs.
+     * Without a player, onCreateView leaves the chat view unattached.
      */
     public GenchatFragment(Player mPlayer) {
         this.mPlayer = mPlayer;
@@ -32,7 +35,9 @@ public class GenchatFragment extends BaseNormalFragment{
         View rootView = inflater.inflate(R.layout.fragment_genchat, container, false);
         mGSImplChatView = (GSImplChatView) rootView.findViewById(R.id.chat);
         // Gives the chat view to the player so chat is shown there.
-        mPlayer.setGSChatView(mGSImplChatView);
+        if (mPlayer != null) {
+            mPlayer.setGSChatView(mGSImplChatView);
+        }
         return rootView;
     }
 }
