@@ -20,10 +20,13 @@ public class GendocFragment extends BaseNormalFragment{
     private Player mPlayer;
 
     /**
-     * The player must be set before onCreateView runs.
+     * Without a player, onCreateView leaves the document view unattached.
      */
     public GendocFragment(Player mPlayer) {
         this.mPlayer = mPlayer;
+    }
+
+    public GendocFragment() {
     }
 
     @Override
@@ -31,7 +34,9 @@ public class GendocFragment extends BaseNormalFragment{
         View rootView = inflater.inflate(R.layout.fragment_gendoc, container, false);
         mGSDocView = (GSDocViewGx) rootView.findViewById(R.id.doc);
         // Gives the document view to the player so documents are rendered in it.
-        mPlayer.setGSDocViewGx(mGSDocView);
+        if (mPlayer != null) {
+            mPlayer.setGSDocViewGx(mGSDocView);
+        }
         return rootView;
     }
 }
