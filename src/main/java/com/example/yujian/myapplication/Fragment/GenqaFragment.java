@@ -19,8 +19,11 @@ public class GenqaFragment extends BaseNormalFragment{
     private GSImplQaView implQaView;
     private Player mPlayer;
 
+    public GenqaFragment() {
+    }
+
     /**
-     * The player must be set before onCreateView runs.
+     * Without a player, onCreateView leaves the Q&A view unattached.
      */
     public GenqaFragment(Player mPlayer) {
         this.mPlayer = mPlayer;
@@ -31,7 +34,9 @@ public class GenqaFragment extends BaseNormalFragment{
         View rootView = inflater.inflate(R.layout.fragment_genqa, container, false);
         implQaView = (GSImplQaView) rootView.findViewById(R.id.qa);
         // Gives the Q&A view to the player so questions are shown there.
-        mPlayer.setGSQaView(implQaView);
+        if (mPlayer != null) {
+            mPlayer.setGSQaView(implQaView);
+        }
         return rootView;
     }
 }
