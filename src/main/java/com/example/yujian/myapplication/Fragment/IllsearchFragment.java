@@ -75,19 +75,20 @@ public class IllsearchFragment extends BaseNormalFragment {
         Bundle args = new Bundle();
         args.putString("keyword", keyword);
         // Only the first call creates the fragment and stores its arguments. Later calls return
-        // the same instance and drop their keyword, so a new keyword only arrives through
-        // SearchKeyEvent.
+        // the same instance and store their keyword in its existing arguments.
         if (illsearchFragment == null) {
             illsearchFragment = new IllsearchFragment();
             illsearchFragment.setArguments(args);
+        } else {
+            illsearchFragment.getArguments().putString("keyword", keyword);
         }
         return illsearchFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The keyword is read from the arguments each time the view is created. This replaces any
-        // keyword an earlier SearchKeyEvent set on the shared instance.
+        // The keyword is read from the arguments each time the view is created. A SearchKeyEvent
+        // also stores its keyword there, so the latest keyword is kept.
         keyword=getArguments().getString("keyword");
         currentPage=1;
         mActivity= (SearchcommonnewActivity) getActivity();
@@ -116,14 +117,15 @@ public class IllsearchFragment extends BaseNormalFragment {
                 ((TextView)holder.getView(R.id.illcase_illcase_title)).setText(items.get(position).getUsername());//用户名
                 // Only titles that contain the URL-decoded keyword are rebuilt with it highlighted
                 // in red: the text before the first match, the match, then the rest. Titles
-                // without a match are not set here, so a recycled row keeps whatever title it
-                // showed before.
+                // without a match are set as plain text.
                 if(items.get(position).getTitle().contains(RxEncodeTool.urlDecode(keyword))){
                     RxTextTool.getBuilder(items.get(position).getTitle().substring(0,items.get(position).getTitle().indexOf(RxEncodeTool.urlDecode(keyword))))
                             .append(RxEncodeTool.urlDecode(keyword))
                             .setForegroundColor(getResources().getColor(R.color.red))
                             .append(items.get(position).getTitle().substring(items.get(position).getTitle().indexOf(RxEncodeTool.urlDecode(keyword))+RxEncodeTool.urlDecode(keyword).length(), items.get(position).getTitle().length()))
                             .into((TextView) holder.getView(R.id.illcase_zixun_title));
+                }else{
+                    ((TextView) holder.getView(R.id.illcase_zixun_title)).setText(items.get(position).getTitle());
                 }
                 //处理html标签，使其变成文字
                 String detail =items.get(position).getContent();
@@ -239,12 +241,15 @@ public class IllsearchFragment extends BaseNormalFragment {
         OkHttp.getAsync("http://api.casesite.example/Articlelist/indexcase"+"/isarticle/2/keyword/"+keyword+"/pageno/"+currentPage, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                mActivity.mRxDialogLoading.dismiss();
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                RxToast.info("加载失败");
             }
 
             @Override
             public void requestSuccess(String result)  {
-                // The loading dialog is only dismissed on success. A failed request leaves it and
-                // any refresh indicator running.
+                // The loading dialog is dismissed here on success, and in requestFailure on failure.
                 mActivity.mRxDialogLoading.dismiss();
                 BaseinfoBean<ZixunBean> illcasesBean = mGson.fromJson(result ,new TypeToken<BaseinfoBean<ZixunBean>>(){}.getType());
                 // A null list leaves the current rows untouched. Page 1 replaces the rows, while
@@ -275,6 +280,7 @@ public class IllsearchFragment extends BaseNormalFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(SearchKeyEvent searchKeyEvent){
         this.keyword=searchKeyEvent.getKeyword();
+        getArguments().putString("keyword", this.keyword);
         currentPage=1;
         initData();
     }
@@ -288,8 +294,5 @@ public class IllsearchFragment extends BaseNormalFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // currentPage is reset on every resume without reloading, so the next load-more after
-        // returning asks for page 2 whatever was loaded before.
-        currentPage=1;
     }
 }
