@@ -78,9 +78,9 @@ public class Less2Fragment extends BaseNormalFragment {
                                     materialRefreshLayout.finishRefreshLoadMore();
                                 }else
                                 {
-                                    // Insert position is page size times page number. For example,
-                                    // 10 items on page 3 are inserted at 30.
-                                    int dd = mLessonList3s.size()*currentPage;
+                                    // Insert position is the adapter's current item count, so the
+                                    // page is appended after the items already shown.
+                                    int dd = myAdapter.getItemCount();
                                     myAdapter.addData(dd,mLessonList3s);
                                     materialRefreshLayout.finishRefreshLoadMore();
                                 }
@@ -92,7 +92,10 @@ public class Less2Fragment extends BaseNormalFragment {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        if(state==STATE_MORE){
+                            currentPage-=1;
+                            materialRefreshLayout.finishRefreshLoadMore();
+                        }
                     }
                 }
         );
