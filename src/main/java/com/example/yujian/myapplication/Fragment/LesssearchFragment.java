@@ -140,7 +140,14 @@ public class LesssearchFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                mActivity.mRxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage = currentPage - 1;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                } else {
+                    materialRefreshLayout.finishRefresh();
+                }
+                RxToast.info("网络错误，请稍后重试");
             }
         });
 
@@ -207,13 +214,14 @@ public class LesssearchFragment extends BaseNormalFragment {
                     lessonTypeBtn.setTextColor(Color.parseColor("#FF7800"));
                     lessonTypeBtn.setBackground(getResources().getDrawable(R.drawable.search_open_btn));
 
-                    // In the ClassPower 0 branch lessonPay is not set, so it keeps whatever text
-                    // the holder had from its previous binding.
+                    // In the ClassPower 0 branch lessonPay is cleared, so no text from the
+                    // holder's previous binding remains.
                     if (items.get(position).getClassPower() == 2) {
                         lessonPay.setText("VIP免费");
                         vipLogo.setImageResource(R.mipmap.icon_wx_vip_small);
                         vipLogo.setVisibility(View.VISIBLE);
                     } else if (items.get(position).getClassPower() == 0) {
+                        lessonPay.setText("");
                         vipLogo.setVisibility(View.GONE);
                     } else {
                         lessonPay.setText("免费");
