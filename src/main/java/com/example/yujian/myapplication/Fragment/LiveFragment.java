@@ -64,9 +64,9 @@ public class LiveFragment extends BaseNormalFragment {
                                 RxToast.info("没有更多了！");
                                 materialRefreshLayout.finishRefreshLoadMore();
                             } else {
-                                // Insert position is page size times page number. For example, 10
-                                // items on page 2 are inserted at 20.
-                                int dd = mMLessonList3s.size()*currentPage;
+                                // Insert position is the adapter's current item count, so the new
+                                // page is appended after the items already shown.
+                                int dd = wxuserlistAdapter.getItemCount();
                                 wxuserlistAdapter.addData(dd,mMLessonList3s);
                                 materialRefreshLayout.finishRefreshLoadMore();
                             }
@@ -79,7 +79,12 @@ public class LiveFragment extends BaseNormalFragment {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        mRxDialogLoading.dismiss();
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                            materialRefreshLayout.finishRefreshLoadMore();
+                        }
+                        RxToast.info("加载失败！");
                     }
                 }
         );

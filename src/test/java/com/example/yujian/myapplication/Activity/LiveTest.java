@@ -1,11 +1,21 @@
 package com.example.yujian.myapplication.Activity;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 
 import com.example.yujian.myapplication.Backend;
+import com.alivc.player.AliVcMediaPlayer;
+import com.cjj.MaterialRefreshLayout;
+import com.example.yujian.myapplication.Fragment.LiveFragment;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.OkHttp;
+import com.gensee.player.Player;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -15,14 +25,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Comparator;
+import java.util.List;
 
+import static com.example.yujian.myapplication.Screens.count;
+import static com.example.yujian.myapplication.Screens.field;
+import static com.example.yujian.myapplication.Screens.item;
 import static com.example.yujian.myapplication.Screens.next;
 import static com.example.yujian.myapplication.Screens.open;
 import static com.example.yujian.myapplication.Screens.shows;
 import static com.example.yujian.myapplication.Screens.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
