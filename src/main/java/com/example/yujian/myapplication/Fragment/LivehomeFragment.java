@@ -139,6 +139,8 @@ public class LivehomeFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                rxDialogLoading.dismiss();
+                RxToast.info("加载失败，请重试");
 
             }
         });
