@@ -159,6 +159,12 @@ public class NewopenclasslistFragment extends BaseNormalFragment{
                         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                         break;
                     case STATE_REFREH:// 下拉刷新
+                        if (myAdapter == null) {
+                            myAdapter = new VideoAdapter(getActivity(), new ArrayList<LessonList3>());
+                            mRecyclerView.setAdapter(myAdapter);
+                            mRecyclerView.addItemDecoration(new HomeItemDecoration());
+                            mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                        }
                         myAdapter.clear();
                         myAdapter.addData(mLessonList3s);
                         mRecyclerView.scrollToPosition(0);
@@ -174,7 +180,13 @@ public class NewopenclasslistFragment extends BaseNormalFragment{
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                rxDialogLoading.dismiss();
+                if (state == STATE_MORE) {
+                    currentPage = currentPage - 1;
+                }
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                RxToast.info("加载失败，请检查网络");
             }
         });
 
