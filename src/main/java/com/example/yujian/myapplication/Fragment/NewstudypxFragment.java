@@ -99,6 +99,10 @@ public class NewstudypxFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 rxDialogLoading.dismiss();
+                if(currentPage>1){
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
@@ -126,7 +130,7 @@ public class NewstudypxFragment extends Fragment {
                         materialRefreshLayout.finishRefreshLoadMore();
                         return;
                     }
-                    int current = mPxlessonBeanList.size() * currentPage;
+                    int current = mPxlistAdapter.getItemCount();
                     mPxlistAdapter.addData(current, mPxlessonBeanList);
                     materialRefreshLayout.finishRefreshLoadMore();
                 }else{

@@ -5,14 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.Fragment.NewopenclasslistFragment;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.Screens;
 import com.example.yujian.myapplication.utils.OkHttp;
+import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogLoading;
 
 import org.junit.Rule;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.column;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,6 +57,32 @@ public class ClassListsOfflineTest {
         pullDown(page.findViewById(R.id.refresh));
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         assertTrue(column(rows, R.id.rcText).contains("根管治疗要点"));
+    }
+
+    @Test
+    public void aTrainingPageThatFailedToLoadIsLoadedOnTheNextTry() {
+        JsonObject training = backend.server.find("pxlessons", "type", "1").get(0);
+        for (int id = 900; id < 910; id++) {
+            JsonObject copy = training.deepCopy();
+            copy.addProperty("id", id);
+            backend.server.table("pxlessons").add(copy);
+        }
+        PxlistActivity list = Robolectric.setupActivity(PxlistActivity.class);
+        ViewPager pager = list.findViewById(R.id.study_sort_vp);
+        Backend.waitFor(() -> pager.findViewById(R.id.pxlist) != null && Screens.count(pager.findViewById(R.id.pxlist)) == 10);
+        RecyclerView rows = pager.findViewById(R.id.pxlist);
+        View refresh = pager.findViewById(R.id.refresh);
+
+        offline();
+        rows.scrollBy(0, 100000);
+        assertTrue(spinning(refresh));
+        Backend.waitFor(() -> !spinning(refresh));
+
+        online();
+        rows.scrollBy(0, -100);
+        rows.scrollBy(0, 100000);
+        Backend.waitFor(() -> Screens.count(rows) == 13);
+        assertFalse(spinning(refresh));
     }
 
     /** From now on requests find nothing listening. */
@@ -83,4 +115,14 @@ public class ClassListsOfflineTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
+    /** Whether the refresh layout shows its refresh or load-more spinner. */
+    private static boolean spinning(View refresh) {
+        ViewGroup layout = (ViewGroup) refresh;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
