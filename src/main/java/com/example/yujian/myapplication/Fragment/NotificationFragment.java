@@ -419,6 +419,10 @@ public class NotificationFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
         });
     }
