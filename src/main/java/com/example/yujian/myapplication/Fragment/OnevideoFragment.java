@@ -317,7 +317,13 @@ public class OnevideoFragment extends BaseNormalFragment {
                                                                         // The number-only input still accepts values above
                                                                         // 2147483647, such as "99999999999", and parseInt
                                                                         // throws on those.
-                                                                        int price = Integer.parseInt(content);
+                                                                        int price;
+                                                                        try {
+                                                                            price = Integer.parseInt(content);
+                                                                        } catch (NumberFormatException e) {
+                                                                            RxToast.error("金额不正确!");
+                                                                            return;
+                                                                        }
                                                                         // Rejects inputs like "0" or "000".
                                                                         if (price <= 0) {
                                                                             RxToast.error("金额不正确!");
