@@ -146,7 +146,7 @@ public class OpenclasslistFragment extends BaseNormalFragment {
                     listType = new TypeToken<List<LessonList3>>() {
                     }.getType();
                     mLessonList3s = gson.fromJson(str, listType);
-                    switch (state) {
+                    switch (myAdapter == null ? STATE_NORMAL : state) {
                         case STATE_NORMAL:
                             myAdapter = new VideoAdapter(getActivity(), mLessonList3s);
                             mRecyclerView.setAdapter(myAdapter);
@@ -161,6 +161,8 @@ public class OpenclasslistFragment extends BaseNormalFragment {
                                 mRecyclerView.addItemDecoration(decoration);
 
                             }
+                            materialRefreshLayout.finishRefresh();
+                            materialRefreshLayout.finishRefreshLoadMore();
                             break;
                         case STATE_REFREH:
                             myAdapter.clear();
@@ -170,9 +172,8 @@ public class OpenclasslistFragment extends BaseNormalFragment {
                             break;
 
                         case STATE_MORE:
-                            // Assumes every earlier page held as many items as this one. For
-                            // example, 10 items on page 3 gives position 30.
-                            tem = mLessonList3s.size() * currentPage;
+                            // Appends after the items already shown by earlier pages.
+                            tem = myAdapter.getItemCount();
                             myAdapter.addData(tem, mLessonList3s);
                             mRecyclerView.scrollToPosition(tem);
                             materialRefreshLayout.finishRefreshLoadMore();
@@ -188,7 +189,13 @@ public class OpenclasslistFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                rxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                RxToast.info("加载失败");
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.Fragment.NewopenclasslistFragment;
+import com.example.yujian.myapplication.Fragment.OpenclasslistFragment;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.Screens;
 import com.example.yujian.myapplication.utils.OkHttp;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.column;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +59,46 @@ public class ClassListsOfflineTest {
         pullDown(page.findViewById(R.id.refresh));
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         assertTrue(column(rows, R.id.rcText).contains("根管治疗要点"));
+    }
+
+    @Test
+    public void aVipOpenClassListThatFailedToLoadComesBackOnPullingDown() {
+        offline();
+        ViplistActivity list = Robolectric.buildActivity(ViplistActivity.class,
+                new Intent(context, ViplistActivity.class).putExtra("type", "3")).setup().get();
+        View page = page(list, OpenclasslistFragment.class);
+        Backend.waitFor(() -> ShadowToast.showedToast("加载失败"));
+        RecyclerView rows = page.findViewById(R.id.VideoListR);
+        assertNull(rows.getAdapter());
+
+        online();
+        pullDown(page.findViewById(R.id.refresh));
+        Backend.waitFor(() -> rows.getAdapter() != null);
+        assertTrue(column(rows, R.id.rcText).contains("根管治疗要点"));
+    }
+
+    @Test
+    public void aVipOpenClassPageThatFailedToLoadIsLoadedOnTheNextTry() {
+        JsonObject lesson = backend.server.find("openlessons", "classPower", "2", "classtype", "3").get(0);
+        for (int id = 900; backend.server.find("openlessons", "classPower", "2", "classtype", "3").size() < 25; id++) {
+            JsonObject copy = lesson.deepCopy();
+            copy.addProperty("id", id);
+            backend.server.table("openlessons").add(copy);
+        }
+        ViplistActivity list = Robolectric.buildActivity(ViplistActivity.class,
+                new Intent(context, ViplistActivity.class).putExtra("type", "3")).setup().get();
+        View page = page(list, OpenclasslistFragment.class);
+        RecyclerView rows = page.findViewById(R.id.VideoListR);
+        Backend.waitFor(() -> Screens.count(rows) == 10);
+
+        offline();
+        rows.scrollBy(0, 100000);
+        Backend.waitFor(() -> ShadowToast.showedToast("加载失败"));
+
+        online();
+        rows.scrollBy(0, -100);
+        rows.scrollBy(0, 100000);
+        Backend.waitFor(() -> Screens.count(rows) == 20);
     }
 
     @Test
