@@ -57,7 +57,10 @@ public class PxsearchFragment extends BaseNormalFragment {
         okHttp.getAsync("http://px.lessonhub.example/index.php?s=/Headpage/Newclass/pxappindexbykeyword/pageno/" + currentPage + "/keyword/" + keyword, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                mActivity.mRxDialogLoading.dismiss();
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
+                RxToast.info("网络请求失败！");
             }
 
             @Override
@@ -77,6 +80,7 @@ public class PxsearchFragment extends BaseNormalFragment {
                     // On the first page an empty result also clears the previous keyword's items,
                     // so old results do not stay on screen.
                     if (currentPage == 1) {
+                        materialRefreshLayout.finishRefresh();
                         mLessonList3s.clear();
                         myAdapter.notifyDataSetChanged();
                     }
@@ -199,8 +203,11 @@ public class PxsearchFragment extends BaseNormalFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Coming back to this fragment restarts paging, so the next load-more requests page 2.
-        currentPage = 1;
+        // Coming back to this fragment restarts paging only when no results are shown, so loaded
+        // pages are not requested again.
+        if (mLessonList3s == null || mLessonList3s.isEmpty()) {
+            currentPage = 1;
+        }
     }
 
 
