@@ -50,7 +50,13 @@ public class SeriseFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage == 1) {
+                    mRxDialogLoading.dismiss();
+                }
+                if (state == STATE_MORE) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
@@ -84,9 +90,9 @@ public class SeriseFragment extends BaseNormalFragment {
                         materialRefreshLayout.finishRefresh();
                         break;
                     case STATE_MORE:
-                        // The insert position is page size times page number. For example, a page
-                        // of 10 items on page 2 is inserted at position 20.
-                        int cur = mLessonList3s.size() * currentPage;
+                        // The insert position is the end of the items already shown. For example,
+                        // after a first page of 10 items, page 2 is inserted at position 10.
+                        int cur = myAdapter.getItemCount();
                         myAdapter.addData(cur, mLessonList3s);
                         materialRefreshLayout.finishRefreshLoadMore();
                         break;

@@ -15,7 +15,9 @@ import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.GSPlayerEpisodeBean;
 import com.example.yujian.myapplication.bean.SerieslessBean;
 import com.example.yujian.myapplication.bean.SeriesOrderBean;
+import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
+import com.vondear.rxtools.view.dialog.RxDialogLoading;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
 
 import org.junit.Before;
@@ -262,6 +264,21 @@ public class SeriesTest {
         JpkuserlistActivity nothing = Robolectric.setupActivity(JpkuserlistActivity.class);
         Backend.waitFor(() -> !shown(nothing.findViewById(android.R.id.content), R.id.refresh));
         assertTrue(texts(nothing.findViewById(R.id.root_ll)).contains("您尚未购买系列课"));
+    }
+
+    @Test
+    public void theSeriesListOpenedOfflineClosesItsLoadingDialog() {
+        offline();
+        Robolectric.buildActivity(NewStudySeriesActivity.class,
+                new Intent(context, NewStudySeriesActivity.class).putExtra("vip", false)).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof RxDialogLoading);
+        Backend.waitFor(() -> !loading.isShowing());
+    }
+
+    /** From now on requests find nothing listening. */
+    private static void offline() {
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
     }
 
     private OneseriesinfoActivity detail(int id) {
