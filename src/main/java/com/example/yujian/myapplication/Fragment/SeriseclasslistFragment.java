@@ -94,8 +94,12 @@ public class SeriseclasslistFragment extends BaseNormalFragment {
         okHttp.getAsync(urlx, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
-
+                rxDialogLoading.dismiss();
+                RxToast.info("加载失败！");
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                materialRefreshLayout.finishLoadMore();
             }
 
             @Override
@@ -124,10 +128,10 @@ public class SeriseclasslistFragment extends BaseNormalFragment {
                 Gson gson = new Gson();
                 // Only the listdata array is parsed here, not the whole response object.
                 mLessonList3sx = gson.fromJson(listdata, jsonType);
-                switch (state) {
+                switch (myAdapterx == null ? STATE_NORMAL : state) {
                     case STATE_NORMAL:    //将数据展示在界面上
-                        // The adapter is built from the first page only. The refresh and load-more
-                        // branches depend on it already existing.
+                        // The adapter is built from the first page that arrives. The refresh and
+                        // load-more branches run only once it exists.
                         myAdapterx = new SeriesAdapter(getActivity(), mLessonList3sx);
                         mRecyclerView.setAdapter(myAdapterx);
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -148,9 +152,8 @@ public class SeriseclasslistFragment extends BaseNormalFragment {
                             RxToast.info("没有更多了!");
                             materialRefreshLayout.setEnableLoadMore(false);
                         }
-                        // The insert position is page size times page number. For example, 10
-                        // items on page 3 go in at position 30.
-                        int cur = mLessonList3sx.size() * currentPage;
+                        // The new page is appended after the items already shown.
+                        int cur = myAdapterx.getItemCount();
                         myAdapterx.addData(cur, mLessonList3sx);
                         materialRefreshLayout.finishLoadMore();
                         break;
@@ -182,6 +185,8 @@ public class SeriseclasslistFragment extends BaseNormalFragment {
         mRecyclerView.addItemDecoration(new RecycleViewDivider(
                 getContext(), LinearLayoutManager.VERTICAL, DensityUtil.dip2px(getContext(), 10), getContext().getResources().getColor(R.color.rv_line_color)));
         showDialog = true;
+        currentPage = 1;
+        state = STATE_NORMAL;
         initDataSeries(0);
         materialRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -195,10 +200,11 @@ public class SeriseclasslistFragment extends BaseNormalFragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                // Refresh only resets paging and ends its animation; no request is made. After a
+                // Refresh resets paging and reloads the first page in place of the list. After a
                 // refresh, the next load-more asks for page 2 and appends it.
                 currentPage = 1;
                 state = STATE_REFREH;
+                initDataSeries(0);
                 materialRefreshLayout.finishRefresh();
             }
         });
