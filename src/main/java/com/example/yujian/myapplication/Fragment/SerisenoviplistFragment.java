@@ -93,7 +93,7 @@ public class SerisenoviplistFragment extends BaseNormalFragment {
                 }.getType();
                 Gson gson = new Gson();
                 mLessonList3sx = gson.fromJson(result, type);
-                switch (state) {
+                switch (myAdapterx == null ? STATE_NORMAL : state) {
                     case STATE_NORMAL:            //初始化列表
                         myAdapterx = new SeriesAdapter(getActivity(), mLessonList3sx);
                         mRecyclerView.setAdapter(myAdapterx);
@@ -125,6 +125,10 @@ public class SerisenoviplistFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                rxDialogLoading.dismiss();
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishLoadMore();
+                RxToast.info("网络错误，请稍后重试");
             }
         });
 
@@ -151,6 +155,7 @@ public class SerisenoviplistFragment extends BaseNormalFragment {
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     currentPage = 1;
                     state = STATE_REFREH;
+                    initDataSeries(0);
                     materialRefreshLayout.finishRefresh();
                     }
 
