@@ -44,6 +44,7 @@ public class SocketlistFragment extends Fragment {
     private FrameLayout mRoot;
     private Gson mGson;
     private int currentPage = 1;
+    private boolean mSkipResumeLoad;
 
     private UserBean userinfo;
 
@@ -88,7 +89,8 @@ public class SocketlistFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                refresh.finishRefresh();
+                refresh.finishRefreshLoadMore();
             }
 
         });
@@ -131,6 +133,8 @@ public class SocketlistFragment extends Fragment {
             }
         });
 
+        currentPage = 1;
+        mSkipResumeLoad = true;
         if (userinfo != null) {
             initData();
         } else {
@@ -142,6 +146,11 @@ public class SocketlistFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        initData();
+        if (mSkipResumeLoad) {
+            mSkipResumeLoad = false;
+        } else {
+            currentPage = 1;
+            initData();
+        }
     }
 }
