@@ -90,7 +90,11 @@ public class ZixunFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
+                RxToast.error("加载失败！");
             }
         });
     }
@@ -105,10 +109,8 @@ public class ZixunFragment extends BaseNormalFragment {
                     materialRefreshLayout.finishRefreshLoadMore();
                     return;
                 }
-                // The insert position is the size of this page times the page number, so page 3
-                // with 10 items gives 30, not the current item count; it only equals the list end
-                // when every earlier page had this same size.
-                int start = zixunPass.size() * currentPage;
+                // The insert position is the current item count, so the page goes at the list end.
+                int start = mAdapter.getItemCount();
                 mAdapter.addData(start, zixunPass);
                 materialRefreshLayout.finishRefreshLoadMore();
 
