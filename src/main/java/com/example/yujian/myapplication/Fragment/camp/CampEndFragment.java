@@ -105,6 +105,10 @@ public class CampEndFragment extends BaseFragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                if (userinfo == null) {
+                    refreshlayout.finishRefresh();
+                    return;
+                }
                 getCampList();
             }
         });
