@@ -123,6 +123,10 @@ public class CampLearnFragment extends BaseFragment {
     }
 
     private void getCampList() {
+        if (userinfo == null) {
+            srlCamp.finishRefresh();
+            return;
+        }
         HashMap<String, String> map = new HashMap<>();
         // The stored auth code is sent as "code". A type of "1" selects this list, while
         // CampEndFragment sends "2".
