@@ -68,11 +68,16 @@ class home2Adapter extends RecyclerView.Adapter<home2Adapter.ViewHodler> {
             ViewGroup.LayoutParams params = hodler.mTeaPic.getLayoutParams();
             params.height = RxImageTool.dp2px(194f);
             hodler.mTeaPic.setLayoutParams(params);
+        } else {
+            ViewGroup.LayoutParams params = hodler.mTeaPic.getLayoutParams();
+            params.height = hodler.mTeaPicHeight;
+            hodler.mTeaPic.setLayoutParams(params);
         }
         // Current time in milliseconds with its last three digits cut off gives whole seconds,
         // e.g. "1500000000123" becomes 1500000000. parseInt only holds this while the value fits
         // in an int.
         String now = RxTimeTool.getCurTimeMills() + "";
+        hodler.mRelativeLayoutLive.removeViews(hodler.mLiveChildCount, hodler.mRelativeLayoutLive.getChildCount() - hodler.mLiveChildCount);
         // A lesson counts as live from 3600 seconds (one hour) before its start up to its end,
         // inclusive at both ends.
         if (mList.get(position).getStartTime() - 3600 <= Integer.parseInt(now.substring(0, (now.length() - 3))) && Integer.parseInt(now.substring(0, (now.length() - 3))) <= mList.get(position).getEndTime()) {//正在直播
@@ -124,6 +129,7 @@ class home2Adapter extends RecyclerView.Adapter<home2Adapter.ViewHodler> {
         private LinearLayout mLinearLayout;
         private ImageView mLiveImg;
         private RelativeLayout mRelativeLayoutLive;
+        private int mTeaPicHeight, mLiveChildCount;
 
         public ViewHodler(View itemView) {
             super(itemView);
@@ -133,6 +139,8 @@ class home2Adapter extends RecyclerView.Adapter<home2Adapter.ViewHodler> {
             mLinearLayout = (LinearLayout) itemView.findViewById(R.id.ll);
             mLiveImg = (ImageView) itemView.findViewById(R.id.liveimg);
             mRelativeLayoutLive = (RelativeLayout) itemView.findViewById(R.id.live_rl);
+            mTeaPicHeight = mTeaPic.getLayoutParams().height;
+            mLiveChildCount = mRelativeLayoutLive.getChildCount();
         }
     }
 
