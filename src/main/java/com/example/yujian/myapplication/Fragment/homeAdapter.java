@@ -31,6 +31,7 @@ import java.util.List;
 class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
     private List<LessonList3> mList;
     private Context mContext;
+    private static final Object LIVE_TAG = new Object();
 
     public homeAdapter(Context context, List<LessonList3> list) {
         mContext = context;
@@ -67,11 +68,16 @@ class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
             ViewGroup.LayoutParams params = hodler.mTeaPic.getLayoutParams();
             params.height = RxImageTool.dp2px(194f);
             hodler.mTeaPic.setLayoutParams(params);
+        } else {
+            ViewGroup.LayoutParams params = hodler.mTeaPic.getLayoutParams();
+            params.height = hodler.mTeaPicHeight;
+            hodler.mTeaPic.setLayoutParams(params);
         }
         // Current time in milliseconds with its last three digits cut off gives whole seconds,
         // e.g. "1500000000123" becomes 1500000000. parseInt only holds this while the value fits
         // in an int.
         String now = RxTimeTool.getCurTimeMills() + "";
+        clearLiveViews(hodler);
         // A lesson counts as live from 3600 seconds (one hour) before its start up to its end,
         // inclusive at both ends.
         if (mList.get(position).getStartTime() - 3600 <= Integer.parseInt(now.substring(0, (now.length() - 3))) && Integer.parseInt(now.substring(0, (now.length() - 3))) <= mList.get(position).getEndTime()) {//正在直播
@@ -84,12 +90,14 @@ class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
                 RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RxImageTool.dp2px(94f));
                 view.setBackgroundColor(0x7F000000);
                 view.setLayoutParams(params1);
+                view.setTag(LIVE_TAG);
                 hodler.mRelativeLayoutLive.addView(view);
                 ImageView imageView = new ImageView(mContext);
                 imageView.setImageResource(R.mipmap.icon_live_home);
                 RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params2.topMargin = RxImageTool.dp2px(10f);
                 imageView.setLayoutParams(params2);
+                imageView.setTag(LIVE_TAG);
                 hodler.mRelativeLayoutLive.addView(imageView);
             }
         }
@@ -120,6 +128,7 @@ class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
         private LinearLayout mLinearLayout;
         private ImageView mLiveImg;
         private RelativeLayout mRelativeLayoutLive;
+        private int mTeaPicHeight;
 
         public ViewHodler(View itemView) {
             super(itemView);
@@ -129,6 +138,7 @@ class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
             mLinearLayout = (LinearLayout) itemView.findViewById(R.id.ll);
             mLiveImg = (ImageView) itemView.findViewById(R.id.liveimg);
             mRelativeLayoutLive = (RelativeLayout) itemView.findViewById(R.id.live_rl);
+            mTeaPicHeight = mTeaPic.getLayoutParams().height;
         }
     }
 
@@ -140,6 +150,7 @@ class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RxImageTool.dp2px(194f));
         view.setBackgroundColor(0x7F000000);
         view.setLayoutParams(params);
+        view.setTag(LIVE_TAG);
         hodler.mRelativeLayoutLive.addView(view);
         TextView textView = new TextView(mContext);
         textView.setText(mList.get(position).getClassName());
@@ -150,13 +161,23 @@ class homeAdapter extends RecyclerView.Adapter<homeAdapter.ViewHodler> {
         params1.leftMargin = RxImageTool.dp2px(50f);
         params1.rightMargin = RxImageTool.dp2px(50f);
         textView.setLayoutParams(params1);
+        textView.setTag(LIVE_TAG);
         hodler.mRelativeLayoutLive.addView(textView);
         ImageView imageView1 = new ImageView(mContext);
         imageView1.setImageResource(R.mipmap.icon_live_home);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params2.topMargin = RxImageTool.dp2px(20f);
         imageView1.setLayoutParams(params2);
+        imageView1.setTag(LIVE_TAG);
         hodler.mRelativeLayoutLive.addView(imageView1);
+    }
+
+    private void clearLiveViews(ViewHodler hodler) {
+        for (int i = hodler.mRelativeLayoutLive.getChildCount() - 1; i >= 0; i--) {
+            if (hodler.mRelativeLayoutLive.getChildAt(i).getTag() == LIVE_TAG) {
+                hodler.mRelativeLayoutLive.removeViewAt(i);
+            }
+        }
     }
 
 
