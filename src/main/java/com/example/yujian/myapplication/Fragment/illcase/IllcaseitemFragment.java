@@ -107,10 +107,8 @@ public class IllcaseitemFragment extends BaseNormalFragment {
                         materialRefreshLayout.finishLoadMore();
                         return;
                     }
-                    // Computed from the size of this page times the page number, not from the
-                    // adapter's current item count. With 10 items on page 2 the index is 20, while
-                    // only 10 rows exist, so the index and the rows already shown can disagree.
-                    int index = mZixunBeans.size() * currentPage;
+                    // New rows are inserted after the rows the adapter already holds.
+                    int index = mZixunBeanBaseRecycleviewAdapter.getItemCount();
                     mZixunBeanBaseRecycleviewAdapter.addData(index, mZixunBeans);
                     materialRefreshLayout.finishLoadMore();
                 } else {
@@ -308,6 +306,10 @@ public class IllcaseitemFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishLoadMore();
+                }
             }
         });
 
@@ -339,8 +341,8 @@ public class IllcaseitemFragment extends BaseNormalFragment {
             materialRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                    // The page number moves forward before the request, and a failed request does
-                    // not move it back, so a retry after a failure asks for the next page.
+                    // The page number moves forward before the request, and a failed request
+                    // moves it back, so a retry after a failure asks for the same page.
                     currentPage++;
                     IllcaseitemFragment.this.initData();
                 }
@@ -348,10 +350,11 @@ public class IllcaseitemFragment extends BaseNormalFragment {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     currentPage = 1;
-                    // Throws if a pull-to-refresh happens before the first response has created
-                    // the adapter, since the adapter is only assigned in the page-1 branch of
-                    // initData.
-                    mZixunBeanBaseRecycleviewAdapter.clear();
+                    // The adapter is only assigned in the page-1 branch of initData, so it may
+                    // not exist yet when a pull-to-refresh happens.
+                    if (mZixunBeanBaseRecycleviewAdapter != null) {
+                        mZixunBeanBaseRecycleviewAdapter.clear();
+                    }
                     IllcaseitemFragment.this.initData();
                     // The refresh spinner is stopped right after the request is sent, not when
                     // data arrives, because the request is asynchronous.
