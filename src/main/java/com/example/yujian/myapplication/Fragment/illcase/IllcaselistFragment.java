@@ -90,7 +90,7 @@ public class IllcaselistFragment extends BaseNormalFragment {
         initMessage();
 
         ViewPager mViewPager = (ViewPager) view.findViewById(R.id.illcase_pager);
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         IllcaseFragmentPagerAdapter fragmentPagerAdapter = new IllcaseFragmentPagerAdapter(fm);
         mViewPager.setAdapter(fragmentPagerAdapter);
 
@@ -146,7 +146,7 @@ public class IllcaselistFragment extends BaseNormalFragment {
                 java.lang.reflect.Type type = new TypeToken<BaseinfoBean<ZixunAdBean>>(){}.getType();
                 BaseinfoBean<ZixunAdBean> adbean = mGson.fromJson(result,type);
                 final List<ZixunAdBean> adList = adbean.getListdata();
-                if(adList!=null){
+                if(adList!=null && getContext()!=null){
                     for (int i=0;i<adList.size();i++) {
                         TextSliderView textSliderView = new TextSliderView(getContext());
                         GlobalConfigs.getInstance();
@@ -172,6 +172,7 @@ public class IllcaselistFragment extends BaseNormalFragment {
         mNotificationDao = new NotificationDao(getActivity());
         String userJson = RxSPTool.getContent(getContext(),"userinfo");
         if(userJson.equals("")) {
+            userinfo = null;
             if(mNotificationDao.isHavingNoReadWithoutLogin()){
                 mMessage.setShowCircle(true);
             }else {
