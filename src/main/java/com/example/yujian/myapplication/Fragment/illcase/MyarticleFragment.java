@@ -63,6 +63,9 @@ public class MyarticleFragment extends BaseNormalFragment {
     private FrameLayout mRootLl;
     private RxDialogLoading mRxDialogLoading;
 
+    public MyarticleFragment() {
+    }
+
     public MyarticleFragment(UserBean info) {
         this.mUserInfo = info;
     }
@@ -118,7 +121,7 @@ public class MyarticleFragment extends BaseNormalFragment {
 
                         @Override
                         public void requestFailure(Request request, IOException e) {
-
+                            showList(mZixunPassList);
                         }
                     });
                 } else {
@@ -132,6 +135,10 @@ public class MyarticleFragment extends BaseNormalFragment {
             public void requestFailure(Request request, IOException e) {
 
                 mRxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
 
             }
         });
@@ -146,9 +153,8 @@ public class MyarticleFragment extends BaseNormalFragment {
                 materialRefreshLayout.finishRefreshLoadMore();
                 return;
             } else {
-                // Insert position is page size times page number. For example, 10 items on page 2
-                // give index 20.
-                int index = (zixunBeanList.size() * currentPage);
+                // Insert position is the end of the rows already shown.
+                int index = mAdapter.getItemCount();
                 mAdapter.addData(index, zixunBeanList);
                 materialRefreshLayout.finishRefreshLoadMore();
                 return;
@@ -295,13 +301,13 @@ public class MyarticleFragment extends BaseNormalFragment {
                              Bundle savedInstanceState) {
         mRxDialogLoading = new RxDialogLoading(getActivity());
         mRxDialogLoading.setLoadingText("数据加载中...");
-        // The loading dialog is shown before the user check, so when mUserInfo is null no request
-        // is made and nothing dismisses it.
-        mRxDialogLoading.show();
         View root = inflater.inflate(R.layout.fragment_myarticle, container, false);
         if (mUserInfo == null) {
             return root;
         }
+        // The loading dialog is shown only after the user check, since without mUserInfo no
+        // request is made.
+        mRxDialogLoading.show();
 
         mRootLl = (FrameLayout) root.findViewById(R.id.root_fm);
         //初始化上拉下拉刷新控件
@@ -322,8 +328,8 @@ public class MyarticleFragment extends BaseNormalFragment {
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
                 super.onRefreshLoadMore(materialRefreshLayout);
-                // The page is incremented before the request. A failed request leaves it advanced,
-                // so the next load-more skips that page.
+                // The page is incremented before the request. A failed request steps it back,
+                // so the next load-more retries that page.
                 currentPage++;
                 initData();
             }

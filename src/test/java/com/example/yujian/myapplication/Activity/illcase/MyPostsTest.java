@@ -26,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.wasabeef.richeditor.RichEditor;
+import stubserver.StubBackend;
 
 import static com.example.yujian.myapplication.Activity.SearchcommonnewActivityTest.rows;
 import static com.example.yujian.myapplication.Activity.SearchcommonnewActivityTest.texts;
@@ -155,5 +158,28 @@ public class MyPostsTest {
             }
         }
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void thePublishedOnesShowWhenTheWaitingOnesCannotBeLoaded() {
+        StubBackend.Handler dropped = req -> {
+            throw new IllegalStateException("connection dropped");
+        };
+        backend.server.on("/Articlelist/Myarticlelist", dropped);
+        MyillcaseActivity screen = Robolectric.buildActivity(MyillcaseActivity.class).setup().get();
+        RecyclerView articles = list(screen, MyarticleFragment.class, 1);
+        assertTrue(rows(articles).get(0).contains("种植牙术后护理要点"));
+        RecyclerView cases = list(screen, MyillcaseFragment.class, 1);
+        assertTrue(rows(cases).get(0).contains("上颌前牙即刻种植一例"));
+    }
+
+    @Test
+    public void myPostsSurviveTheScreenBeingRecreated() {
+        MyillcaseActivity screen = Robolectric.buildActivity(MyillcaseActivity.class).setup().recreate().get();
+        List<Class<?>> pages = new ArrayList<>();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            pages.add(fragment.getClass());
+        }
+        assertEquals(Arrays.asList(MyarticleFragment.class, MyillcaseFragment.class), pages);
     }
 }
