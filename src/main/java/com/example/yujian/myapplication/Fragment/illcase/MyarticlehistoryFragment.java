@@ -59,6 +59,9 @@ public class MyarticlehistoryFragment extends BaseNormalFragment {
     private int mType;
     private RxDialogLoading mRxDialogLoading;
 
+    public MyarticlehistoryFragment() {
+    }
+
     public MyarticlehistoryFragment(UserBean info,int type) {
         this.mUserInfo = info;
         this.mType = type;
@@ -79,7 +82,7 @@ public class MyarticlehistoryFragment extends BaseNormalFragment {
                 mZixunPassList = baseinfoBean.getListdata();
                 // The placeholder replaces the list only when the first page is empty. On later
                 // pages an empty result goes to showList, which reports there is nothing more.
-                if(currentPage==1&&mZixunPassList.toString().equals("[]")){
+                if(currentPage==1&&(mZixunPassList==null||mZixunPassList.toString().equals("[]"))){
                     EmptyInfoViewUtil emptyInfoViewUtil = new EmptyInfoViewUtil(getActivity(),"没有任何内容");
                     mRootLl.addView(emptyInfoViewUtil.getRootLayout());
                     materialRefreshLayout.setVisibility(View.GONE);
@@ -92,6 +95,10 @@ public class MyarticlehistoryFragment extends BaseNormalFragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mRxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
         });
     }
@@ -107,9 +114,9 @@ public class MyarticlehistoryFragment extends BaseNormalFragment {
                 materialRefreshLayout.setLoadMore(false);
                 return;
             } else {
-                // Insert position is page size times page number. For example, 10 items on page 3
-                // give index 30.
-                int index = (mZixunPassList.size() * currentPage);
+                // Insert position is the number of items already shown, so new items are
+                // appended after them.
+                int index = mAdapter.getItemCount();
                 mAdapter.addData(index, mZixunPassList);
                 materialRefreshLayout.finishRefreshLoadMore();
                 return;
@@ -180,6 +187,7 @@ public class MyarticlehistoryFragment extends BaseNormalFragment {
         mRxDialogLoading.show();
         View root = inflater.inflate(R.layout.fragment_myarticle, container, false);
         if (mUserInfo == null) {
+            mRxDialogLoading.dismiss();
             return root;
         }
 
@@ -199,8 +207,8 @@ public class MyarticlehistoryFragment extends BaseNormalFragment {
             public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
 
                 super.onRefreshLoadMore(materialRefreshLayout);
-                // The page is incremented before the request. A failed request leaves it advanced,
-                // so the next load-more skips that page.
+                // The page is incremented before the request. A failed request steps it back,
+                // so the next load-more retries that page.
                 currentPage++;
                 initData();
             }
