@@ -56,6 +56,9 @@ public class MycollectarticleFragment extends BaseNormalFragment {
     BaseRecycleviewAdapter<IllcaseCollectBean> mAdapter;
 
 
+    public MycollectarticleFragment() {
+    }
+
     public MycollectarticleFragment(UserBean userinfo) {
         mUserInfo = userinfo;
     }
@@ -70,7 +73,10 @@ public class MycollectarticleFragment extends BaseNormalFragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 mRxDialogLoading.dismiss();
-
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
@@ -84,7 +90,7 @@ public class MycollectarticleFragment extends BaseNormalFragment {
 
                 mZixunPassList = restJson.getListdata();
 
-                if (mZixunPassList.toString().equals("[]") && currentPage == 1) {
+                if (mZixunPassList != null && mZixunPassList.toString().equals("[]") && currentPage == 1) {
                     EmptyInfoViewUtil emptyInfoViewUtil = new EmptyInfoViewUtil(getActivity(), "没有任何内容");
                     mRootLl.addView(emptyInfoViewUtil.getRootLayout());
                     materialRefreshLayout.setVisibility(View.GONE);
@@ -105,7 +111,7 @@ public class MycollectarticleFragment extends BaseNormalFragment {
                     materialRefreshLayout.finishRefreshLoadMore();
                     return;
                 }
-                int mPosition = list.size() * (currentPage);
+                int mPosition = mAdapter.getItemCount();
                 mAdapter.addData(mPosition, list);
                 materialRefreshLayout.finishRefreshLoadMore();
             } else {
@@ -194,6 +200,7 @@ public class MycollectarticleFragment extends BaseNormalFragment {
         View view = inflater.inflate(R.layout.fragment_myarticle,
                 container, false);
         if (mUserInfo == null) {
+            mRxDialogLoading.dismiss();
             return view;
         }
 

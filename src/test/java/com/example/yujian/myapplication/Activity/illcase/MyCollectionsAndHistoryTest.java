@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.example.yujian.myapplication.Activity.SearchcommonnewActivityTest.rows;
@@ -92,5 +93,87 @@ public class MyCollectionsAndHistoryTest {
             Backend.waitFor(() -> page.findViewById(R.id.refresh).getVisibility() == View.GONE);
             assertTrue(texts(page).contains("没有任何内容"));
         }
+    }
+
+    @Test
+    public void collectedCasesKeepOnePictureEachAfterMoreAreLoaded() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject illcase = backend.server.find("articles", "id", "512").get(0).deepCopy();
+            illcase.addProperty("id", 520 + i);
+            illcase.addProperty("title", "病例" + i);
+            backend.server.table("articles").add(illcase);
+            JsonObject collect = new JsonObject();
+            collect.addProperty("id", 10 + i);
+            collect.addProperty("uid", 131);
+            collect.addProperty("aid", 520 + i);
+            collect.addProperty("collecttime", 1760000000 + i);
+            backend.server.table("collects").add(collect);
+        }
+        backend.logIn(context, 131);
+        MycollectActivity screen = Robolectric.buildActivity(MycollectActivity.class).setup().get();
+        RecyclerView cases = list(screen, MycollectillcaseFragment.class, 10);
+        cases.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        cases.layout(0, 0, 1080, 1500);
+        cases.scrollBy(0, 100000);
+        Backend.waitFor(() -> cases.getAdapter().getItemCount() == 11);
+        rows(cases);
+        for (int i = 0; i < cases.getChildCount(); i++) {
+            assertEquals(1, ((ViewGroup) cases.getChildAt(i).findViewById(R.id.illcase_case_smallpic)).getChildCount());
+        }
+    }
+
+    @Test
+    public void collectedCasesLoadAPageAgainAfterItFailedToLoad() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject illcase = backend.server.find("articles", "id", "512").get(0).deepCopy();
+            illcase.addProperty("id", 520 + i);
+            illcase.addProperty("title", "病例" + i);
+            backend.server.table("articles").add(illcase);
+            JsonObject collect = new JsonObject();
+            collect.addProperty("id", 10 + i);
+            collect.addProperty("uid", 131);
+            collect.addProperty("aid", 520 + i);
+            collect.addProperty("collecttime", 1760000000 + i);
+            backend.server.table("collects").add(collect);
+        }
+        AtomicBoolean down = new AtomicBoolean();
+        AtomicInteger failed = new AtomicInteger();
+        StubBackend.Handler real = backend.server.handler("/Articlecollont/mycollontlist");
+        backend.server.on("/Articlecollont/mycollontlist", req -> {
+            if (down.get()) {
+                failed.incrementAndGet();
+                throw new IllegalStateException("connection dropped");
+            }
+            return real.handle(req);
+        });
+        backend.logIn(context, 131);
+        MycollectActivity screen = Robolectric.buildActivity(MycollectActivity.class).setup().get();
+        RecyclerView cases = list(screen, MycollectillcaseFragment.class, 10);
+        cases.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        cases.layout(0, 0, 1080, 1500);
+
+        down.set(true);
+        cases.scrollBy(0, 100000);
+        Backend.waitFor(() -> failed.get() > 0);
+        long until = System.currentTimeMillis() + 300;
+        Backend.waitFor(() -> System.currentTimeMillis() > until);
+        down.set(false);
+        assertEquals(10, cases.getAdapter().getItemCount());
+        cases.scrollBy(0, -100);
+        cases.scrollBy(0, 100000);
+        Backend.waitFor(() -> cases.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void collectionsSurviveTheScreenBeingRecreated() {
+        backend.logIn(context, 131);
+        MycollectActivity screen = Robolectric.buildActivity(MycollectActivity.class).setup().recreate().get();
+        List<Class<?>> pages = new ArrayList<>();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            pages.add(fragment.getClass());
+        }
+        assertEquals(Arrays.asList(MycollectarticleFragment.class, MycollectillcaseFragment.class), pages);
     }
 }
