@@ -56,6 +56,9 @@ public class MycollectillcaseFragment extends BaseNormalFragment {
     private MaterialRefreshLayout materialRefreshLayout;
     private FrameLayout mRootLl;
 
+    public MycollectillcaseFragment() {
+    }
+
     public MycollectillcaseFragment(UserBean userInfo) {
         mUserInfo = userInfo;
     }
@@ -107,6 +110,10 @@ public class MycollectillcaseFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
             }
 
             @Override
@@ -136,7 +143,7 @@ public class MycollectillcaseFragment extends BaseNormalFragment {
                     materialRefreshLayout.finishRefreshLoadMore();
                     return;
                 }
-                int addOffset = listdata.size()*currentPage;
+                int addOffset = mAdapter.getItemCount();
                 mAdapter.addData(addOffset, listdata);
                 materialRefreshLayout.finishRefreshLoadMore();
                 return;
@@ -173,6 +180,7 @@ public class MycollectillcaseFragment extends BaseNormalFragment {
                     //添加小图片
                     mSmallPics = mGson.fromJson(datas.get(position).getSmallcontent(), new TypeToken<List<String>>(){}.getType());
                     LinearLayout ll_small_pic=(LinearLayout)holder.getView(R.id.illcase_case_smallpic);
+                    ll_small_pic.removeAllViews();
                     if (mSmallPics!=null){
                         int j=0;
                         int len = mSmallPics.size()>3?3:mSmallPics.size();

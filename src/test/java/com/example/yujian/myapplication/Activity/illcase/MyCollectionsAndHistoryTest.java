@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.Fragment.illcase.MyarticlehistoryFragment;
 import com.example.yujian.myapplication.Fragment.illcase.MycollectarticleFragment;
 import com.example.yujian.myapplication.Fragment.illcase.MycollectillcaseFragment;
 import com.example.yujian.myapplication.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubBackend;
 
 import static com.example.yujian.myapplication.Activity.SearchcommonnewActivityTest.rows;
 import static com.example.yujian.myapplication.Activity.SearchcommonnewActivityTest.texts;
