@@ -64,6 +64,9 @@ public class MyillcaseFragment extends BaseNormalFragment {
 
     private FrameLayout mRootLl;
 
+    public MyillcaseFragment() {
+    }
+
     public MyillcaseFragment(UserBean userinfo) {
         mUserInfo = userinfo;
     }
@@ -147,7 +150,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
 
                         @Override
                         public void requestFailure(Request request, IOException e) {
-
+                            showList(mZixunPassList);
                         }
                     });
                 } else {
@@ -158,7 +161,11 @@ public class MyillcaseFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage > 1) {
+                    currentPage--;
+                    materialRefreshLayout.finishRefreshLoadMore();
+                }
+                RxToast.error("加载失败！");
             }
         });
     }
@@ -171,7 +178,7 @@ public class MyillcaseFragment extends BaseNormalFragment {
                     materialRefreshLayout.finishRefreshLoadMore();
                 } else {
                     // 追加数据
-                    int start = list.size() * currentPage;
+                    int start = mAdapter.getItemCount();
                     mAdapter.addData(start, list);
                     // 结束loadmore
                     materialRefreshLayout.finishRefreshLoadMore();
