@@ -73,6 +73,9 @@ public class NewsRecommendItemFragment extends BaseFragment {
         OkHttp.getAsync("http://api.dentalnews.example/Searchlist/newindexlistall/pageno/"+currentPage, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 if (result.contains(("message"))) {
                     zixunRecommendBean = mGson.fromJson(result, ZixunRecommendBean.class);
                     if (zixunRecommendBean.getListdata() != null) {
@@ -86,9 +89,16 @@ public class NewsRecommendItemFragment extends BaseFragment {
                                 refreshLayout.finishLoadMore();
                             }
                         } else {
+                            if (currentPage == 1) {
+                                recommendItemAdapter.fillList(zixunRecommendBean.getListdata());
+                                refreshLayout.finishRefresh();
+                            }
                             refreshLayout.finishLoadMore();
                             refreshLayout.setEnableLoadMore(false);
                         }
+                    } else {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 } else {
                     refreshLayout.finishLoadMore();
@@ -97,7 +107,14 @@ public class NewsRecommendItemFragment extends BaseFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (refreshLayout == null) {
+                    return;
+                }
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

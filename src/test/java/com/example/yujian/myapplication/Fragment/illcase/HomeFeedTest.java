@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -37,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -275,4 +280,62 @@ public class HomeFeedTest {
         assertEquals(603, illcase.getIntExtra("id", 0));
         assertEquals(null, row(caseList, "牙周探诊的规范操作"));
     }
+
+    /** While the flag is set the route's requests fail as a dropped connection does; the count says how many did. */
+    private AtomicInteger cut(String route, AtomicBoolean down) {
+        AtomicInteger failed = new AtomicInteger();
+        StubBackend.Handler real = backend.server.handler(route);
+        backend.server.on(route, req -> {
+            if (down.get()) {
+                failed.incrementAndGet();
+                throw new IllegalStateException("connection dropped");
+            }
+            return real.handle(req);
+        });
+        return failed;
+    }
+
+    /** Lets the failures that were asked for come in, then brings the connection back. */
+    private static void restore(AtomicBoolean down, AtomicInteger... failed) {
+        for (AtomicInteger f : failed) {
+            Backend.waitFor(() -> f.get() > 0);
+        }
+        long until = System.currentTimeMillis() + 300;
+        Backend.waitFor(() -> System.currentTimeMillis() > until);
+        down.set(false);
+    }
+
+    /** A pull down on a refresh layout, as a finger does it. */
+    private static void pull(View layout) {
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void latestFeedLoadsAPageAgainAfterItFailedToLoad() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject old = backend.server.find("articles", "id", "602").get(0).deepCopy();
+            old.addProperty("id", 650 + i);
+            old.addProperty("title", "旧文" + i);
+            old.addProperty("puttime", 1700000000 + i);
+            backend.server.table("articles").add(old);
+        }
+        AtomicBoolean down = new AtomicBoolean();
+        AtomicInteger failed = cut("/Searchlist/newindexlistall", down);
+        start(101);
+        RecyclerView list = page(1, NewsRecommendItemFragment.class).getView().findViewById(R.id.zixun_list);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+
+        down.set(true);
+        list.scrollBy(0, 100000);
+        restore(down, failed);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        int total = backend.server.find("articles").size() + backend.server.find("recommends").size();
+        Backend.waitFor(() -> list.getAdapter().getItemCount() == Math.min(20, total));
+    }
+
 }
