@@ -65,7 +65,7 @@ public class NewsitemFragment extends BaseNormalFragment{
     private int mZixunType=0;
     private final String[] Titles = {"口腔圈", "资料/进展/指南","开业/管理/营销","科普常识","考试交流","招聘求职"};
     private UserBean userinfo;
-    private Gson mGson;
+    private Gson mGson=new Gson();
     private List<ZixunBean> mZixunBeans;
 
     public NewsitemFragment() {
@@ -79,7 +79,7 @@ public class NewsitemFragment extends BaseNormalFragment{
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        currentPage=1;
+        if (view==null) currentPage=1;
         // The inflated view is kept across view recreation. A cached view is detached from its old
         // parent before it is returned again, because a View can have only one parent. Listeners
         // and the first load are set up only on the first inflate.
@@ -92,9 +92,7 @@ public class NewsitemFragment extends BaseNormalFragment{
             view = inflater.inflate(R.layout.fragment_newsitem, container, false);
             String userinfo1 = RxSPTool.getContent(getContext(), "userinfo");
             try {
-                // mGson is only created by the style constructor. A fragment built with the
-                // no-argument constructor reaches this call with mGson null, and any failure here
-                // leaves userinfo unset.
+                // Any failure here leaves userinfo unset.
                 userinfo = mGson.fromJson(userinfo1, UserBean.class);
             }catch (Exception e){
                 e.printStackTrace();
@@ -111,9 +109,9 @@ public class NewsitemFragment extends BaseNormalFragment{
                 public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     //下拉刷新
                     currentPage=1;
-                    // The adapter is created only after the first page arrives. Refreshing before
-                    // that point reaches a null adapter.
-                    mZixunBeanBaseRecycleviewAdapter.clear();
+                    // The adapter is created only after the first page arrives, so it is cleared
+                    // only when it exists.
+                    if (mZixunBeanBaseRecycleviewAdapter!=null) mZixunBeanBaseRecycleviewAdapter.clear();
                     initData();
                     // The refresh indicator is closed at once instead of waiting for the request
                     // to finish.
@@ -150,10 +148,8 @@ public class NewsitemFragment extends BaseNormalFragment{
                         if (mZixunBeans.size()==0){
                             materialRefreshLayout.finishLoadMore();
                         }else {
-                            // Places the new page at page size times currentPage. With 10 items on
-                            // page 2 that is index 20, while the adapter then holds only the 10
-                            // items of page 1.
-                            int start=mZixunBeans.size()*currentPage;
+                            // Places the new page after the items the adapter already holds.
+                            int start=mZixunBeanBaseRecycleviewAdapter.getItemCount();
                             mZixunBeanBaseRecycleviewAdapter.addData(start,mZixunBeans);
                             materialRefreshLayout.finishLoadMore();
                         }
@@ -162,10 +158,14 @@ public class NewsitemFragment extends BaseNormalFragment{
                     }
                 }
             }
-            // Failures are ignored, so a refresh or load-more started before the failure is left
-            // unfinished, and on load more currentPage stays advanced.
+            // A failed load more is finished and currentPage is stepped back, so the same page is
+            // requested again next time.
             @Override
             public void requestFailure(Request request, IOException e) {
+                if (currentPage>1){
+                    currentPage-=1;
+                    materialRefreshLayout.finishLoadMore();
+                }
             }
         });
     }
@@ -257,7 +257,7 @@ public class NewsitemFragment extends BaseNormalFragment{
     /**
      * This constructor sets the feed type and the shared Gson, and the lint check for non-default
      * fragment constructors is suppressed for it. A system-recreated fragment uses the empty
-     * constructor instead and gets type 0 and no Gson.
+     * constructor instead and gets type 0.
      */
     public NewsitemFragment(int style) {
         mGson=new Gson();

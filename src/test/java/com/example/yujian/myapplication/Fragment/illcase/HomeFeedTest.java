@@ -338,4 +338,22 @@ public class HomeFeedTest {
         Backend.waitFor(() -> list.getAdapter().getItemCount() == Math.min(20, total));
     }
 
+    @Test
+    public void categoryPagesLoadOnAPullAfterTheirFirstLoadFailed() {
+        AtomicBoolean down = new AtomicBoolean(true);
+        AtomicInteger articles = cut("/Articlelist/index", down);
+        AtomicInteger cases = cut("/Articlelist/indexcase", down);
+        start(101);
+        View circle = page(2, NewsitemFragment.class).getView();
+        View caseList = page(3, IllcaseitemFragment.class).getView();
+        restore(down, articles, cases);
+
+        pull(circle.findViewById(R.id.refresh));
+        RecyclerView circleList = circle.findViewById(R.id.zixun_list);
+        Backend.waitFor(() -> row(circleList, "牙周探诊的规范操作") != null);
+        pull(caseList.findViewById(R.id.refresh));
+        RecyclerView cased = caseList.findViewById(R.id.zixun_list);
+        Backend.waitFor(() -> row(cased, "后牙区种植修复一例") != null);
+    }
+
 }
