@@ -122,7 +122,7 @@ public class NewslistFragment extends BaseNormalFragment {
                 BaseinfoBean<ZixunAdBean> baes = mGson.fromJson(result, new TypeToken<BaseinfoBean<ZixunAdBean>>() {}.getType());
                 final List<ZixunAdBean> ads = baes.getListdata();
 
-                if (ads != null) {
+                if (ads != null && getContext() != null) {
                     LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                             ViewGroup.LayoutParams.FILL_PARENT);
 
