@@ -109,6 +109,9 @@ public class TopuserFragment extends Fragment {
 
             @Override
             public void requestSuccess(String result) {
+                if (getContext() == null) {
+                    return;
+                }
                 Log.e("yj",result);
                 BaseinfoBean<UserinfoBean.ListdataBean> info = mGson.fromJson(result, new TypeToken<BaseinfoBean<UserinfoBean.ListdataBean>>() {
                 }.getType());
@@ -135,6 +138,9 @@ public class TopuserFragment extends Fragment {
 
             @Override
             public void requestSuccess(String result) {
+                if (getContext() == null) {
+                    return;
+                }
                 BaseinfoBean<TopartBean.ListdataBean> info = mGson.fromJson(result
                         , new TypeToken<BaseinfoBean<TopartBean.ListdataBean>>() {
                         }.getType());
@@ -165,6 +171,7 @@ public class TopuserFragment extends Fragment {
                             ImageView contentImg = ((NiceImageView)holder.getView(R.id.content_img));
                             if (items.get(position).getSmallcontent1() != null
                                     && items.get(position).getSmallcontent1().size() > 0) {
+                                contentImg.setVisibility(View.VISIBLE);
                                 Picasso.with(getActivity())
                                         .load(items.get(position).getSmallcontent1().get(0)).transform(new RoundTransform(10))
                                         .placeholder(R.mipmap.logo2)

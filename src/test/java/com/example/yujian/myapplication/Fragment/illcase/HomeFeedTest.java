@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -356,4 +357,33 @@ public class HomeFeedTest {
         Backend.waitFor(() -> row(cased, "后牙区种植修复一例") != null);
     }
 
+    @Test
+    public void leavingTheHomeTabBeforeItsListsArriveIsQuiet() throws InterruptedException {
+        AtomicInteger answered = new AtomicInteger();
+        for (String route : new String[]{"/Toplist/index", "/Toplist/index2", "/Adlist/index"}) {
+            StubBackend.Handler real = backend.server.handler(route);
+            backend.server.on(route, req -> {
+                String answer = real.handle(req);
+                answered.incrementAndGet();
+                return answer;
+            });
+        }
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host = screen.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewslistFragment()).commitNow();
+        View root = host.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(find(TopuserFragment.class) != null);
+        long end = System.currentTimeMillis() + 10000;
+        while (answered.get() < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        // the user leaves before the answers are handed to the screen
+        screen.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
 }
