@@ -167,8 +167,8 @@ public class NewstoreFragment extends BaseFragment {
                         new TypeToken<BaseinfoBean<ZixunAdBean>>() {
                         }.getType());
                 allAd.clear();
-                allAd.addAll(baseinfoBean.getListdata());
-                if (allAd != null) {
+                if (baseinfoBean.getListdata() != null) {
+                    allAd.addAll(baseinfoBean.getListdata());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     for (int i = 0; i < allAd.size(); i++) {
                         ImageView adView = new ImageView(getContext());
@@ -251,7 +251,7 @@ public class NewstoreFragment extends BaseFragment {
                     protected void bindItem(BaseViewHolder holder, final int position, final List<SortBean.ListdataBean> items) {
                         TextView backGround = (TextView) holder.getView(R.id.store_sort_background);
                         backGround.setText(items.get(position).getTypename());
-                        backGround.setBackgroundResource(bgResIds.get(position));
+                        backGround.setBackgroundResource(bgResIds.get(position % bgResIds.size()));
                         backGround.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class NewstoreFragment extends BaseFragment {
                             String replace = items.get(position).getPimages().replace("\\", "");
                             List<String> lists = mGson.fromJson(replace, new TypeToken<List<String>>() {
                             }.getType());
-                            Picasso.with(getActivity()).load(lists.get(0)).placeholder(R.mipmap.avatar_nologo).centerCrop().resize(RxImageTool.dp2px(120), RxImageTool.dp2px(120))
+                            Picasso.with(getActivity()).load(lists != null && !lists.isEmpty() ? lists.get(0) : null).placeholder(R.mipmap.avatar_nologo).centerCrop().resize(RxImageTool.dp2px(120), RxImageTool.dp2px(120))
                                     .transform(new RoundTransform(RxImageTool.dp2px(5))).into(icon);
                             TextView title = (TextView) holder.getView(R.id.store_hot_title);
                             title.setText(items.get(position).getPname());
@@ -471,6 +471,7 @@ public class NewstoreFragment extends BaseFragment {
                     storeHotList.setNestedScrollingEnabled(false);
                     storeHotList.setHasFixedSize(true);
                     storeHotList.setFocusable(false);
+                    storeHotList.setVisibility(View.VISIBLE);
                 } else {
                     storeHotList.setVisibility(View.GONE);
                 }
@@ -633,6 +634,7 @@ public class NewstoreFragment extends BaseFragment {
         mNotificationDao = new NotificationDao(getActivity());
         String tempuser = RxSPTool.getContent(getContext(), "userinfo");
         if (tempuser.equals("")) {
+            userinfo = null;
             if (mNotificationDao.isHavingNoReadWithoutLogin()) {
                 mMessage.setShowCircle(true);
                 return;
