@@ -100,7 +100,12 @@ public class OrderStateAllFragment extends BaseFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage == 1) {
+                    orderRefreshLayout.finishRefresh();
+                } else {
+                    currentPage--;
+                    orderRefreshLayout.finishLoadMore();
+                }
             }
         });
     }
