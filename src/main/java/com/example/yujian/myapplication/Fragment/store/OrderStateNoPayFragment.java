@@ -164,7 +164,7 @@ public class OrderStateNoPayFragment extends BaseFragment {
                     }
                 } else {
                     // Without "message", only the load-more is finished, so a pull-to-refresh
-                    // spinner stays open; failures also leave it open.
+                    // spinner stays open.
                     refreshLayout.finishLoadMore();
                 }
 
@@ -172,7 +172,13 @@ public class OrderStateNoPayFragment extends BaseFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage == 1) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    currentPage--;
+                    refreshLayout.finishLoadMore();
+                }
+                RxToast.showToast("加载失败");
             }
         });
     }

@@ -2,8 +2,10 @@ package com.example.yujian.myapplication.Activity.store;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.example.yujian.myapplication.Fragment.store.OrderStateNoPayFragment;
 import com.example.yujian.myapplication.Fragment.store.OrderStateNoShippedFragment;
 import com.example.yujian.myapplication.Fragment.store.OrderStateShippedFragment;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.OkHttp;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static com.example.yujian.myapplication.OrderScreens.next;
 import static com.example.yujian.myapplication.OrderScreens.row;
 import static com.example.yujian.myapplication.OrderScreens.tap;
@@ -33,6 +40,7 @@ import static com.example.yujian.myapplication.OrderScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My orders: the four lists, cancel and delete, the order detail with pay later, and logistics. */
 @RunWith(RobolectricTestRunner.class)
