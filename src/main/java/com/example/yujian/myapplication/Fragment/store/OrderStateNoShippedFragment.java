@@ -68,8 +68,8 @@ public class OrderStateNoShippedFragment extends BaseFragment {
         OkHttp.postAsync("https://api.shop.example/Emalllist/deliveredorderlist/pageno/"+currentPage, map, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
-                // Replies without "message" finish only the load-more; network failures are
-                // ignored, so the refresh spinner can stay open.
+                // Replies without "message" finish only the load-more; network failures
+                // finish the open spinner.
                 if (result.contains("message")){
                     orderStateBean=gson.fromJson(result, OrderStateNoShipBean.class);
 
@@ -105,7 +105,12 @@ public class OrderStateNoShippedFragment extends BaseFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage==1){
+                    refreshLayout.finishRefresh();
+                }else {
+                    currentPage--;
+                    refreshLayout.finishLoadMore();
+                }
             }
         });
     }
