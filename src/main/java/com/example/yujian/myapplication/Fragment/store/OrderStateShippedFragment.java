@@ -99,7 +99,12 @@ public class OrderStateShippedFragment extends BaseFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                if (currentPage == 1) {
+                    orderRefreshLayout.finishRefresh();
+                } else {
+                    currentPage--;
+                    orderRefreshLayout.finishLoadMore();
+                }
             }
         });
     }
