@@ -72,10 +72,8 @@ public class SearchStoreFragment extends BaseFragment {
     public static SearchStoreFragment getInstance(String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString("keyword", keyword);
-        if (null == searchStoreFragment) {
-            searchStoreFragment = new SearchStoreFragment();
-            searchStoreFragment.setArguments(bundle);
-        }
+        searchStoreFragment = new SearchStoreFragment();
+        searchStoreFragment.setArguments(bundle);
         return searchStoreFragment;
     }
 
@@ -117,6 +115,9 @@ public class SearchStoreFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (searchStoreFragment == this) {
+            searchStoreFragment = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -210,7 +211,7 @@ public class SearchStoreFragment extends BaseFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                onLoadFailure();
             }
         });
     }
@@ -225,7 +226,7 @@ public class SearchStoreFragment extends BaseFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                onLoadFailure();
             }
         });
     }
@@ -240,6 +241,7 @@ public class SearchStoreFragment extends BaseFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                onLoadFailure();
             }
         });
 
@@ -255,6 +257,7 @@ public class SearchStoreFragment extends BaseFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                onLoadFailure();
             }
         });
     }
@@ -262,6 +265,18 @@ public class SearchStoreFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(StoreSearchEvent searchEvent) {
         keyword = searchEvent.getKeyword();
+    }
+
+    private void onLoadFailure() {
+        if (mRxDialogLoading.isShowing()) {
+            mRxDialogLoading.dismiss();
+        }
+        if (currentPage == 1) {
+            storeRefreshLayout.finishRefresh();
+        } else {
+            currentPage--;
+            storeRefreshLayout.finishLoadMore();
+        }
     }
 
     private void setLoadData(String result) {
