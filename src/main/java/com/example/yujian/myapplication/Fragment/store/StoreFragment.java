@@ -144,7 +144,7 @@ public class StoreFragment extends BaseFragment{
         textViewList.add(tab4);
         tab1.setSelected(true);
 
-        vpAdapter = new StoreVpAdapter(getActivity().getSupportFragmentManager(), 0);
+        vpAdapter = new StoreVpAdapter(getChildFragmentManager(), 0);
         storeVp.setAdapter(vpAdapter);
         selectedPop = new StoreSelectedPop(getContext());
         selectedPop.setOnSubmitClickListener(new StoreSelectedPop.OnSubmitClickListener() {
@@ -229,9 +229,9 @@ public class StoreFragment extends BaseFragment{
                 baseinfoBean = mGson.fromJson(result, new TypeToken<BaseinfoBean<ZixunAdBean>>() {
                 }.getType());
                 allAd.clear();
-                allAd.addAll(baseinfoBean.getListdata());
 
-                if (allAd != null) {
+                if (baseinfoBean.getListdata() != null) {
+                    allAd.addAll(baseinfoBean.getListdata());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     for (int i = 0; i < allAd.size(); i++) {
                         ImageView imageView = new ImageView(getContext());
@@ -267,6 +267,7 @@ public class StoreFragment extends BaseFragment{
         String uid = RxSPTool.getContent(getContext(), "userinfo");
         if (uid.equals("")) {
             //未登录
+            userinfo = null;
             if (mNotificationDao.isHavingNoReadWithoutLogin()) {
                 mMessage.setShowCircle(true);
                 return;
