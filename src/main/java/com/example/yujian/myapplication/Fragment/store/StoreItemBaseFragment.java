@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -206,6 +207,7 @@ public class StoreItemBaseFragment extends BaseFragment {
         OkHttp.postAsync(url, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                setLoadFailure();
             }
 
             @Override
@@ -241,6 +243,7 @@ public class StoreItemBaseFragment extends BaseFragment {
         OkHttp.postAsync(url, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                setLoadFailure();
             }
 
             @Override
@@ -275,6 +278,7 @@ public class StoreItemBaseFragment extends BaseFragment {
         OkHttp.postAsync(url, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                setLoadFailure();
             }
 
             @Override
@@ -312,6 +316,7 @@ public class StoreItemBaseFragment extends BaseFragment {
         OkHttp.postAsync(url, params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                setLoadFailure();
             }
 
             @Override
@@ -367,6 +372,19 @@ public class StoreItemBaseFragment extends BaseFragment {
 
             }
         });
+    }
+
+    private void setLoadFailure() {
+        if (mRxDialogLoading != null && mRxDialogLoading.isShowing()) {
+            mRxDialogLoading.dismiss();
+        }
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
