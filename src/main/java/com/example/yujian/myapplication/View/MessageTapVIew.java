@@ -114,6 +114,8 @@ public class MessageTapVIew extends View {
         // later.
         if (mBlackWhite){
             mSrcBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_notification_message);
+        }else if (!mSetIcon){
+            mSrcBitmap = BitmapFactory.decodeResource(getResources(),mIcon);
         }
 
         if (mSetIcon){
