@@ -74,6 +74,8 @@ public class TapImageVIew extends View {
         // runs second and overrides the black-and-white icon.
         if (mBlackWhite) {
             mSrcBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_notification_message);
+        } else {
+            mSrcBitmap = BitmapFactory.decodeResource(getResources(), mIcon);
         }
         if (mSetIcon) {
             mSrcBitmap = BitmapFactory.decodeResource(getResources(), mIcon);
