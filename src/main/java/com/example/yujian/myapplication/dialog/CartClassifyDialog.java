@@ -100,9 +100,11 @@ public class CartClassifyDialog extends RxDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_store_type_sure:
-               // The first selected label is cast to int and passed on. This throws if nothing is
-               // selected, and the dialog is not dismissed here.
-               submitClickListener.onSubmitClick((int)labType.getSelectLabels().get(0));
+               // The first selected label is cast to int and passed on. Nothing is passed on if
+               // nothing is selected, and the dialog is not dismissed here.
+               if (!labType.getSelectLabels().isEmpty()) {
+                   submitClickListener.onSubmitClick((int)labType.getSelectLabels().get(0));
+               }
                 break;
         }
     }
