@@ -131,10 +131,14 @@ public class SearchSelectedPop extends PopupWindow {
                 // The range is compared only when both fields are filled; a single bound is passed
                 // through unchecked.
                 if(!TextUtils.isEmpty(highPriceInput.getText().toString())&&!TextUtils.isEmpty(lowPriceInput.getText().toString())){
-                    // Integer.parseInt assumes the fields hold whole numbers within int range.
-                    if(Integer.parseInt(highPriceInput.getText().toString())<Integer.parseInt(lowPriceInput.getText().toString())){
-                        RxToast.showToast("最高价不可低于最低价");
-                        return;
+                    // Prices may be decimal or large; text that does not parse is passed through unchecked.
+                    try {
+                        if(Double.parseDouble(highPriceInput.getText().toString())<Double.parseDouble(lowPriceInput.getText().toString())){
+                            RxToast.showToast("最高价不可低于最低价");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
+                        // Submitted as typed, like a single bound.
                     }
                 }
                 // An empty field is sent as "0".
