@@ -87,8 +87,9 @@ public abstract class BaseRecycleviewAdapter<T> extends RecyclerView.Adapter<Bas
     // 添加单个数据
     public void addDataNew2(int position,T data){
         mData.add(position,data);
-        // The count given is the whole list size rather than the rows from position to the end.
-        notifyItemRangeChanged(position, mData.size());
+        notifyItemInserted(position);
+        // The rows from position to the end are rebound so their positions are updated.
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     // 添加单个数据
