@@ -129,7 +129,8 @@ public abstract class BaseVariousRecycleviewAdapter extends RecyclerView.Adapter
     // 添加单个数据
     public void addDataNew2(int position, AllClassBean data) {
         mData.add(position, data);
-        notifyItemRangeChanged(position, mData.size());
+        notifyItemInserted(position);
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     // 添加单个数据
