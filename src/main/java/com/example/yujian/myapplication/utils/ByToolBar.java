@@ -52,11 +52,11 @@ public class ByToolBar extends Toolbar {
 //           得到属性值
             Drawable rightIcon = typedArray.getDrawable(2);
             String title = typedArray.getString(1);
-            // The title text, back button and both click handlers are set only when a right icon
+            mTextTitle.setText(title);
+            // The back button and both click handlers are set only when a right icon
             // is given.
             if (rightIcon != null) {
                 setRightButtonIcon(rightIcon);
-                mTextTitle.setText(title);
                 mLeftButton.setVisibility(VISIBLE);
 
                 mLeftButton.setOnClickListener(new OnClickListener() {
@@ -149,9 +149,9 @@ public class ByToolBar extends Toolbar {
             mLeftButton.setVisibility(VISIBLE);
             mRightButton.setVisibility(VISIBLE);
             sharedPreferences.edit().putString("SearchView", "Off").commit();
-            // Returns false even though the back press was handled, so the parent can still
+            // Returns true because the back press was handled, so the parent does not
             // process the same key.
-            return false;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
