@@ -402,9 +402,14 @@ public class CCPlayerVideo implements MediaPlayer.OnCompletionListener, MediaPla
             }
             // The player goes through stop and reset so that it returns to the idle state and can
             // accept a new data source.
-            player.pause();
-            player.stop();
-            player.reset();
+            if (null == player) {
+                player = new DWMediaPlayer();
+                CreateSurface();
+            } else {
+                player.pause();
+                player.stop();
+                player.reset();
+            }
             // An empty type means the id is resolved through the SDK with the account keys;
             // otherwise it is used directly as a data source.
             if (mVideoType.equals("")) {
@@ -443,7 +448,7 @@ public class CCPlayerVideo implements MediaPlayer.OnCompletionListener, MediaPla
             player.setVideoPlayInfo(mVideoID, USERID, API_KEY, mContext);
         } else {
             try {
-                player.setDataSource(mVideoType);
+                player.setDataSource(mVideoID);
             } catch (IOException e) {
                 e.printStackTrace();
             }
