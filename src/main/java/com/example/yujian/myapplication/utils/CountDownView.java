@@ -57,6 +57,12 @@ public class CountDownView extends TextView {
         setText("跳过 " + mSecondsLeft);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mTick);
+        super.onDetachedFromWindow();
+    }
+
     public void setAddCountDownListener(OnCountDownFinishListener listener) {
         mListener = listener;
     }
