@@ -86,6 +86,12 @@ public class GenseeVideoUtil implements VodSite.OnVodListener,
     private int mLocationPosition = 0;
     private Boolean mCloseWindowFlag = false;
     private String mLocalStatus = "doc";
+    private final Runnable mHideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideVideoUI();
+        }
+    };
 
     public GenseeVideoUtil(Context context, HashMap<String, String> map) {
         mContext = context;
@@ -227,9 +233,8 @@ public class GenseeVideoUtil implements VodSite.OnVodListener,
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // This drops the pending auto-hide first, so a hide posted earlier cannot fire
-                    // right after the user shows the controls again. It also removes the
-                    // one-second delayed seek from seekToPosition() if that has not run yet.
-                    mHandler.removeCallbacksAndMessages(null);
+                    // right after the user shows the controls again. Other queued work is kept.
+                    mHandler.removeCallbacks(mHideRunnable);
                     if (mIsBottomShow) {
                         hideVideoUI();
                     } else {
@@ -311,12 +316,7 @@ public class GenseeVideoUtil implements VodSite.OnVodListener,
         mPlayer.setGSVideoView(mGSVideoView);
         mPlayer.setGSDocViewGx(docView);
         // The controls start visible and hide themselves after 5 seconds.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                hideVideoUI();
-            }
-        }, 5000);
+        mHandler.postDelayed(mHideRunnable, 5000);
     }
 
     /**
@@ -878,12 +878,7 @@ public class GenseeVideoUtil implements VodSite.OnVodListener,
         }
         mFullScreenBackIv.setVisibility(View.VISIBLE);
 
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                hideVideoUI();
-            }
-        }, 5000);
+        mHandler.postDelayed(mHideRunnable, 5000);
     }
 
     /**
