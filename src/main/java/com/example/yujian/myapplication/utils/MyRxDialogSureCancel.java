@@ -62,9 +62,21 @@ public class MyRxDialogSureCancel extends RxDialog {
     }
 
     public void setCancelListener(DialogInterface.OnClickListener onCancelListener) {
-        // The cast succeeds only if the listener also implements View.OnClickListener; a plain
-        // DialogInterface.OnClickListener throws ClassCastException.
-        mTvCancel.setOnClickListener((View.OnClickListener) onCancelListener);
+        // A listener that also implements View.OnClickListener is used as is; otherwise its
+        // DialogInterface callback is invoked with BUTTON_NEGATIVE.
+        mTvCancel.setOnClickListener(toViewListener(onCancelListener, DialogInterface.BUTTON_NEGATIVE));
+    }
+
+    private View.OnClickListener toViewListener(final DialogInterface.OnClickListener listener, final int which) {
+        if (listener == null || listener instanceof View.OnClickListener) {
+            return (View.OnClickListener) listener;
+        }
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick(MyRxDialogSureCancel.this, which);
+            }
+        };
     }
 
     public void setContent(String content) {
@@ -76,8 +88,8 @@ public class MyRxDialogSureCancel extends RxDialog {
     }
 
     public void setSureListener(DialogInterface.OnClickListener onSureListener) {
-        // Same cast rule as setCancelListener: the object must implement View.OnClickListener.
-        mTvSure.setOnClickListener((View.OnClickListener) onSureListener);
+        // Same rule as setCancelListener, with BUTTON_POSITIVE.
+        mTvSure.setOnClickListener(toViewListener(onSureListener, DialogInterface.BUTTON_POSITIVE));
     }
 
     public void setTitle(String title) {
