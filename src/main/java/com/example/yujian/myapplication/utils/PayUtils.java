@@ -198,7 +198,8 @@ public class PayUtils implements View.OnClickListener {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        hideDialog();
+                        RxToast.error("error");
                     }
                 });
                 // The popup is dismissed right after the request is queued, without waiting for
@@ -219,7 +220,8 @@ public class PayUtils implements View.OnClickListener {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-
+                        hideDialog();
+                        RxToast.error("error");
                     }
                 });
                 popupWindow.dismiss();
