@@ -22,10 +22,10 @@ public class TimeUtil {
         try {
             d = sdf.parse(user_time);
             long l = d.getTime();
-            String str = String.valueOf(l);
-            // Keeps the first 10 digits of the millisecond value, which equals seconds for
-            // 13-digit values, e.g. 1500000000000 gives "1500000000".
-            re_time = str.substring(0, 10);
+            String str = String.valueOf(l / 1000);
+            // Divides the millisecond value by 1000 to get seconds, e.g. 1500000000000 gives
+            // "1500000000".
+            re_time = str;
         } catch (ParseException e) {
         }
         return re_time;
