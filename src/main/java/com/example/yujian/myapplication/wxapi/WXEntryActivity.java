@@ -56,6 +56,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             @Override
             public void requestSuccess(String result) {
                 JsonObject token = new JsonParser().parse(result).getAsJsonObject();
+                if (!token.has("access_token") || !token.has("openid")) {
+                    finish();
+                    return;
+                }
                 OkHttp.getAsync("https://api.weixin.qq.com/sns/userinfo?access_token=" + token.get("access_token").getAsString()
                         + "&openid=" + token.get("openid").getAsString(), new OkHttp.DataCallBack() {
                     @Override
