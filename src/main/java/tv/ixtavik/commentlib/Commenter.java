@@ -37,7 +37,13 @@ public class Commenter {
             @Override
             public void run() {
                 try {
+                    Connection previous = nc;
                     nc = Nats.connect(System.getProperty("commentlib.nats", serverUrl));
+                    if (previous != null && !previous.isClosed()) {
+                        previous.close();
+                        // The old subscription went with the closed connection.
+                        subscription = null;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -2,6 +2,9 @@ package tv.ixtavik.commentlib;
 
 import com.example.yujian.myapplication.Backend;
 
+import io.nats.client.Connection;
+import io.nats.client.Nats;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -11,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
+import static com.example.yujian.myapplication.Screens.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -83,5 +88,30 @@ public class CommenterTest {
         Backend.waitFor(() -> connected[0] != null);
         assertFalse("ok".equals(connected[0]));
         assertFalse(commenter.isConnected());
+    }
+
+    @Test
+    public void reconnectingClosesTheOldConnectionAndTheRoomStillComesThrough() throws Exception {
+        Commenter commenter = new Commenter(7, "张医生", "101");
+        String[] connected = {null};
+        commenter.connectToChannel(err -> connected[0] = err == null ? "ok" : err);
+        Backend.waitFor(() -> connected[0] != null);
+        assertEquals(null, commenter.startSubscribe((text, subject) -> { }));
+        Connection first = field(commenter, "nc");
+
+        connected[0] = null;
+        commenter.connectToChannel(err -> connected[0] = err == null ? "ok" : err);
+        Backend.waitFor(() -> connected[0] != null);
+        assertEquals("ok", connected[0]);
+        assertTrue(first.isClosed());
+        String[] received = {null};
+        assertEquals(null, commenter.startSubscribe((text, subject) -> received[0] = text));
+        // published straight to the room (the stub backend keeps its NATS connection from the first test)
+        try (Connection other = Nats.connect("nats://127.0.0.1:" + port)) {
+            other.publish("comment-7", "再讲一遍".getBytes(StandardCharsets.UTF_8));
+            other.flush();
+        }
+        Backend.waitFor(() -> received[0] != null);
+        assertEquals("再讲一遍", received[0]);
     }
 }
