@@ -79,12 +79,14 @@ public class UsersearchFragment extends BaseFragment {
      */
     private void initData() {
         GlobalConfigs.getInstance();
-        // Keyword and page number go into the URL path as they are. Failures are ignored, so the
-        // loading dialog and the refresh spinner stay up when the request fails.
+        // Keyword and page number go into the URL path as they are. A failure closes the loading
+        // dialog and the refresh spinner.
         OkHttp.getAsync("http://api.lessonapp.example/Searchlist/searchuser/keyword/" + keyword + "/pageno/" + currentPage, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                mActivity.mRxDialogLoading.dismiss();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishRefreshLoadMore();
             }
 
             @Override
