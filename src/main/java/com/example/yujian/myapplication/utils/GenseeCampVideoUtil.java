@@ -145,6 +145,13 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
     private SmartRefreshLayout refresh;
     private int lastPostion = 0;
     private Button mButton;
+    private final Runnable mHideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            /*底部操作控件消失*/
+            hideVideoUI();
+        }
+    };
 
 
     public GenseeCampVideoUtil(Context context, HashMap<String, String> videoInfo) {
@@ -386,7 +393,7 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
             public boolean onTouch(View v, MotionEvent event) {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.removeCallbacks(mHideRunnable);
                     if (mIsBottomShow) {
                         hideVideoUI();
                     } else {
@@ -463,13 +470,7 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
         mPlayer.setGSVideoView(mGSVideoView);
         mPlayer.setGSDocViewGx(docView);
         // Controls hide on their own 5 seconds after setup.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                /*底部操作控件消失*/
-                hideVideoUI();
-            }
-        }, 5000);
+        mHandler.postDelayed(mHideRunnable, 5000);
 
         mDocRootView = (FrameLayout) mInflate.findViewById(R.id.gs_doc_root);
         mDocRootView.setOnTouchListener(this);
@@ -485,9 +486,8 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
 
     /**
      * All UI updates from player callbacks are funnelled through this handler so they run on the
-     * main thread; every ACTION_DOWN calls removeCallbacksAndMessages(null), which also drops any
-     * pending player messages and the delayed seek posted by seekToPosition, not only the
-     * auto-hide timer.
+     * main thread; every ACTION_DOWN drops only the pending auto-hide timer, so pending player
+     * messages and the delayed seek posted by seekToPosition still run.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -737,7 +737,7 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
                 // On the document views a tap both toggles the controls and starts a swipe; on the
                 // video frame the tap toggling is left to the RelativeLayout listener.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    mHandler.removeCallbacksAndMessages(null);
+                    mHandler.removeCallbacks(mHideRunnable);
                     if (mIsBottomShow) {
                         hideVideoUI();
                     } else {
@@ -1189,13 +1189,7 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
         }
         // Each time the controls are shown a fresh 5 second auto-hide is scheduled; earlier ones
         // were cleared by the touch handler that called this.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                /*底部操作控件消失*/
-                hideVideoUI();
-            }
-        }, 5000);
+        mHandler.postDelayed(mHideRunnable, 5000);
     }
     public void reduceScreen() {
         mSpeed.setVisibility(View.GONE);
@@ -1276,7 +1270,7 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
 
     /**
      * The seek is delayed by 1000 ms and re-checks mPlayer, since the player may be released in
-     * between; a touch-down before it fires cancels it through removeCallbacksAndMessages.
+     * between; a touch-down before it fires does not cancel it.
      */
     public void seekToPosition(int postion) {
         if (mPlayer!=null){

@@ -68,4 +68,29 @@ public class GenseeResumeTest {
         Backend.waitFor(() -> util.getLocationPosition() >= 754000);
         assertTrue(util.getLocationPosition() < 760000);
     }
+
+    @Test
+    public void aCampReplayResumesAtTheSavedPositionWhileTheUserTapsTheVideo() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 141);
+        JsonObject saved = new JsonObject();
+        saved.addProperty("uid", "141");
+        saved.addProperty("videoUrl", "vod-201");
+        saved.addProperty("overtime", 754000);
+        saved.addProperty("allTime", 3600000);
+        backend.server.table("videohis").add(saved);
+
+        GSPlayerEpisodeBean episode = new GSPlayerEpisodeBean();
+        episode.setmEpisodeID(0);
+        episode.setmPlayCode("vod-201");
+        episode.setmTitle("种植修复公开课");
+        episode.setId(251);
+        ArrayList<GSPlayerEpisodeBean> episodes = new ArrayList<>();
+        episodes.add(episode);
+        OneCamplessgenseevideoActivity player = open(new Intent(RuntimeEnvironment.getApplication(), OneCamplessgenseevideoActivity.class)
+                .putExtra("id", 251).putExtra("episodeList", episodes));
+        GenseeCampVideoUtil util = field(player, "GenseeCampVideoUtil");
+        tapFor3Seconds(field(util, "mRelativeLayout"));
+        Backend.waitFor(() -> util.getLocationPosition() >= 754000);
+        assertTrue(util.getLocationPosition() < 760000);
+    }
 }
