@@ -255,14 +255,16 @@ public class LearningCampDetailActivity extends PersonbaseActivity {
                     }
                     if (!TextUtils.isEmpty(campDetailModel.getListdata().getStudyqun())) {
                         //从 HTML 片段的 src 属性中取出图片地址
-                        int start1 = campDetailModel.getListdata().getStudyqun().indexOf("src=\"") + 5;
-                        int end1 = campDetailModel.getListdata().getStudyqun().indexOf("\"", start1);
-                        String url = campDetailModel.getListdata().getStudyqun().substring(start1, end1);
-                        // The list is cleared first so that a refresh keeps a single picture and
-                        // the gallery opens it at position 0.
-                        allAd.clear();
-                        allAd.add(url);
-                        Picasso.with(LearningCampDetailActivity.this).load(url).into(detailCodeImage);
+                        int start1 = campDetailModel.getListdata().getStudyqun().indexOf("src=\"");
+                        int end1 = start1 < 0 ? -1 : campDetailModel.getListdata().getStudyqun().indexOf("\"", start1 + 5);
+                        if (end1 >= 0) {
+                            String url = campDetailModel.getListdata().getStudyqun().substring(start1 + 5, end1);
+                            // The list is cleared first so that a refresh keeps a single picture and
+                            // the gallery opens it at position 0.
+                            allAd.clear();
+                            allAd.add(url);
+                            Picasso.with(LearningCampDetailActivity.this).load(url).into(detailCodeImage);
+                        }
                     }
                     detailDescView.setText(campDetailModel.getListdata().getStudyquntext());
                 }
