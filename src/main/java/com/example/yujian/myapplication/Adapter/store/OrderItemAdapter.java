@@ -43,10 +43,12 @@ public class OrderItemAdapter extends BaseAdapter<CartListBean.ListdataBean, Ord
         if (!TextUtils.isEmpty(getItem(position).getPmodelimage())) {
             if(getItem(position).getPmodelimage().contains("[")){
                 // An image field containing "[" is parsed as a JSON list after backslashes are
-                // removed, and only the first URL is loaded; an empty list throws.
+                // removed, and only the first URL is loaded; an empty list loads no image.
                 List<String> img = gson.fromJson(getItem(position).getPmodelimage().replace("\\", ""), new TypeToken<List<String>>() {
                 }.getType());
-                Picasso.with(context).load(img.get(0)).into(holder.ivOrderCover);
+                if (!img.isEmpty()) {
+                    Picasso.with(context).load(img.get(0)).into(holder.ivOrderCover);
+                }
             }else {
                 Picasso.with(context).load(getItem(position).getPmodelimage()).into(holder.ivOrderCover);
             }
