@@ -57,10 +57,12 @@ public class OrderFirmItemAdapter extends BaseAdapter<OrderStateItemBean, OrderF
         if (!TextUtils.isEmpty(getItem(position).getPmodelimage())) {
             if(getItem(position).getPmodelimage().contains("[")){
                 // Backslashes are stripped before parsing, so escaped quotes in the stored text
-                // don't break Gson; an empty array throws on get(0).
+                // don't break Gson; an empty array loads no image.
                 List<String> img = gson.fromJson(getItem(position).getPmodelimage().replace("\\", ""), new TypeToken<List<String>>() {
                 }.getType());
-                Picasso.with(context).load(img.get(0)).into(holder.ivOrderCover);
+                if (!img.isEmpty()) {
+                    Picasso.with(context).load(img.get(0)).into(holder.ivOrderCover);
+                }
             }else {
                 Picasso.with(context).load(getItem(position).getPmodelimage()).into(holder.ivOrderCover);
             }
