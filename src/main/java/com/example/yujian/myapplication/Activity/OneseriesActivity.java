@@ -237,6 +237,9 @@ public class OneseriesActivity extends ForegroundActivity {
     }
 
     private void getVideoTime() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         mTimer.schedule(new TimerTask() {
             @Override
