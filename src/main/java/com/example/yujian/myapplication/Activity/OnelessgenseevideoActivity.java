@@ -198,6 +198,9 @@ public class OnelessgenseevideoActivity extends ForegroundActivity {
         }
     }
     private void getVideoTime() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         mTimer.schedule(new TimerTask() {
             @Override
