@@ -6,12 +6,14 @@ import android.view.View;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.OkHttp;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -50,5 +52,26 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, splash.findViewById(R.id.activity_splash_countview).getVisibility());
+    }
+
+    @Test
+    public void withoutTheServerOpensMain() {
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        Backend.waitFor(splash::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingDuringTheCountdownOpensNothingLater() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        View countdown = splash.findViewById(R.id.activity_splash_countview);
+        Backend.waitFor(() -> countdown.getVisibility() == View.VISIBLE);
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -2,8 +2,10 @@ package com.example.yujian.myapplication.Activity.store;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.example.yujian.myapplication.Fragment.store.OrderStateNoPayFragment;
 import com.example.yujian.myapplication.Fragment.store.OrderStateNoShippedFragment;
 import com.example.yujian.myapplication.Fragment.store.OrderStateShippedFragment;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.utils.OkHttp;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static com.example.yujian.myapplication.OrderScreens.next;
 import static com.example.yujian.myapplication.OrderScreens.row;
 import static com.example.yujian.myapplication.OrderScreens.tap;
@@ -33,6 +40,7 @@ import static com.example.yujian.myapplication.OrderScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My orders: the four lists, cancel and delete, the order detail with pay later, and logistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +178,67 @@ public class OrderStateActivityTest {
         TrackInfoActivity refused = Robolectric.buildActivity(TrackInfoActivity.class, wrongPhone).setup().get();
         Backend.waitFor(() -> refused.trackRecyclerView.getVisibility() == View.GONE);
         assertNotNull(withText(refused.loadDataLayout, "手机号码不正确"));
+    }
+
+    /** Pulls a tab's list down, as a user starts a refresh. */
+    private void pull(Class<? extends Fragment> tab) {
+        View layout = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                layout = fragment.getView().findViewById(R.id.rl_order);
+            }
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    /** Waits until no request is on the way and its answer has been handled. */
+    private static void settled() {
+        Backend.waitFor(() -> OkHttp.getInstance().getClient().dispatcher().runningCallsCount() == 0
+                && OkHttp.getInstance().getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsThatFailedToRefreshWithoutNetworkRefreshAgainOnTheNextPull() {
+        openLists(4, 1, 1, 1);
+        List<Class<? extends Fragment>> tabs = Arrays.asList(OrderStateAllFragment.class, OrderStateNoPayFragment.class,
+                OrderStateNoShippedFragment.class, OrderStateShippedFragment.class);
+        String online = System.getProperty(OkHttp.BACKEND_SETTING);
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        for (Class<? extends Fragment> tab : tabs) {
+            pull(tab);
+        }
+        settled();
+        System.setProperty(OkHttp.BACKEND_SETTING, online);
+        assertEquals("加载失败", toast());
+
+        for (JsonElement order : backend.server.table("orders").deepCopy()) {
+            backend.server.table("orders").remove(backend.server.find("orders", "orderid",
+                    order.getAsJsonObject().get("orderid").getAsString()).get(0));
+        }
+        for (Class<? extends Fragment> tab : tabs) {
+            pull(tab);
+        }
+        Backend.waitFor(() -> list(OrderStateAllFragment.class).getAdapter().getItemCount() == 0
+                && list(OrderStateNoPayFragment.class).getAdapter().getItemCount() == 0
+                && list(OrderStateNoShippedFragment.class).getAdapter().getItemCount() == 0
+                && list(OrderStateShippedFragment.class).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void anOrderedProductWithoutPicturesIsListedAndItsOrderOpens() {
+        openOrderPlacedNow();
+        backend.server.find("orders", "orderid", "3").get(0).getAsJsonArray("prodyctcontent").get(0)
+                .getAsJsonObject().addProperty("pmodelimage", "[]");
+        RecyclerView all = openLists(4, 1, 1, 1);
+        row(all, 0);
+        View unpaid = row(list(OrderStateNoPayFragment.class), 0);
+        assertNotNull(withText(unpaid, "树脂充填套装"));
+        tap(unpaid.findViewById(R.id.layout_no_pay));
+        OrderFirmActivity firm = next(screen, OrderFirmActivity.class);
+        Backend.waitFor(() -> firm.tvFirmNum.getText().length() > 0 && firm.rvOrderFirm.getAdapter().getItemCount() == 1);
+        assertEquals("树脂充填套装", text(row(firm.rvOrderFirm, 0), R.id.tv_order_name));
     }
 }

@@ -19,6 +19,7 @@ import com.example.yujian.myapplication.DB.SearchDao;
 import com.example.yujian.myapplication.Fragment.store.NewstoreFragment;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.CartListBean;
+import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -354,5 +356,112 @@ public class StoreTest {
         assertNotNull(withText(cart.getWindow().getDecorView(), "暂无数据"));
         click(cart.findViewById(R.id.tv_cart_submit));
         assertEquals("您还没选择商品哦", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until no request is on the way and its answer has been handled. */
+    private static void settled() {
+        until(() -> OkHttp.getInstance().getClient().dispatcher().runningCallsCount() == 0
+                && OkHttp.getInstance().getClient().dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCartOfTwoPagesComesBackWithoutRepeatedLines() {
+        logIn(101);
+        for (int id = 601; id <= 610; id++) {
+            JsonObject more = line("101", "3", "0").deepCopy();
+            more.addProperty("id", id);
+            more.addProperty("prodyctid", 2);
+            more.addProperty("puttime", 1750000000 + id);
+            backend.server.table("cart").add(more);
+        }
+        ActivityController<CartActivity> screen = Robolectric.buildActivity(CartActivity.class).setup();
+        RecyclerView lines = screen.get().findViewById(R.id.rv_cart);
+        until(() -> count(lines) == 10);
+        settled();
+        lines.scrollBy(0, 100000);
+        until(() -> count(lines) == 12);
+        settled();
+
+        screen.pause().resume();
+        settled();
+        assertEquals(10, count(lines));
+        lines.scrollBy(0, -100000);
+        lines.scrollBy(0, 100000);
+        until(() -> count(lines) == 12);
+        settled();
+        assertEquals(12, count(lines));
+    }
+
+    @Test
+    public void aCartLineWhoseModelIsNoLongerSoldGetsANewModel() {
+        logIn(101);
+        line("101", "1", "11").addProperty("pmodelid", 13);
+        CartActivity cart = Robolectric.setupActivity(CartActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.rv_cart);
+        until(() -> lines.getChildCount() == 2);
+        click(lines.getChildAt(1).findViewById(R.id.tv_cart_type));
+        Dialog models = ShadowDialog.getLatestDialog();
+        click(models.findViewById(R.id.tv_store_type_sure));
+        assertTrue(models.isShowing());
+        click(((ViewGroup) models.findViewById(R.id.lab_type)).getChildAt(1));
+        click(models.findViewById(R.id.tv_store_type_sure));
+        until(() -> line("101", "1", "12") != null);
+    }
+
+    @Test
+    public void goodsWithoutPicturesAreShownPutInTheCartAndCheckedOut() {
+        logIn(101);
+        JsonObject floss = backend.server.find("goods", "id", "3").get(0).deepCopy();
+        floss.addProperty("id", "5");
+        floss.addProperty("pname", "牙线");
+        floss.addProperty("pimages", "[]");
+        backend.server.table("goods").add(floss);
+        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("goodsId", 5)).setup().get();
+        until(() -> detail.findViewById(R.id.store_add_cart).isClickable());
+        settled();
+        assertEquals("牙线", text(detail, R.id.tv_name));
+        click(detail.findViewById(R.id.store_add_cart));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_store_type_sure));
+        until(() -> line("101", "5", "0") != null);
+
+        CartActivity cart = Robolectric.setupActivity(CartActivity.class);
+        RecyclerView lines = cart.findViewById(R.id.rv_cart);
+        until(() -> lines.getChildCount() == 3);
+        assertEquals("牙线", text(lines.getChildAt(0), R.id.tv_cart_name));
+        click(cart.findViewById(R.id.tv_cart_submit));
+        OrderDetialActivity checkout = Robolectric.buildActivity(OrderDetialActivity.class,
+                next(cart, OrderDetialActivity.class)).setup().get();
+        View first = com.example.yujian.myapplication.OrderScreens.row(checkout.orderRecycler, 0);
+        assertEquals("牙线", text(first, R.id.tv_order_name));
+    }
+
+    @Test
+    public void aFifthCategoryIsShownOnTheStoreTab() {
+        JsonObject type = new JsonObject();
+        type.addProperty("id", "5");
+        type.addProperty("typename", "口腔影像");
+        type.addProperty("typeorder", "5");
+        backend.server.table("goodstypes").add(type);
+        AppCompatActivity main = storeTab();
+        until(() -> storeView(main) != null);
+        RecyclerView sorts = storeView(main).findViewById(R.id.store_sort_list);
+        until(() -> sorts.getChildCount() == 5);
+        assertEquals("口腔影像", text(sorts.getChildAt(4), R.id.store_sort_background));
+    }
+
+    @Test
+    public void afterALoginFromTheGoodsListItsCartBadgeAndCartWork() {
+        ActivityController<StorelistActivity> screen = Robolectric.buildActivity(StorelistActivity.class).setup();
+        StorelistActivity list = screen.get();
+        click(list.findViewById(R.id.store_cart));
+        next(list, NewLoginActivity.class);
+        logIn(101);
+        screen.pause().resume();
+        until(() -> text(list, R.id.tv_tab_num).equals("2"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_tab_num).getVisibility());
+        click(list.findViewById(R.id.store_cart));
+        next(list, CartActivity.class);
     }
 }
