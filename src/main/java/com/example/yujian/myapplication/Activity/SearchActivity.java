@@ -86,8 +86,8 @@ public class SearchActivity extends ForegroundActivity implements View.OnClickLi
         // here.
         mType = getIntent().getStringExtra("type");
         mSearchType = (LinearLayout) findViewById(R.id.search_type);
-        mVideoUnderline = (View) findViewById(R.id.video_underline);
-        mSeriseUnderline = (View) findViewById(R.id.series_underline);
+        mVideoUnderline = findViewById(R.id.video_underline);
+        mSeriseUnderline = findViewById(R.id.series_underline);
         mTitle = (RxTitle) findViewById(R.id.title);
         mTitle.setLeftFinish(this);
         mTitle.setTitleVisibility(false);
@@ -154,7 +154,7 @@ public class SearchActivity extends ForegroundActivity implements View.OnClickLi
                         LinearLayout l = (LinearLayout) findViewById(view.getId());
                         mSearchContent.removeView(l);
                         //分隔条
-                        View viv = (View) findViewById(view.getId());
+                        View viv = findViewById(view.getId());
                         mSearchContent.removeView(viv);
                         if(mHistorySize <= 0) {
                             mClearAll.setVisibility(View.GONE);

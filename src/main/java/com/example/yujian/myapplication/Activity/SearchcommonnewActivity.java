@@ -194,7 +194,7 @@ public class SearchcommonnewActivity extends ForegroundActivity {
                     // returns the row itself, not the icon inside it. Once the row is gone, the
                     // same id finds the divider on the next line.
                     mSearchContent.removeView((LinearLayout) findViewById(v.getId()));
-                    mSearchContent.removeView((View) findViewById(v.getId()));
+                    mSearchContent.removeView(findViewById(v.getId()));
                     if (mHistorySize <= 0) {
                         mClearAll.setVisibility(View.GONE);
                     }

@@ -176,7 +176,7 @@ public class StudyvipActivity extends ForegroundActivity implements View.OnClick
                 String mresult = baseinfoBean.getResult();
 
                 if (mresult.equals("0")) {
-                    UserVIPBean userVIPBean = (UserVIPBean) baseinfoBean.getListdata();
+                    UserVIPBean userVIPBean = baseinfoBean.getListdata();
                     Date date = new Date(userVIPBean.getExpiretime());
                     long now = RxTimeTool.getCurTimeMills();
                     long end = date.getTime();

@@ -171,7 +171,7 @@ public class WxapplysearchActivity extends PersonbaseActivity {
         mTitle.setTitleVisibility(false);
 
         // The search bar is inflated into the title bar in place of the title text hidden above.
-        View mRxSearch = (View) LayoutInflater.from(WxapplysearchActivity.this).inflate(R.layout.search_item, null);
+        View mRxSearch = LayoutInflater.from(WxapplysearchActivity.this).inflate(R.layout.search_item, null);
         mTitle.addView(mRxSearch);
 
         mKeyword = (EditText) mRxSearch.findViewById(R.id.keyword);

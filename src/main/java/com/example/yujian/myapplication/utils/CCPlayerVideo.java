@@ -351,7 +351,7 @@ public class CCPlayerVideo implements MediaPlayer.OnCompletionListener, MediaPla
         @Override
         public void onPrepared(final MediaPlayer mp) {
             //视频的播放时长
-            mVideoDuration = (int) player.getDuration();
+            mVideoDuration = player.getDuration();
             //拖动条完整的长度
             mSeekBar.setMax(player.getDuration());
             // A new Timer is created on every prepare; stopPlay and ChangeToNext cancel the
@@ -364,10 +364,10 @@ public class CCPlayerVideo implements MediaPlayer.OnCompletionListener, MediaPla
                         try {
                             // This runs on the timer thread; the player may be released between
                             // calls, so exceptions are caught and printed.
-                            currentPlayPosition = (int) player.getCurrentPosition();
-                            mCurrentPosition=(int) player.getCurrentPosition();
+                            currentPlayPosition = player.getCurrentPosition();
+                            mCurrentPosition=player.getCurrentPosition();
                             mCCHandler.sendEmptyMessage(SETPLAYTIME);
-                            int currentPosition = (int) player.getCurrentPosition();
+                            int currentPosition = player.getCurrentPosition();
                             //拖动条实时的位置移动
                             mSeekBar.setProgress(currentPosition);
                         } catch (Exception e) {

@@ -373,7 +373,7 @@ public class GenseeCampVideoUtil implements VodSite.OnVodListener, SeekBar.OnSee
 
     private void initView() {
         // Inflated without a parent; the caller attaches the view returned by showGenseeVideo.
-        mInflate = (View) LayoutInflater.from(mContext).inflate(R.layout.util_genseecampvideo, null, false);
+        mInflate = LayoutInflater.from(mContext).inflate(R.layout.util_genseecampvideo, null, false);
         mVideoControlBar = (FrameLayout) mInflate.findViewById(R.id.gs_controlbar);
         mControlBarView = LayoutInflater.from(mContext).inflate(R.layout.layout_gs_controlbar, null, false);
         mVideoControlBar.addView(mControlBarView);

@@ -16,7 +16,6 @@ import com.example.yujian.myapplication.bean.AuthphyPersonBean;
 import com.example.yujian.myapplication.bean.BaseinfonoarrayBean;
 import com.example.yujian.myapplication.utils.OkHttp;
 import com.example.yujian.myapplication.utils.UserinfolistView;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -85,7 +84,7 @@ public class AuthinfoActivity extends ForegroundActivity {
                 RoundingParams params = RoundingParams.fromCornersRadius(5);
                 //圆形头像
                 params.setRoundAsCircle(true);
-                ((GenericDraweeHierarchy) mAvatarNologo.getHierarchy()).setRoundingParams(params);
+                mAvatarNologo.getHierarchy().setRoundingParams(params);
 
                 mName.setText(authphyPersonBean.getUsername()); //昵称
                 if (authphyPersonBean.getSignature() == null || authphyPersonBean.getSignature().equals(""))

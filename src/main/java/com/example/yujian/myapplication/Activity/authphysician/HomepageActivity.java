@@ -29,7 +29,6 @@ import com.example.yujian.myapplication.bean.UserBean;
 import com.example.yujian.myapplication.utils.OkHttp;
 import com.example.yujian.myapplication.utils.PagerSlidingTabStrip;
 import com.example.yujian.myapplication.utils.Wxshareutils;
-import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
@@ -242,7 +241,7 @@ public class HomepageActivity extends ForegroundActivity implements View.OnClick
         mAvatarNologo.setImageURI(uri);
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
         roundingParams.setRoundAsCircle(true);
-        ((GenericDraweeHierarchy) mAvatarNologo.getHierarchy()).setRoundingParams(roundingParams);
+        mAvatarNologo.getHierarchy().setRoundingParams(roundingParams);
         mLogoNickname.setText(person.getUsername());
         if (person.getSignature() == null || person.getSignature().equals("")) {
           mAuthphySignatureText.setText("该用户暂无个性签名");

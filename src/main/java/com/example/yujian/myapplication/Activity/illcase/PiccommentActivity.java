@@ -76,7 +76,7 @@ public class PiccommentActivity extends PersonbaseActivity {
                     picImg.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             // the trailing add-picture tile opens the gallery picker, other tiles open the preview
-                            if (((String) list.get(position)).equals("file:///android_asset/icon_illcase_comment_addpic.png")) {
+                            if (list.get(position).equals("file:///android_asset/icon_illcase_comment_addpic.png")) {
                                 Intent gi = new Intent(PiccommentActivity.this, GalleryActivity.class);
                                 StringBuilder stringBuilder = new StringBuilder();
                                 GlobalConfigs.getInstance();
@@ -105,7 +105,7 @@ public class PiccommentActivity extends PersonbaseActivity {
                             }
                         }
                     });
-                    if (((String) list.get(position)).equals("file:///android_asset/icon_illcase_comment_addpic.png")) {
+                    if (list.get(position).equals("file:///android_asset/icon_illcase_comment_addpic.png")) {
                         closeImg.setVisibility(8);
                     } else {
                         closeImg.setVisibility(0);

@@ -568,7 +568,7 @@ public class ReplylistActivity extends ForegroundActivity implements View.OnClic
                     item.setUsername(user.getUsername());
                 }
                 item.setAvatar(user.getAvatar());
-                item.setId((Integer) data.getListdata());
+                item.setId(data.getListdata());
                 item.setRfid(mReplyId);
                 item.setRepairname(mRepairname);
                 item.setCommentpics(mGson.toJson(mCommentPics));

@@ -26,12 +26,12 @@ class ZixundetailActivity$6$2 extends BaseRecycleviewAdapter<IllcaseCommentBean>
     @Override
     protected void bindItem(BaseRecycleviewAdapter.BaseViewHolder holder, int position, List<IllcaseCommentBean> list) {
         this$1.this$0.mCommentSize = list.size();
-        int id = ((IllcaseCommentBean) list.get(position)).getId();
-        this$1.this$0.mAllUsername.put(((IllcaseCommentBean) list.get(position)).getId(), ((IllcaseCommentBean) list.get(position)).getUsername());
+        int id = list.get(position).getId();
+        this$1.this$0.mAllUsername.put(list.get(position).getId(), list.get(position).getUsername());
         this$1.this$0.showCommentContent(holder, position, list, id, position);
-        if (((IllcaseCommentBean) list.get(position)).getReplynum() > 3) {
+        if (list.get(position).getReplynum() > 3) {
             TextView morereply = (TextView) holder.getView(R.id.illcase_zixun_comment_morereply);
-            RxTextTool.getBuilder("还有" + (((IllcaseCommentBean) list.get(position)).getReplynum() - 3) + "条回复，").append("点击查看").setForegroundColor(this$1.this$0.getResources().getColor(R.color.colorPrimary)).into(morereply);
+            RxTextTool.getBuilder("还有" + (list.get(position).getReplynum() - 3) + "条回复，").append("点击查看").setForegroundColor(this$1.this$0.getResources().getColor(R.color.colorPrimary)).into(morereply);
             morereply.setVisibility(0);
         }
         RelativeLayout rl = (RelativeLayout) holder.getView(R.id.illcase_zixun_comment_rootRL);
@@ -42,8 +42,8 @@ class ZixundetailActivity$6$2 extends BaseRecycleviewAdapter<IllcaseCommentBean>
         // Deleting is offered to the sender, the replied-to user and admins
         if (this$1.this$0.user == null) {
             del.setVisibility(8);
-        } else if (this$1.this$0.user.getUid() == ((IllcaseCommentBean) list.get(position)).getSendid()
-                || this$1.this$0.user.getUid() == ((IllcaseCommentBean) list.get(position)).getSpluid()
+        } else if (this$1.this$0.user.getUid() == list.get(position).getSendid()
+                || this$1.this$0.user.getUid() == list.get(position).getSpluid()
                 || Arrays.asList(GlobalConfigs.getInstance().ADMINUID).contains("" + this$1.this$0.user.getUid())) {
             del.setVisibility(0);
             del.setOnClickListener(new ZixundetailActivity$6$2$3(this, list, position));
@@ -52,7 +52,7 @@ class ZixundetailActivity$6$2 extends BaseRecycleviewAdapter<IllcaseCommentBean>
         }
         this$1.this$0.showCommentPics(holder, position, list);
         LinearLayout ll = (LinearLayout) holder.getView(R.id.illcase_zixun_comment_reply_root);
-        if (((IllcaseCommentBean) list.get(position)).getListdata() != null) {
+        if (list.get(position).getListdata() != null) {
             ll.setVisibility(0);
         }
         if (position < this$1.this$0.mReplyLls.size()) {
@@ -61,7 +61,7 @@ class ZixundetailActivity$6$2 extends BaseRecycleviewAdapter<IllcaseCommentBean>
             this$1.this$0.mReplyLls.add(position, ll);
         }
         this$1.this$0.mCommentReplyList = (RecyclerView) holder.getView(R.id.illcase_zixun_comment_replylist);
-        this$1.this$0.mReplyListAdapter = new ZixundetailActivity$6$2$4(this, this$1.this$0, ((IllcaseCommentBean) list.get(position)).getListdata(), R.layout.item_illcase_comment_reply_list, id, position);
+        this$1.this$0.mReplyListAdapter = new ZixundetailActivity$6$2$4(this, this$1.this$0, list.get(position).getListdata(), R.layout.item_illcase_comment_reply_list, id, position);
         if (position < this$1.this$0.mReplyListAdapters.size()) {
             this$1.this$0.mReplyListAdapters.set(position, this$1.this$0.mReplyListAdapter);
         } else {

@@ -87,27 +87,27 @@ public class CommentActivity extends PersonbaseActivity {
                 CommentActivity.this.mAdapter = new BaseRecycleviewAdapter<NotificationInfoBean>(CommentActivity.this, baseinfoBean.getListdata(), R.layout.item_notification_comment_info) {
                     @Override
                     protected void bindItem(final BaseRecycleviewAdapter.BaseViewHolder holder, final int position, final List<NotificationInfoBean> list) {
-                        Picasso.with(CommentActivity.this).load("http://media.service.example" + ((NotificationInfoBean) list.get(position)).getAvatar()).transform(new CircleTransform()).placeholder(R.mipmap.avatar_nologo).into((ImageView) holder.getView(R.id.notification_comment_avatar));
-                        ((TextView) holder.getView(R.id.notification_comment_name)).setText(((NotificationInfoBean) list.get(position)).getListname());
+                        Picasso.with(CommentActivity.this).load("http://media.service.example" + list.get(position).getAvatar()).transform(new CircleTransform()).placeholder(R.mipmap.avatar_nologo).into((ImageView) holder.getView(R.id.notification_comment_avatar));
+                        ((TextView) holder.getView(R.id.notification_comment_name)).setText(list.get(position).getListname());
                         final TextView statusView = (TextView) holder.getView(R.id.tv_notify_status);
-                        if (((NotificationInfoBean) list.get(position)).getIsapprove() == 1) {
+                        if (list.get(position).getIsapprove() == 1) {
                             holder.getView(R.id.notification_auth_icon).setVisibility(8);
                         } else {
                             holder.getView(R.id.notification_auth_icon).setVisibility(0);
                         }
-                        ((TextView) holder.getView(R.id.notification_comment_time)).setText(MyTimeUtil.getTimeFormatText(new Date(((NotificationInfoBean) list.get(position)).getPuttime() * 1000L), new SimpleDateFormat("yyyy/MM/dd")));
-                        if (((NotificationInfoBean) list.get(position)).getSconect().equals("")) {
+                        ((TextView) holder.getView(R.id.notification_comment_time)).setText(MyTimeUtil.getTimeFormatText(new Date(list.get(position).getPuttime() * 1000L), new SimpleDateFormat("yyyy/MM/dd")));
+                        if (list.get(position).getSconect().equals("")) {
                             ((TextView) holder.getView(R.id.notification_comment_content)).setText("[图片]");
                         } else {
-                            ((TextView) holder.getView(R.id.notification_comment_content)).setText(((NotificationInfoBean) list.get(position)).getSconect());
+                            ((TextView) holder.getView(R.id.notification_comment_content)).setText(list.get(position).getSconect());
                         }
-                        ((TextView) holder.getView(R.id.notification_comment_art_title)).setText(((NotificationInfoBean) list.get(position)).getTitle());
-                        ((TextView) holder.getView(R.id.notification_comment_art_content)).setText(((NotificationInfoBean) list.get(position)).getContent());
-                        if (((NotificationInfoBean) list.get(position)).getSmallcontent() != null) {
-                            List<String> photolist = (List) CommentActivity.this.mGson.fromJson(((NotificationInfoBean) list.get(position)).getSmallcontent(), new TypeToken<List<String>>() {}.getType());
+                        ((TextView) holder.getView(R.id.notification_comment_art_title)).setText(list.get(position).getTitle());
+                        ((TextView) holder.getView(R.id.notification_comment_art_content)).setText(list.get(position).getContent());
+                        if (list.get(position).getSmallcontent() != null) {
+                            List<String> photolist = (List) CommentActivity.this.mGson.fromJson(list.get(position).getSmallcontent(), new TypeToken<List<String>>() {}.getType());
                             if (photolist.size() > 0) {
                                 ImageView imageView = (ImageView) holder.getView(R.id.notification_comment_art_img);
-                                Picasso.with(CommentActivity.this).load((String) photolist.get(0)).centerCrop().resize(RxImageTool.dp2px(40.0f), RxImageTool.dp2px(40.0f)).placeholder(R.mipmap.wxshare108).into(imageView);
+                                Picasso.with(CommentActivity.this).load(photolist.get(0)).centerCrop().resize(RxImageTool.dp2px(40.0f), RxImageTool.dp2px(40.0f)).placeholder(R.mipmap.wxshare108).into(imageView);
                                 imageView.setVisibility(0);
                             }
                         } else {
@@ -140,7 +140,7 @@ public class CommentActivity extends PersonbaseActivity {
                                 holder.getView(R.id.notification_comment_read_tag).setVisibility(0);
                             }
                         });
-                        if (((NotificationInfoBean) list.get(position)).getIsread() == 2) {
+                        if (list.get(position).getIsread() == 2) {
                             statusView.setVisibility(8);
                             holder.getView(R.id.notification_comment_read_tag).setVisibility(0);
                             return;

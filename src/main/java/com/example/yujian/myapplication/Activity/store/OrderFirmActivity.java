@@ -28,7 +28,6 @@ import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.View.RTextView;
 import com.example.yujian.myapplication.View.TimeRunTextView;
 import com.example.yujian.myapplication.bean.OneOrderBean;
-import com.example.yujian.myapplication.bean.OrderStateItemBean;
 import com.example.yujian.myapplication.bean.ResultBean;
 import com.example.yujian.myapplication.dialog.PayFreeDialog;
 import com.example.yujian.myapplication.utils.DensityUtil;
@@ -238,7 +237,7 @@ public class OrderFirmActivity extends ForegroundActivity {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(OrderFirmActivity.this, GoodsDetailActivity.class);
-                intent.putExtra("goodsId", Integer.parseInt(((OrderStateItemBean) firmItemAdapter.getItem(position)).getId()));
+                intent.putExtra("goodsId", Integer.parseInt(firmItemAdapter.getItem(position).getId()));
                 startActivity(intent);
             }
         });

@@ -237,7 +237,7 @@ public class IllcaseitemFragment extends BaseNormalFragment {
 
                             // puttime is in seconds and Date takes milliseconds. The cast to long
                             // before multiplying keeps large timestamps from overflowing an int.
-                            String lastpost = RxTimeTool.date2String(new Date((long) mDatas.get(position).getPuttime() * 1000), new SimpleDateFormat("MM-dd"));
+                            String lastpost = RxTimeTool.date2String(new Date(mDatas.get(position).getPuttime() * 1000), new SimpleDateFormat("MM-dd"));
                             otherinfo += lastpost;
                             ((TextView) holder.getView(R.id.illcase_zixun_otherinfo)).setText(otherinfo);
                             ((LinearLayout) holder.getView(R.id.illcase_zixun_container)).setOnClickListener(new View.OnClickListener() {

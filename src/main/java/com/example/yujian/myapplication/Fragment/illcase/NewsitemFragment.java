@@ -219,7 +219,7 @@ public class NewsitemFragment extends BaseNormalFragment{
                 }
                 // puttime is in seconds since the epoch, so it is multiplied by 1000 for Date. The
                 // cast to long comes before the multiply, so large values cannot overflow int.
-                otherinfos+= RxTimeTool.date2String(new Date(((long)items.get(position).getPuttime())*1000), new SimpleDateFormat("MM-dd"));
+                otherinfos+= RxTimeTool.date2String(new Date(items.get(position).getPuttime()*1000), new SimpleDateFormat("MM-dd"));
                 otherinfoview.setText(otherinfos);
 
                 LinearLayout container=holder.getView(R.id.illcase_zixun_container);
