@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the classroom tab, the VIP centre and its lists, buying VIP. */
+/** The classroom tab, the VIP centre and its lists, buying VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomTest {
 

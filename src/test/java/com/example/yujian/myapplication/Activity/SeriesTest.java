@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: a series course, buying it with e-points, series orders, my series. */
+/** A series course, buying it with e-points, series orders, my series. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesTest {
 

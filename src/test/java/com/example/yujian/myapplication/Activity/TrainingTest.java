@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Offline training (issue 18): browse, detail, sign up, pay (unpaid here), my training orders. */
+/** Offline training: browse, detail, sign up, pay (unpaid here), my training orders. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Store (issue 19): store tab, browse/sort/filter/search goods, goods detail, cart. */
+/** Store: store tab, browse/sort/filter/search goods, goods detail, cart. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 
