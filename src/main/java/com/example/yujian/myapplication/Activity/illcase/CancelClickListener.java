@@ -3,13 +3,13 @@ package com.example.yujian.myapplication.Activity.illcase;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
-    final CommentMoreClickListener this$0;
+    final CommentMoreClickListener commentMoreClickListener;
 
     CancelClickListener(CommentMoreClickListener commentMoreClickListener) {
-        this.this$0 = commentMoreClickListener;
+        this.commentMoreClickListener = commentMoreClickListener;
     }
 
     public void onClick(View v) {
-        this.this$0.activity.mCommentPop.closePop();
+        this.commentMoreClickListener.activity.mCommentPop.closePop();
     }
 }

@@ -8,10 +8,10 @@ import com.google.gson.reflect.TypeToken;
  * recommendation is parsed.
  */
 class RecommendResultType extends TypeToken<BaseinfonoarrayBean<Integer>> {
-    final RecommendCallback this$0;
+    final RecommendCallback recommendCallback;
 
     RecommendResultType(RecommendCallback callback) {
         super();
-        this$0 = callback;
+        recommendCallback = callback;
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.example.yujian.myapplication.bean.IllcaseCommentBean;
 
 class ReportClickListener implements View.OnClickListener {
-    final CommentMoreClickListener this$0;
+    final CommentMoreClickListener commentMoreClickListener;
 
     ReportClickListener(CommentMoreClickListener commentMoreClickListener) {
-        this.this$0 = commentMoreClickListener;
+        this.commentMoreClickListener = commentMoreClickListener;
     }
 
     public void onClick(View v) {
-        this.this$0.activity.doReportComment(((IllcaseCommentBean) this.this$0.val$list.get(this.this$0.val$position)).getId());
+        this.commentMoreClickListener.activity.doReportComment(((IllcaseCommentBean) this.commentMoreClickListener.val$list.get(this.commentMoreClickListener.val$position)).getId());
     }
 }

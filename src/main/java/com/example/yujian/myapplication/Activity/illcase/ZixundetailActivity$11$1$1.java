@@ -8,10 +8,10 @@ import com.google.gson.reflect.TypeToken;
  * type when parsed.
  */
 class ZixundetailActivity$11$1$1 extends TypeToken<BaseinfonoarrayBean<Integer>> {
-    final ZixundetailActivity$11$1 this$2;
+    final ZixundetailActivity$11$1 commentLikeCallback;
 
     ZixundetailActivity$11$1$1(ZixundetailActivity$11$1 callback) {
         super();
-        this$2 = callback;
+        commentLikeCallback = callback;
     }
 }

@@ -10,10 +10,10 @@ import java.io.IOException;
 import okhttp3.Request;
 
 class ZixundetailActivity$11$1 implements OkHttp.DataCallBack {
-    final ZixundetailActivity$11 this$1;
+    final ZixundetailActivity$11 commentLikeListener;
 
     ZixundetailActivity$11$1(ZixundetailActivity$11 listener) {
-        this$1 = listener;
+        commentLikeListener = listener;
     }
 
     @Override
@@ -21,17 +21,17 @@ class ZixundetailActivity$11$1 implements OkHttp.DataCallBack {
         Log.i("zixun", result);
         // The anonymous subclass is needed because a plain class literal would lose the Integer
         // type argument to erasure.
-        BaseinfonoarrayBean<Integer> baseinfonoarrayBean = this$1.this$0.mGson.fromJson(result,new ZixundetailActivity$11$1$1(this).getType());
-        Log.i("zixun",this$1.val$countView.getText().toString() + "/Recommendtogood/index/id/"+this$1.val$comments.get(this$1.val$position).getId()+"/artid/"+this$1.this$0.mId);
+        BaseinfonoarrayBean<Integer> baseinfonoarrayBean = commentLikeListener.activity.mGson.fromJson(result,new ZixundetailActivity$11$1$1(this).getType());
+        Log.i("zixun",commentLikeListener.val$countView.getText().toString() + "/Recommendtogood/index/id/"+commentLikeListener.val$comments.get(commentLikeListener.val$position).getId()+"/artid/"+commentLikeListener.activity.mId);
         // "10": the like was withdrawn, "11": the like was added
         if(baseinfonoarrayBean.getResult().equals("10")){
             // Example: shown "5" with result "10" becomes "4" and the button is unchecked with
             // animation.
-            this$1.val$countView.setText(Integer.parseInt(this$1.val$countView.getText().toString()) - 1 + "");
-            this$1.val$likeButton.setChecked(false,true);
+            commentLikeListener.val$countView.setText(Integer.parseInt(commentLikeListener.val$countView.getText().toString()) - 1 + "");
+            commentLikeListener.val$likeButton.setChecked(false,true);
         }else if(baseinfonoarrayBean.getResult().equals("11")){
-            this$1.val$likeButton.setChecked(true, true);
-            this$1.val$countView.setText(Integer.parseInt(this$1.val$countView.getText().toString()) + 1 + "");
+            commentLikeListener.val$likeButton.setChecked(true, true);
+            commentLikeListener.val$countView.setText(Integer.parseInt(commentLikeListener.val$countView.getText().toString()) + 1 + "");
         }
     }
 

@@ -17,14 +17,14 @@ import java.util.Map;
  * Like toggle for one comment; the server decides whether the click adds or withdraws the like.
  */
 class ZixundetailActivity$11 implements View.OnClickListener {
-    final ZixundetailActivity this$0;
+    final ZixundetailActivity activity;
     final List<IllcaseCommentBean> val$comments;
     final int val$position;
     final TextView val$countView;
     final RxShineButton val$likeButton;
 
     ZixundetailActivity$11(ZixundetailActivity activity, List<IllcaseCommentBean> comments, int position, TextView countView, RxShineButton likeButton) {
-        this$0 = activity;
+        this.activity = activity;
         val$comments = comments;
         val$position = position;
         val$countView = countView;
@@ -34,16 +34,16 @@ class ZixundetailActivity$11 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // checkLogin returning true means the click is consumed, so no request is sent.
-        if (this$0.checkLogin()) {
+        if (activity.checkLogin()) {
             return;
         }
         Log.i("zixun","=======");
         Map<String,String> map = new HashMap<String,String>();
-        map.put("code",this$0.mUserInfo.getAuthcode());
+        map.put("code",activity.mUserInfo.getAuthcode());
         GlobalConfigs.getInstance();
         // The comment id and article id travel in the URL path, and only the auth code goes in the
         // form body; position is read at click time, so the list must not have shifted since
         // binding.
-        OkHttp.postAsync("http://api.clinic.example/Recommendtogood/index/id/" + val$comments.get(val$position).getId()+"/artid/" + this$0.mId,map,new ZixundetailActivity$11$1(this));
+        OkHttp.postAsync("http://api.clinic.example/Recommendtogood/index/id/" + val$comments.get(val$position).getId()+"/artid/" + activity.mId,map,new ZixundetailActivity$11$1(this));
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
  * Cancel button of the comment action popup.
  */
 class ZixundetailActivity$12$1 implements View.OnClickListener {
-    final ZixundetailActivity$12 this$1;
+    final ZixundetailActivity$12 commentMoreListener;
 
     ZixundetailActivity$12$1(ZixundetailActivity$12 listener) {
-        this$1 = listener;
+        commentMoreListener = listener;
     }
 
     @Override
     public void onClick(View v) {
         // Closes the popup without any other action.
-        this$1.this$0.mCommentPop.closePop();
+        commentMoreListener.activity.mCommentPop.closePop();
     }
 }

@@ -12,14 +12,14 @@ import java.util.List;
  * Opens the more-actions popup for a comment after a login check.
  */
 class ZixundetailActivity$12 implements View.OnClickListener {
-    final ZixundetailActivity this$0;
+    final ZixundetailActivity activity;
     final List<IllcaseCommentBean> val$comments;
     final int val$position;
     final int val$commentType;
     final int val$replyType;
 
     ZixundetailActivity$12(ZixundetailActivity activity, List<IllcaseCommentBean> comments, int position, int commentType, int replyType) {
-        this$0 = activity;
+        this.activity = activity;
         val$comments = comments;
         val$position = position;
         val$commentType = commentType;
@@ -28,13 +28,13 @@ class ZixundetailActivity$12 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this$0.checkLogin()) {
+        if (activity.checkLogin()) {
             return;
         }
         // The popup is shown before the lookup of its buttons, so its content view exists when the
         // buttons are read.
-        this$0.mCommentPop.showPopup();
-        View mView = this$0.mCommentPop.getContentView();
+        activity.mCommentPop.showPopup();
+        View mView = activity.mCommentPop.getContentView();
         Button comment_cancle_btn = (Button) mView.findViewById(R.id.illcase_zixun_comment_domore_cancle);
         // Listeners are replaced on every open, so each button acts on the comment tapped most
         // recently.

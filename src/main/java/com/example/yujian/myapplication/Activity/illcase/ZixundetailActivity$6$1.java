@@ -9,10 +9,10 @@ import com.google.gson.reflect.TypeToken;
  * parsed.
  */
 class ZixundetailActivity$6$1 extends TypeToken<BaseinfoBean<IllcaseCommentBean>> {
-    final ZixundetailActivity$6 this$1;
+    final ZixundetailActivity$6 commentListCallback;
 
     ZixundetailActivity$6$1(ZixundetailActivity$6 callback) {
         super();
-        this$1 = callback;
+        commentListCallback = callback;
     }
 }

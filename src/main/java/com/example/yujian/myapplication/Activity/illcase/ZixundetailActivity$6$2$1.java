@@ -10,14 +10,14 @@ import java.util.List;
  * Starts a reply to the comment at the captured position.
  */
 class ZixundetailActivity$6$2$1 implements View.OnClickListener {
-    final ZixundetailActivity$6$2 this$2;
+    final ZixundetailActivity$6$2 commentListAdapter;
     final List<IllcaseCommentBean> val$comments;
     final int val$position;
     final int val$commentType;
     final int val$replyType;
 
     ZixundetailActivity$6$2$1(ZixundetailActivity$6$2 parent, List<IllcaseCommentBean> comments, int position, int commentType, int replyType) {
-        this$2 = parent;
+        commentListAdapter = parent;
         val$comments = comments;
         val$position = position;
         val$commentType = commentType;
@@ -27,6 +27,6 @@ class ZixundetailActivity$6$2$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the type values captured when the row was bound, not the current values.
-        this$2.this$1.this$0.replyComment(val$comments,val$position,val$commentType,val$replyType);
+        commentListAdapter.commentListCallback.activity.replyComment(val$comments,val$position,val$commentType,val$replyType);
     }
 }

@@ -11,12 +11,12 @@ import java.util.List;
  * Opens the full reply list for one comment.
  */
 class ZixundetailActivity$6$2$2 implements View.OnClickListener {
-    final ZixundetailActivity$6$2 this$2;
+    final ZixundetailActivity$6$2 commentListAdapter;
     final List<IllcaseCommentBean> val$comments;
     final int val$position;
 
     ZixundetailActivity$6$2$2(ZixundetailActivity$6$2 parent, List<IllcaseCommentBean> comments, int position) {
-        this$2 = parent;
+        commentListAdapter = parent;
         val$comments = comments;
         val$position = position;
     }
@@ -24,9 +24,9 @@ class ZixundetailActivity$6$2$2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The extras carry the comment id as "id" and the article id as "artid".
-        Intent intent = new Intent(this$2.this$1.this$0,ReplylistActivity.class);
+        Intent intent = new Intent(commentListAdapter.commentListCallback.activity,ReplylistActivity.class);
         intent.putExtra("id",val$comments.get(val$position).getId());
-        intent.putExtra("artid",this$2.this$1.this$0.mId);
-        this$2.this$1.this$0.startActivity(intent);
+        intent.putExtra("artid",commentListAdapter.commentListCallback.activity.mId);
+        commentListAdapter.commentListCallback.activity.startActivity(intent);
     }
 }

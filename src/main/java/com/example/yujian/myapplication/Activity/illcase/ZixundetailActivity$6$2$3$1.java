@@ -8,11 +8,11 @@ import com.example.yujian.myapplication.utils.MyRxDialogSureCancel;
  * Cancel button of the delete-comment dialog; it only closes the dialog.
  */
 class ZixundetailActivity$6$2$3$1 implements View.OnClickListener {
-    final ZixundetailActivity$6$2$3 this$3;
+    final ZixundetailActivity$6$2$3 deleteCommentListener;
     final MyRxDialogSureCancel val$dialog;
 
     ZixundetailActivity$6$2$3$1(ZixundetailActivity$6$2$3 listener, MyRxDialogSureCancel dialog) {
-        this$3 = listener;
+        deleteCommentListener = listener;
         val$dialog = dialog;
     }
 

@@ -12,10 +12,10 @@ import okhttp3.Request;
  * Callback for the delete-comment request; the result is only logged.
  */
 class ZixundetailActivity$6$2$3$2$1 implements OkHttp.DataCallBack {
-    final ZixundetailActivity$6$2$3$2 this$4;
+    final ZixundetailActivity$6$2$3$2 confirmDeleteCommentListener;
 
     ZixundetailActivity$6$2$3$2$1(ZixundetailActivity$6$2$3$2 listener) {
-        this$4 = listener;
+        confirmDeleteCommentListener = listener;
     }
 
     @Override

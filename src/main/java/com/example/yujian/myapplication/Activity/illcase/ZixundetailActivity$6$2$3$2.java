@@ -14,24 +14,24 @@ import java.util.Map;
  * Confirms deletion of a top-level comment.
  */
 class ZixundetailActivity$6$2$3$2 implements View.OnClickListener {
-    final ZixundetailActivity$6$2$3 this$3;
+    final ZixundetailActivity$6$2$3 deleteCommentListener;
     final MyRxDialogSureCancel val$dialog;
 
     ZixundetailActivity$6$2$3$2(ZixundetailActivity$6$2$3 listener, MyRxDialogSureCancel dialog) {
-        this$3 = listener;
+        deleteCommentListener = listener;
         val$dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         Map<String,String> map = new HashMap<>();
-        map.put("code",this$3.this$2.this$1.this$0.mUserInfo.getAuthcode());
+        map.put("code",deleteCommentListener.commentListAdapter.commentListCallback.activity.mUserInfo.getAuthcode());
         // The id is read before removeData, because removing the row would shift the positions.
-        map.put("id",this$3.val$comments.get(this$3.val$position).getId()+"");
-        map.put("articleid",this$3.this$2.this$1.this$0.mId + "");
+        map.put("id",deleteCommentListener.val$comments.get(deleteCommentListener.val$position).getId()+"");
+        map.put("articleid",deleteCommentListener.commentListAdapter.commentListCallback.activity.mId + "");
         // The row is removed and success is shown before the server replies, so a failed delete
         // still looks successful.
-        this$3.this$2.this$1.this$0.mCommentBeanBaseRecycleviewAdapter.removeData(this$3.val$position);
+        deleteCommentListener.commentListAdapter.commentListCallback.activity.mCommentBeanBaseRecycleviewAdapter.removeData(deleteCommentListener.val$position);
         val$dialog.dismiss();
         RxToast.success("删除成功！");
         GlobalConfigs.getInstance();

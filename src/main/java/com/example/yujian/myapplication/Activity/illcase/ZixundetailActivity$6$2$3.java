@@ -11,19 +11,19 @@ import java.util.List;
  * Asks for confirmation before deleting a comment.
  */
 class ZixundetailActivity$6$2$3 implements View.OnClickListener {
-    final ZixundetailActivity$6$2 this$2;
+    final ZixundetailActivity$6$2 commentListAdapter;
     final List<IllcaseCommentBean> val$comments;
     final int val$position;
 
     ZixundetailActivity$6$2$3(ZixundetailActivity$6$2 parent, List<IllcaseCommentBean> comments, int position) {
-        this$2 = parent;
+        commentListAdapter = parent;
         val$comments = comments;
         val$position = position;
     }
 
     @Override
     public void onClick(View view) {
-        MyRxDialogSureCancel myRxDialogSureCancel = new MyRxDialogSureCancel(this$2.this$1.this$0);
+        MyRxDialogSureCancel myRxDialogSureCancel = new MyRxDialogSureCancel(commentListAdapter.commentListCallback.activity);
         myRxDialogSureCancel.setTitle("警告");
         myRxDialogSureCancel.setContent("确定删除评论？");
         myRxDialogSureCancel.getCancelView().setOnClickListener(new ZixundetailActivity$6$2$3$1(this, myRxDialogSureCancel));

@@ -10,12 +10,12 @@ import java.util.List;
  * Starts a reply to a reply inside a nested list.
  */
 class ZixundetailActivity$6$2$4$1 implements View.OnClickListener {
-    final ZixundetailActivity$6$2$4 this$3;
+    final ZixundetailActivity$6$2$4 replyListAdapter;
     final List<IllcaseCommentBean> val$listData;
     final int val$position;
 
     ZixundetailActivity$6$2$4$1(ZixundetailActivity$6$2$4 adapter, List<IllcaseCommentBean> listData, int position) {
-        this$3 = adapter;
+        replyListAdapter = adapter;
         val$listData = listData;
         val$position = position;
     }
@@ -23,6 +23,6 @@ class ZixundetailActivity$6$2$4$1 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The comment and reply types come from the enclosing adapter, not from this listener.
-        this$3.this$2.this$1.this$0.replyComment(val$listData,val$position,this$3.val$commentType,this$3.val$replyType);
+        replyListAdapter.commentListAdapter.commentListCallback.activity.replyComment(val$listData,val$position,replyListAdapter.val$commentType,replyListAdapter.val$replyType);
     }
 }

@@ -8,11 +8,11 @@ import com.example.yujian.myapplication.utils.MyRxDialogSureCancel;
  * Cancel button of the delete-reply dialog; it only closes the dialog.
  */
 class ZixundetailActivity$6$2$4$2$1 implements View.OnClickListener {
-    final ZixundetailActivity$6$2$4$2 this$4;
+    final ZixundetailActivity$6$2$4$2 deleteReplyListener;
     final MyRxDialogSureCancel val$dialog;
 
     ZixundetailActivity$6$2$4$2$1(ZixundetailActivity$6$2$4$2 listener, MyRxDialogSureCancel dialog) {
-        this$4 = listener;
+        deleteReplyListener = listener;
         val$dialog = dialog;
     }
 

@@ -12,10 +12,10 @@ import okhttp3.Request;
  * Callback for the delete-reply request; the result is only logged.
  */
 class ZixundetailActivity$6$2$4$2$2$1 implements OkHttp.DataCallBack {
-    final ZixundetailActivity$6$2$4$2$2 this$5;
+    final ZixundetailActivity$6$2$4$2$2 confirmDeleteReplyListener;
 
     ZixundetailActivity$6$2$4$2$2$1(ZixundetailActivity$6$2$4$2$2 listener) {
-        this$5 = listener;
+        confirmDeleteReplyListener = listener;
     }
 
     @Override

@@ -14,26 +14,26 @@ import java.util.Map;
  * Confirms deletion of a reply.
  */
 class ZixundetailActivity$6$2$4$2$2 implements View.OnClickListener {
-    final ZixundetailActivity$6$2$4$2 this$4;
+    final ZixundetailActivity$6$2$4$2 deleteReplyListener;
     final MyRxDialogSureCancel val$dialog;
 
     ZixundetailActivity$6$2$4$2$2(ZixundetailActivity$6$2$4$2 listener, MyRxDialogSureCancel dialog) {
-        this$4 = listener;
+        deleteReplyListener = listener;
         val$dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
         Map<String,String> map = new HashMap<>();
-        map.put("code",this$4.this$3.this$2.this$1.this$0.mUserInfo.getAuthcode());
-        map.put("id",this$4.val$listData.get(this$4.val$position).getId()+"");
+        map.put("code",deleteReplyListener.replyListAdapter.commentListAdapter.commentListCallback.activity.mUserInfo.getAuthcode());
+        map.put("id",deleteReplyListener.val$listData.get(deleteReplyListener.val$position).getId()+"");
         // "isreply" set to "1" marks the request as a reply deletion on the same endpoint used for
         // comments.
         map.put("isreply","1");
-        map.put("articleid",this$4.this$3.this$2.this$1.this$0.mId + "");
+        map.put("articleid",deleteReplyListener.replyListAdapter.commentListAdapter.commentListCallback.activity.mId + "");
         // The adapter is picked by replyType, so mReplyListAdapters must hold an entry under that
         // key.
-        this$4.this$3.this$2.this$1.this$0.mReplyListAdapters.get(this$4.this$3.val$replyType).removeData(this$4.val$position);
+        deleteReplyListener.replyListAdapter.commentListAdapter.commentListCallback.activity.mReplyListAdapters.get(deleteReplyListener.replyListAdapter.val$replyType).removeData(deleteReplyListener.val$position);
         val$dialog.dismiss();
         RxToast.success("删除成功！");
         GlobalConfigs.getInstance();

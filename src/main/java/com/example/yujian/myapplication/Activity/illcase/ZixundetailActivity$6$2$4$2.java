@@ -11,19 +11,19 @@ import java.util.List;
  * Asks for confirmation before deleting a reply.
  */
 class ZixundetailActivity$6$2$4$2 implements View.OnClickListener {
-    final ZixundetailActivity$6$2$4 this$3;
+    final ZixundetailActivity$6$2$4 replyListAdapter;
     final List<IllcaseCommentBean> val$listData;
     final int val$position;
 
     ZixundetailActivity$6$2$4$2(ZixundetailActivity$6$2$4 adapter, List<IllcaseCommentBean> listData, int position) {
-        this$3 = adapter;
+        replyListAdapter = adapter;
         val$listData = listData;
         val$position = position;
     }
 
     @Override
     public void onClick(View view) {
-        MyRxDialogSureCancel myRxDialogSureCancel = new MyRxDialogSureCancel(this$3.this$2.this$1.this$0);
+        MyRxDialogSureCancel myRxDialogSureCancel = new MyRxDialogSureCancel(replyListAdapter.commentListAdapter.commentListCallback.activity);
         myRxDialogSureCancel.setTitle("警告");
         myRxDialogSureCancel.setContent("确定删除回复？");
         myRxDialogSureCancel.getCancelView().setOnClickListener(new ZixundetailActivity$6$2$4$2$1(this, myRxDialogSureCancel));

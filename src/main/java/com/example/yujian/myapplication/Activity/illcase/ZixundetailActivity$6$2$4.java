@@ -19,24 +19,24 @@ import java.util.List;
  * the delete control.
  */
 class ZixundetailActivity$6$2$4 extends BaseRecycleviewAdapter<IllcaseCommentBean> {
-    final ZixundetailActivity$6$2 this$2;
+    final ZixundetailActivity$6$2 commentListAdapter;
     final int val$commentType;
     final int val$replyType;
 
     @Override
     protected void bindItem(BaseViewHolder holder, int position, List<IllcaseCommentBean> listData) {
-        this$2.this$1.this$0.showCommentPics(holder, position, listData);
+        commentListAdapter.commentListCallback.activity.showCommentPics(holder, position, listData);
         // Stores each reply's username by id in mAllUsername, so that the shared map is filled as
         // rows are bound.
-        this$2.this$1.this$0.mAllUsername.put(listData.get(position).getId(),listData.get(position).getUsername());
-        this$2.this$1.this$0.showCommentContent(holder,position,listData,val$commentType,val$replyType);
+        commentListAdapter.commentListCallback.activity.mAllUsername.put(listData.get(position).getId(),listData.get(position).getUsername());
+        commentListAdapter.commentListCallback.activity.showCommentContent(holder,position,listData,val$commentType,val$replyType);
         final RelativeLayout mView = (RelativeLayout) holder.getView(R.id.illcase_zixun_reply_rootRL);
         TextView replyContent = (TextView) holder.getView(R.id.illcase_zixun_comment_content);
         replyContent.setOnClickListener(new ZixundetailActivity$6$2$4$1(this, listData, position));
         LinearLayout deleteLayout = (LinearLayout) holder.getView(R.id.illcase_zixun_reply_delete_ll);
         // Only the sender, the replied-to user or an admin may delete a reply
-        if(this$2.this$1.this$0.mUserInfo != null &&(this$2.this$1.this$0.mUserInfo.getUid() == listData.get(position).getSendid() || this$2.this$1.this$0.mUserInfo.getUid() == listData.get(position).getSpluid() ||
-                Arrays.asList(GlobalConfigs.getInstance().ADMINUID).contains(this$2.this$1.this$0.mUserInfo.getUid()+"")
+        if(commentListAdapter.commentListCallback.activity.mUserInfo != null &&(commentListAdapter.commentListCallback.activity.mUserInfo.getUid() == listData.get(position).getSendid() || commentListAdapter.commentListCallback.activity.mUserInfo.getUid() == listData.get(position).getSpluid() ||
+                Arrays.asList(GlobalConfigs.getInstance().ADMINUID).contains(commentListAdapter.commentListCallback.activity.mUserInfo.getUid()+"")
         )){
             deleteLayout.setVisibility(View.VISIBLE);
         }else{
@@ -51,7 +51,7 @@ class ZixundetailActivity$6$2$4 extends BaseRecycleviewAdapter<IllcaseCommentBea
     ZixundetailActivity$6$2$4(ZixundetailActivity$6$2 paramParent, Context paramContext, List paramList, int paramInt, int paramType, int paramReplyType)
     {
         super(paramContext, paramList, paramInt);
-        this$2 = paramParent;
+        commentListAdapter = paramParent;
         val$commentType = paramType;
         val$replyType = paramReplyType;
     }

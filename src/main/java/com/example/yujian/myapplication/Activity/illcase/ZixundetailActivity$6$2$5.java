@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
  */
 class ZixundetailActivity$6$2$5 extends LinearLayoutManager
     {
-    final ZixundetailActivity$6$2 this$2;
+    final ZixundetailActivity$6$2 commentListAdapter;
 
         @Override
         public boolean canScrollVertically()
@@ -21,6 +21,6 @@ class ZixundetailActivity$6$2$5 extends LinearLayoutManager
     ZixundetailActivity$6$2$5(ZixundetailActivity$6$2 parent, Context context)
     {
         super(context);
-        this$2 = parent;
+        commentListAdapter = parent;
     }
 }

@@ -16,22 +16,22 @@ import java.util.Arrays;
 import java.util.List;
 
 class ZixundetailActivity$6$2 extends BaseRecycleviewAdapter<IllcaseCommentBean> {
-    final ZixundetailActivity$6 this$1;
+    final ZixundetailActivity$6 commentListCallback;
 
     ZixundetailActivity$6$2(ZixundetailActivity$6 outer, Context context, List list, int i) {
         super(context, list, i);
-        this.this$1 = outer;
+        this.commentListCallback = outer;
     }
 
     @Override
     protected void bindItem(BaseRecycleviewAdapter.BaseViewHolder holder, int position, List<IllcaseCommentBean> list) {
-        this$1.this$0.mCommentSize = list.size();
+        commentListCallback.activity.mCommentSize = list.size();
         int id = list.get(position).getId();
-        this$1.this$0.mAllUsername.put(list.get(position).getId(), list.get(position).getUsername());
-        this$1.this$0.showCommentContent(holder, position, list, id, position);
+        commentListCallback.activity.mAllUsername.put(list.get(position).getId(), list.get(position).getUsername());
+        commentListCallback.activity.showCommentContent(holder, position, list, id, position);
         if (list.get(position).getReplynum() > 3) {
             TextView morereply = (TextView) holder.getView(R.id.illcase_zixun_comment_morereply);
-            RxTextTool.getBuilder("还有" + (list.get(position).getReplynum() - 3) + "条回复，").append("点击查看").setForegroundColor(this$1.this$0.getResources().getColor(R.color.colorPrimary)).into(morereply);
+            RxTextTool.getBuilder("还有" + (list.get(position).getReplynum() - 3) + "条回复，").append("点击查看").setForegroundColor(commentListCallback.activity.getResources().getColor(R.color.colorPrimary)).into(morereply);
             morereply.setVisibility(0);
         }
         RelativeLayout rl = (RelativeLayout) holder.getView(R.id.illcase_zixun_comment_rootRL);
@@ -40,36 +40,36 @@ class ZixundetailActivity$6$2 extends BaseRecycleviewAdapter<IllcaseCommentBean>
         ((TextView) holder.getView(R.id.illcase_zixun_comment_morereply)).setOnClickListener(new ZixundetailActivity$6$2$2(this, list, position));
         LinearLayout del = (LinearLayout) holder.getView(R.id.illcase_zixun_comment_delete_ll);
         // Deleting is offered to the sender, the replied-to user and admins
-        if (this$1.this$0.user == null) {
+        if (commentListCallback.activity.user == null) {
             del.setVisibility(8);
-        } else if (this$1.this$0.user.getUid() == list.get(position).getSendid()
-                || this$1.this$0.user.getUid() == list.get(position).getSpluid()
-                || Arrays.asList(GlobalConfigs.getInstance().ADMINUID).contains("" + this$1.this$0.user.getUid())) {
+        } else if (commentListCallback.activity.user.getUid() == list.get(position).getSendid()
+                || commentListCallback.activity.user.getUid() == list.get(position).getSpluid()
+                || Arrays.asList(GlobalConfigs.getInstance().ADMINUID).contains("" + commentListCallback.activity.user.getUid())) {
             del.setVisibility(0);
             del.setOnClickListener(new ZixundetailActivity$6$2$3(this, list, position));
         } else {
             del.setVisibility(8);
         }
-        this$1.this$0.showCommentPics(holder, position, list);
+        commentListCallback.activity.showCommentPics(holder, position, list);
         LinearLayout ll = (LinearLayout) holder.getView(R.id.illcase_zixun_comment_reply_root);
         if (list.get(position).getListdata() != null) {
             ll.setVisibility(0);
         }
-        if (position < this$1.this$0.mReplyLls.size()) {
-            this$1.this$0.mReplyLls.set(position, ll);
+        if (position < commentListCallback.activity.mReplyLls.size()) {
+            commentListCallback.activity.mReplyLls.set(position, ll);
         } else {
-            this$1.this$0.mReplyLls.add(position, ll);
+            commentListCallback.activity.mReplyLls.add(position, ll);
         }
-        this$1.this$0.mCommentReplyList = (RecyclerView) holder.getView(R.id.illcase_zixun_comment_replylist);
-        this$1.this$0.mReplyListAdapter = new ZixundetailActivity$6$2$4(this, this$1.this$0, list.get(position).getListdata(), R.layout.item_illcase_comment_reply_list, id, position);
-        if (position < this$1.this$0.mReplyListAdapters.size()) {
-            this$1.this$0.mReplyListAdapters.set(position, this$1.this$0.mReplyListAdapter);
+        commentListCallback.activity.mCommentReplyList = (RecyclerView) holder.getView(R.id.illcase_zixun_comment_replylist);
+        commentListCallback.activity.mReplyListAdapter = new ZixundetailActivity$6$2$4(this, commentListCallback.activity, list.get(position).getListdata(), R.layout.item_illcase_comment_reply_list, id, position);
+        if (position < commentListCallback.activity.mReplyListAdapters.size()) {
+            commentListCallback.activity.mReplyListAdapters.set(position, commentListCallback.activity.mReplyListAdapter);
         } else {
-            this$1.this$0.mReplyListAdapters.add(position, this$1.this$0.mReplyListAdapter);
+            commentListCallback.activity.mReplyListAdapters.add(position, commentListCallback.activity.mReplyListAdapter);
         }
-        this$1.this$0.mCommentReplyList.setAdapter(this$1.this$0.mReplyListAdapter);
-        this$1.this$0.mCommentReplyList.setLayoutManager(new ZixundetailActivity$6$2$5(this, this$1.this$0));
-        this$1.this$0.mCommentReplyList.setNestedScrollingEnabled(false);
-        this$1.this$0.mCommentReplyList.setFocusable(false);
+        commentListCallback.activity.mCommentReplyList.setAdapter(commentListCallback.activity.mReplyListAdapter);
+        commentListCallback.activity.mCommentReplyList.setLayoutManager(new ZixundetailActivity$6$2$5(this, commentListCallback.activity));
+        commentListCallback.activity.mCommentReplyList.setNestedScrollingEnabled(false);
+        commentListCallback.activity.mCommentReplyList.setFocusable(false);
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 
 class ZixundetailActivity$6$3 extends LinearLayoutManager {
-    final ZixundetailActivity$6 this$1;
+    final ZixundetailActivity$6 commentListCallback;
 
     ZixundetailActivity$6$3(ZixundetailActivity$6 outer, Context context) {
         super(context);
-        this.this$1 = outer;
+        this.commentListCallback = outer;
     }
 
     @Override

@@ -12,10 +12,10 @@ import java.io.IOException;
 import okhttp3.Request;
 
 class ZixundetailActivity$6 implements OkHttp.DataCallBack {
-    final ZixundetailActivity this$0;
+    final ZixundetailActivity activity;
 
-    ZixundetailActivity$6(ZixundetailActivity this$0) {
-        this.this$0 = this$0;
+    ZixundetailActivity$6(ZixundetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,14 +25,14 @@ class ZixundetailActivity$6 implements OkHttp.DataCallBack {
     @Override
     public void requestSuccess(String result) {
         Log.i("yj", result);
-        BaseinfoBean<IllcaseCommentBean> baseinfoBean = (BaseinfoBean) this.this$0.mGson.fromJson(result, new ZixundetailActivity$6$1(this).getType());
+        BaseinfoBean<IllcaseCommentBean> baseinfoBean = (BaseinfoBean) this.activity.mGson.fromJson(result, new ZixundetailActivity$6$1(this).getType());
         if (baseinfoBean.getListdata().toString().equals("[]")) {
-            this.this$0.mNoCommentll.setVisibility(0);
+            this.activity.mNoCommentll.setVisibility(0);
         }
-        this.this$0.mCommentBeanBaseRecycleviewAdapter = new ZixundetailActivity$6$2(this, this.this$0, baseinfoBean.getListdata(), R.layout.item_illcase_comment_list);
-        this.this$0.mCommentList.setAdapter(this.this$0.mCommentBeanBaseRecycleviewAdapter);
-        this.this$0.mCommentList.setLayoutManager(new ZixundetailActivity$6$3(this, this.this$0));
-        this.this$0.mCommentList.setNestedScrollingEnabled(false);
-        this.this$0.mCommentList.setFocusable(false);
+        this.activity.mCommentBeanBaseRecycleviewAdapter = new ZixundetailActivity$6$2(this, this.activity, baseinfoBean.getListdata(), R.layout.item_illcase_comment_list);
+        this.activity.mCommentList.setAdapter(this.activity.mCommentBeanBaseRecycleviewAdapter);
+        this.activity.mCommentList.setLayoutManager(new ZixundetailActivity$6$3(this, this.activity));
+        this.activity.mCommentList.setNestedScrollingEnabled(false);
+        this.activity.mCommentList.setFocusable(false);
     }
 }
