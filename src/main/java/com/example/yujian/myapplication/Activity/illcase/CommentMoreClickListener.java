@@ -9,17 +9,17 @@ import java.util.List;
 
 class CommentMoreClickListener implements View.OnClickListener {
     final IllcasedetailActivity activity;
-    final List val$list;
-    final int val$position;
-    final int val$replypos;
-    final int val$reppos;
+    final List list;
+    final int position;
+    final int replypos;
+    final int reppos;
 
     CommentMoreClickListener(IllcasedetailActivity illcasedetailActivity, List list, int i, int i2, int i3) {
         this.activity = illcasedetailActivity;
-        this.val$list = list;
-        this.val$position = i;
-        this.val$reppos = i2;
-        this.val$replypos = i3;
+        this.list = list;
+        this.position = i;
+        this.reppos = i2;
+        this.replypos = i3;
     }
 
     public void onClick(View v) {

@@ -20,14 +20,14 @@ class RecommendCallback implements OkHttp.DataCallBack {
     public void requestSuccess(String result) {
         Log.i("yj", result);
         BaseinfonoarrayBean temp = (BaseinfonoarrayBean) this.recommendClickListener.activity.mGson.fromJson(result, new RecommendResultType(this).getType());
-        Log.i("yj", this.recommendClickListener.val$pos.getText().toString() + "/Recommendtogood/index/id/" + ((IllcaseCommentBean) this.recommendClickListener.val$list.get(this.recommendClickListener.val$position)).getId() + "/artid/" + this.recommendClickListener.activity.mId);
+        Log.i("yj", this.recommendClickListener.pos.getText().toString() + "/Recommendtogood/index/id/" + ((IllcaseCommentBean) this.recommendClickListener.list.get(this.recommendClickListener.position)).getId() + "/artid/" + this.recommendClickListener.activity.mId);
         // "10": recommendation withdrawn, "11": recommendation added
         if (temp.getResult().equals("10")) {
-            this.recommendClickListener.val$pos.setText(Integer.parseInt(this.recommendClickListener.val$pos.getText().toString()) - 1 + "");
-            this.recommendClickListener.val$recommend.setChecked(false);
+            this.recommendClickListener.pos.setText(Integer.parseInt(this.recommendClickListener.pos.getText().toString()) - 1 + "");
+            this.recommendClickListener.recommend.setChecked(false);
         } else if (temp.getResult().equals("11")) {
-            this.recommendClickListener.val$recommend.setChecked(true, true);
-            this.recommendClickListener.val$pos.setText((Integer.parseInt(this.recommendClickListener.val$pos.getText().toString()) + 1) + "");
+            this.recommendClickListener.recommend.setChecked(true, true);
+            this.recommendClickListener.pos.setText((Integer.parseInt(this.recommendClickListener.pos.getText().toString()) + 1) + "");
         }
     }
 

@@ -14,17 +14,17 @@ import java.util.Map;
 
 class RecommendClickListener implements View.OnClickListener {
     final IllcasedetailActivity activity;
-    final List val$list;
-    final TextView val$pos;
-    final int val$position;
-    final RxShineButton val$recommend;
+    final List list;
+    final TextView pos;
+    final int position;
+    final RxShineButton recommend;
 
     RecommendClickListener(IllcasedetailActivity illcasedetailActivity, List list, int i, TextView textView, RxShineButton rxShineButton) {
         this.activity = illcasedetailActivity;
-        this.val$list = list;
-        this.val$position = i;
-        this.val$pos = textView;
-        this.val$recommend = rxShineButton;
+        this.list = list;
+        this.position = i;
+        this.pos = textView;
+        this.recommend = rxShineButton;
     }
 
     public void onClick(View v) {
@@ -32,7 +32,7 @@ class RecommendClickListener implements View.OnClickListener {
             Map<String, String> params = new HashMap();
             params.put("code", this.activity.user.getAuthcode());
             GlobalConfigs.getInstance();
-            OkHttp.postAsync("http://api.clinic.example/Recommendtogood/index/id/" + ((IllcaseCommentBean) this.val$list.get(this.val$position)).getId() + "/artid/" + this.activity.mId, params, new RecommendCallback(this));
+            OkHttp.postAsync("http://api.clinic.example/Recommendtogood/index/id/" + ((IllcaseCommentBean) this.list.get(this.position)).getId() + "/artid/" + this.activity.mId, params, new RecommendCallback(this));
         }
     }
 }

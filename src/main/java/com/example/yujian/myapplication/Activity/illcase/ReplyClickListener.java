@@ -10,6 +10,6 @@ class ReplyClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.commentMoreClickListener.activity.replyComment(this.commentMoreClickListener.val$list, this.commentMoreClickListener.val$position, this.commentMoreClickListener.val$reppos, this.commentMoreClickListener.val$replypos);
+        this.commentMoreClickListener.activity.replyComment(this.commentMoreClickListener.list, this.commentMoreClickListener.position, this.commentMoreClickListener.reppos, this.commentMoreClickListener.replypos);
     }
 }

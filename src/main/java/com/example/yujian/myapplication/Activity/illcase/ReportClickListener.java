@@ -12,6 +12,6 @@ class ReportClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.commentMoreClickListener.activity.doReportComment(((IllcaseCommentBean) this.commentMoreClickListener.val$list.get(this.commentMoreClickListener.val$position)).getId());
+        this.commentMoreClickListener.activity.doReportComment(((IllcaseCommentBean) this.commentMoreClickListener.list.get(this.commentMoreClickListener.position)).getId());
     }
 }

@@ -22,16 +22,16 @@ class ZixundetailActivity$11$1 implements OkHttp.DataCallBack {
         // The anonymous subclass is needed because a plain class literal would lose the Integer
         // type argument to erasure.
         BaseinfonoarrayBean<Integer> baseinfonoarrayBean = commentLikeListener.activity.mGson.fromJson(result,new ZixundetailActivity$11$1$1(this).getType());
-        Log.i("zixun",commentLikeListener.val$countView.getText().toString() + "/Recommendtogood/index/id/"+commentLikeListener.val$comments.get(commentLikeListener.val$position).getId()+"/artid/"+commentLikeListener.activity.mId);
+        Log.i("zixun",commentLikeListener.countView.getText().toString() + "/Recommendtogood/index/id/"+commentLikeListener.comments.get(commentLikeListener.position).getId()+"/artid/"+commentLikeListener.activity.mId);
         // "10": the like was withdrawn, "11": the like was added
         if(baseinfonoarrayBean.getResult().equals("10")){
             // Example: shown "5" with result "10" becomes "4" and the button is unchecked with
             // animation.
-            commentLikeListener.val$countView.setText(Integer.parseInt(commentLikeListener.val$countView.getText().toString()) - 1 + "");
-            commentLikeListener.val$likeButton.setChecked(false,true);
+            commentLikeListener.countView.setText(Integer.parseInt(commentLikeListener.countView.getText().toString()) - 1 + "");
+            commentLikeListener.likeButton.setChecked(false,true);
         }else if(baseinfonoarrayBean.getResult().equals("11")){
-            commentLikeListener.val$likeButton.setChecked(true, true);
-            commentLikeListener.val$countView.setText(Integer.parseInt(commentLikeListener.val$countView.getText().toString()) + 1 + "");
+            commentLikeListener.likeButton.setChecked(true, true);
+            commentLikeListener.countView.setText(Integer.parseInt(commentLikeListener.countView.getText().toString()) + 1 + "");
         }
     }
 

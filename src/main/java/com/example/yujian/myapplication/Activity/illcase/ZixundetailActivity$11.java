@@ -18,17 +18,17 @@ import java.util.Map;
  */
 class ZixundetailActivity$11 implements View.OnClickListener {
     final ZixundetailActivity activity;
-    final List<IllcaseCommentBean> val$comments;
-    final int val$position;
-    final TextView val$countView;
-    final RxShineButton val$likeButton;
+    final List<IllcaseCommentBean> comments;
+    final int position;
+    final TextView countView;
+    final RxShineButton likeButton;
 
     ZixundetailActivity$11(ZixundetailActivity activity, List<IllcaseCommentBean> comments, int position, TextView countView, RxShineButton likeButton) {
         this.activity = activity;
-        val$comments = comments;
-        val$position = position;
-        val$countView = countView;
-        val$likeButton = likeButton;
+        this.comments = comments;
+        this.position = position;
+        this.countView = countView;
+        this.likeButton = likeButton;
     }
 
     @Override
@@ -44,6 +44,6 @@ class ZixundetailActivity$11 implements View.OnClickListener {
         // The comment id and article id travel in the URL path, and only the auth code goes in the
         // form body; position is read at click time, so the list must not have shifted since
         // binding.
-        OkHttp.postAsync("http://api.clinic.example/Recommendtogood/index/id/" + val$comments.get(val$position).getId()+"/artid/" + activity.mId,map,new ZixundetailActivity$11$1(this));
+        OkHttp.postAsync("http://api.clinic.example/Recommendtogood/index/id/" + comments.get(position).getId()+"/artid/" + activity.mId,map,new ZixundetailActivity$11$1(this));
     }
 }

@@ -15,6 +15,6 @@ class ZixundetailActivity$12$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes on the comment type and reply type captured when the popup was opened.
-        commentMoreListener.activity.replyComment(commentMoreListener.val$comments,commentMoreListener.val$position,commentMoreListener.val$commentType,commentMoreListener.val$replyType);
+        commentMoreListener.activity.replyComment(commentMoreListener.comments,commentMoreListener.position,commentMoreListener.commentType,commentMoreListener.replyType);
     }
 }

@@ -15,6 +15,6 @@ class ZixundetailActivity$12$3 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports by comment id, looked up by position when the button is pressed.
-        commentMoreListener.activity.doReportComment(commentMoreListener.val$comments.get(commentMoreListener.val$position).getId());
+        commentMoreListener.activity.doReportComment(commentMoreListener.comments.get(commentMoreListener.position).getId());
     }
 }

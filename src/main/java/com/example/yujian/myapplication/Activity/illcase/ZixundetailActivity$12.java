@@ -13,17 +13,17 @@ import java.util.List;
  */
 class ZixundetailActivity$12 implements View.OnClickListener {
     final ZixundetailActivity activity;
-    final List<IllcaseCommentBean> val$comments;
-    final int val$position;
-    final int val$commentType;
-    final int val$replyType;
+    final List<IllcaseCommentBean> comments;
+    final int position;
+    final int commentType;
+    final int replyType;
 
     ZixundetailActivity$12(ZixundetailActivity activity, List<IllcaseCommentBean> comments, int position, int commentType, int replyType) {
         this.activity = activity;
-        val$comments = comments;
-        val$position = position;
-        val$commentType = commentType;
-        val$replyType = replyType;
+        this.comments = comments;
+        this.position = position;
+        this.commentType = commentType;
+        this.replyType = replyType;
     }
 
     @Override

@@ -12,20 +12,20 @@ import java.util.List;
  */
 class ZixundetailActivity$6$2$2 implements View.OnClickListener {
     final ZixundetailActivity$6$2 commentListAdapter;
-    final List<IllcaseCommentBean> val$comments;
-    final int val$position;
+    final List<IllcaseCommentBean> comments;
+    final int position;
 
     ZixundetailActivity$6$2$2(ZixundetailActivity$6$2 parent, List<IllcaseCommentBean> comments, int position) {
         commentListAdapter = parent;
-        val$comments = comments;
-        val$position = position;
+        this.comments = comments;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         // The extras carry the comment id as "id" and the article id as "artid".
         Intent intent = new Intent(commentListAdapter.commentListCallback.activity,ReplylistActivity.class);
-        intent.putExtra("id",val$comments.get(val$position).getId());
+        intent.putExtra("id",comments.get(position).getId());
         intent.putExtra("artid",commentListAdapter.commentListCallback.activity.mId);
         commentListAdapter.commentListCallback.activity.startActivity(intent);
     }

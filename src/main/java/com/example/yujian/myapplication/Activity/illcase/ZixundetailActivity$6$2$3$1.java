@@ -9,15 +9,15 @@ import com.example.yujian.myapplication.utils.MyRxDialogSureCancel;
  */
 class ZixundetailActivity$6$2$3$1 implements View.OnClickListener {
     final ZixundetailActivity$6$2$3 deleteCommentListener;
-    final MyRxDialogSureCancel val$dialog;
+    final MyRxDialogSureCancel dialog;
 
     ZixundetailActivity$6$2$3$1(ZixundetailActivity$6$2$3 listener, MyRxDialogSureCancel dialog) {
         deleteCommentListener = listener;
-        val$dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        val$dialog.dismiss();
+        dialog.dismiss();
     }
 }

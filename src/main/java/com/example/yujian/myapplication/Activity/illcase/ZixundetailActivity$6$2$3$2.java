@@ -15,11 +15,11 @@ import java.util.Map;
  */
 class ZixundetailActivity$6$2$3$2 implements View.OnClickListener {
     final ZixundetailActivity$6$2$3 deleteCommentListener;
-    final MyRxDialogSureCancel val$dialog;
+    final MyRxDialogSureCancel dialog;
 
     ZixundetailActivity$6$2$3$2(ZixundetailActivity$6$2$3 listener, MyRxDialogSureCancel dialog) {
         deleteCommentListener = listener;
-        val$dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
@@ -27,12 +27,12 @@ class ZixundetailActivity$6$2$3$2 implements View.OnClickListener {
         Map<String,String> map = new HashMap<>();
         map.put("code",deleteCommentListener.commentListAdapter.commentListCallback.activity.mUserInfo.getAuthcode());
         // The id is read before removeData, because removing the row would shift the positions.
-        map.put("id",deleteCommentListener.val$comments.get(deleteCommentListener.val$position).getId()+"");
+        map.put("id",deleteCommentListener.comments.get(deleteCommentListener.position).getId()+"");
         map.put("articleid",deleteCommentListener.commentListAdapter.commentListCallback.activity.mId + "");
         // The row is removed and success is shown before the server replies, so a failed delete
         // still looks successful.
-        deleteCommentListener.commentListAdapter.commentListCallback.activity.mCommentBeanBaseRecycleviewAdapter.removeData(deleteCommentListener.val$position);
-        val$dialog.dismiss();
+        deleteCommentListener.commentListAdapter.commentListCallback.activity.mCommentBeanBaseRecycleviewAdapter.removeData(deleteCommentListener.position);
+        dialog.dismiss();
         RxToast.success("删除成功！");
         GlobalConfigs.getInstance();
         OkHttp.postAsync("http://api.clinic.example" + "/Hotrecommendlist/deleterecommend",map,new ZixundetailActivity$6$2$3$2$1(this));

@@ -12,13 +12,13 @@ import java.util.List;
  */
 class ZixundetailActivity$6$2$3 implements View.OnClickListener {
     final ZixundetailActivity$6$2 commentListAdapter;
-    final List<IllcaseCommentBean> val$comments;
-    final int val$position;
+    final List<IllcaseCommentBean> comments;
+    final int position;
 
     ZixundetailActivity$6$2$3(ZixundetailActivity$6$2 parent, List<IllcaseCommentBean> comments, int position) {
         commentListAdapter = parent;
-        val$comments = comments;
-        val$position = position;
+        this.comments = comments;
+        this.position = position;
     }
 
     @Override

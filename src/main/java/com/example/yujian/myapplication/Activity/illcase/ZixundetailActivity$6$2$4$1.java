@@ -11,18 +11,18 @@ import java.util.List;
  */
 class ZixundetailActivity$6$2$4$1 implements View.OnClickListener {
     final ZixundetailActivity$6$2$4 replyListAdapter;
-    final List<IllcaseCommentBean> val$listData;
-    final int val$position;
+    final List<IllcaseCommentBean> listData;
+    final int position;
 
     ZixundetailActivity$6$2$4$1(ZixundetailActivity$6$2$4 adapter, List<IllcaseCommentBean> listData, int position) {
         replyListAdapter = adapter;
-        val$listData = listData;
-        val$position = position;
+        this.listData = listData;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         // The comment and reply types come from the enclosing adapter, not from this listener.
-        replyListAdapter.commentListAdapter.commentListCallback.activity.replyComment(val$listData,val$position,replyListAdapter.val$commentType,replyListAdapter.val$replyType);
+        replyListAdapter.commentListAdapter.commentListCallback.activity.replyComment(listData,position,replyListAdapter.commentType,replyListAdapter.replyType);
     }
 }

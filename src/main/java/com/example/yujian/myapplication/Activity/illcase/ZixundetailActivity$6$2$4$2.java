@@ -12,13 +12,13 @@ import java.util.List;
  */
 class ZixundetailActivity$6$2$4$2 implements View.OnClickListener {
     final ZixundetailActivity$6$2$4 replyListAdapter;
-    final List<IllcaseCommentBean> val$listData;
-    final int val$position;
+    final List<IllcaseCommentBean> listData;
+    final int position;
 
     ZixundetailActivity$6$2$4$2(ZixundetailActivity$6$2$4 adapter, List<IllcaseCommentBean> listData, int position) {
         replyListAdapter = adapter;
-        val$listData = listData;
-        val$position = position;
+        this.listData = listData;
+        this.position = position;
     }
 
     @Override

@@ -20,8 +20,8 @@ import java.util.List;
  */
 class ZixundetailActivity$6$2$4 extends BaseRecycleviewAdapter<IllcaseCommentBean> {
     final ZixundetailActivity$6$2 commentListAdapter;
-    final int val$commentType;
-    final int val$replyType;
+    final int commentType;
+    final int replyType;
 
     @Override
     protected void bindItem(BaseViewHolder holder, int position, List<IllcaseCommentBean> listData) {
@@ -29,7 +29,7 @@ class ZixundetailActivity$6$2$4 extends BaseRecycleviewAdapter<IllcaseCommentBea
         // Stores each reply's username by id in mAllUsername, so that the shared map is filled as
         // rows are bound.
         commentListAdapter.commentListCallback.activity.mAllUsername.put(listData.get(position).getId(),listData.get(position).getUsername());
-        commentListAdapter.commentListCallback.activity.showCommentContent(holder,position,listData,val$commentType,val$replyType);
+        commentListAdapter.commentListCallback.activity.showCommentContent(holder,position,listData,commentType,replyType);
         final RelativeLayout mView = (RelativeLayout) holder.getView(R.id.illcase_zixun_reply_rootRL);
         TextView replyContent = (TextView) holder.getView(R.id.illcase_zixun_comment_content);
         replyContent.setOnClickListener(new ZixundetailActivity$6$2$4$1(this, listData, position));
@@ -52,8 +52,8 @@ class ZixundetailActivity$6$2$4 extends BaseRecycleviewAdapter<IllcaseCommentBea
     {
         super(paramContext, paramList, paramInt);
         commentListAdapter = paramParent;
-        val$commentType = paramType;
-        val$replyType = paramReplyType;
+        commentType = paramType;
+        replyType = paramReplyType;
     }
 
 }
