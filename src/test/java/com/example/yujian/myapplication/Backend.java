@@ -33,6 +33,16 @@ public class Backend extends ExternalResource {
         server.stop();
     }
 
+    /** From now on the app's requests find nothing listening, as without a network. */
+    public static void offline() {
+        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+    }
+
+    /** From now on the app's requests reach the stub backend again. */
+    public void online() {
+        System.setProperty(OkHttp.BACKEND_SETTING, server.url());
+    }
+
     /** Logs the seeded user with this uid in, as the app stores a login. */
     public void logIn(Context context, int uid) {
         RxSPTool.putContent(context, "userinfo", server.find("users", "uid", String.valueOf(uid)).get(0).toString());

@@ -3,21 +3,15 @@ package com.example.yujian.myapplication.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.Fragment.NewopenclasslistFragment;
 import com.example.yujian.myapplication.Fragment.OpenclasslistFragment;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.Screens;
-import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogLoading;
 
@@ -31,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.column;
+import static com.example.yujian.myapplication.Activity.ClassroomScreens.page;
+import static com.example.yujian.myapplication.Screens.pull;
+import static com.example.yujian.myapplication.Screens.spinning;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +43,7 @@ public class ClassListsOfflineTest {
 
     @Test
     public void theOpenClassListOpenedOfflineClosesItsDialogAndComesBackOnPullingDown() {
-        offline();
+        Backend.offline();
         NewStudyOpenclassActivity list = Robolectric.setupActivity(NewStudyOpenclassActivity.class);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof RxDialogLoading);
@@ -55,15 +52,15 @@ public class ClassListsOfflineTest {
         RecyclerView rows = page.findViewById(R.id.VideoListR);
         assertNull(rows.getAdapter());
 
-        online();
-        pullDown(page.findViewById(R.id.refresh));
+        backend.online();
+        pull(page.findViewById(R.id.refresh), 800);
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         assertTrue(column(rows, R.id.rcText).contains("根管治疗要点"));
     }
 
     @Test
     public void aVipOpenClassListThatFailedToLoadComesBackOnPullingDown() {
-        offline();
+        Backend.offline();
         ViplistActivity list = Robolectric.buildActivity(ViplistActivity.class,
                 new Intent(context, ViplistActivity.class).putExtra("type", "3")).setup().get();
         View page = page(list, OpenclasslistFragment.class);
@@ -71,8 +68,8 @@ public class ClassListsOfflineTest {
         RecyclerView rows = page.findViewById(R.id.VideoListR);
         assertNull(rows.getAdapter());
 
-        online();
-        pullDown(page.findViewById(R.id.refresh));
+        backend.online();
+        pull(page.findViewById(R.id.refresh), 800);
         Backend.waitFor(() -> rows.getAdapter() != null);
         assertTrue(column(rows, R.id.rcText).contains("根管治疗要点"));
     }
@@ -91,11 +88,11 @@ public class ClassListsOfflineTest {
         RecyclerView rows = page.findViewById(R.id.VideoListR);
         Backend.waitFor(() -> Screens.count(rows) == 10);
 
-        offline();
+        Backend.offline();
         rows.scrollBy(0, 100000);
         Backend.waitFor(() -> ShadowToast.showedToast("加载失败"));
 
-        online();
+        backend.online();
         rows.scrollBy(0, -100);
         rows.scrollBy(0, 100000);
         Backend.waitFor(() -> Screens.count(rows) == 20);
@@ -115,56 +112,15 @@ public class ClassListsOfflineTest {
         RecyclerView rows = pager.findViewById(R.id.pxlist);
         View refresh = pager.findViewById(R.id.refresh);
 
-        offline();
+        Backend.offline();
         rows.scrollBy(0, 100000);
         assertTrue(spinning(refresh));
         Backend.waitFor(() -> !spinning(refresh));
 
-        online();
+        backend.online();
         rows.scrollBy(0, -100);
         rows.scrollBy(0, 100000);
         Backend.waitFor(() -> Screens.count(rows) == 13);
         assertFalse(spinning(refresh));
-    }
-
-    /** From now on requests find nothing listening. */
-    private static void offline() {
-        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
-    }
-
-    private void online() {
-        System.setProperty(OkHttp.BACKEND_SETTING, backend.server.url());
-    }
-
-    /** The view of the screen's first fragment of this class, once it has one. */
-    private static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        final View[] view = new View[1];
-        Backend.waitFor(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (view[0] == null && type == fragment.getClass()) {
-                    view[0] = fragment.getView();
-                }
-            }
-            return view[0] != null;
-        });
-        return view[0];
-    }
-
-    /** A pull down on a refresh layout, as a finger makes it. */
-    private static void pullDown(View layout) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
-    }
-
-    /** Whether the refresh layout shows its refresh or load-more spinner. */
-    private static boolean spinning(View refresh) {
-        ViewGroup layout = (ViewGroup) refresh;
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -43,6 +43,20 @@ final class ClassroomScreens {
         return list[0];
     }
 
+    /** The view of the screen's first fragment of this class, once it has one. */
+    static View page(FragmentActivity activity, Class<? extends Fragment> type) {
+        final View[] view = new View[1];
+        Backend.waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (view[0] == null && type == fragment.getClass()) {
+                    view[0] = fragment.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+
     static RecyclerView list(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
         Backend.waitFor(() -> list.getAdapter() != null);

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -21,7 +20,6 @@ import com.example.yujian.myapplication.Fragment.SeriseclasslistFragment;
 import com.example.yujian.myapplication.Fragment.StudySortFragment;
 import com.example.yujian.myapplication.Fragment.UserFragment;
 import com.example.yujian.myapplication.R;
-import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.RxSPTool;
 
@@ -54,6 +52,7 @@ import static com.example.yujian.myapplication.Activity.ClassroomScreens.payCall
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.shown;
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.text;
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.waitNext;
+import static com.example.yujian.myapplication.Screens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -263,12 +262,11 @@ public class ClassroomTest {
         assertFalse(ClassroomScreens.texts(screen).contains("暂无相关订单"));
 
         // a load-more without network, then one with it: page 2 is not skipped
-        String server = System.getProperty(OkHttp.BACKEND_SETTING);
-        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        Backend.offline();
         loadMore(orders, list);
         long failed = System.currentTimeMillis() + 1000;
         Backend.waitFor(() -> System.currentTimeMillis() > failed);
-        System.setProperty(OkHttp.BACKEND_SETTING, server);
+        backend.online();
         loadMore(orders, list);
         Backend.waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("订单编号  1001", text(ClassroomScreens.row(list, 11), R.id.series_order_item_num));
@@ -300,13 +298,6 @@ public class ClassroomTest {
     private static void loadMore(android.app.Activity screen, RecyclerView list) {
         list.scrollBy(0, 100000);
         pull(screen.findViewById(R.id.refresh), -900);
-    }
-
-    /** Drags over the pull layout by dy (down to refresh, up at the end for more). */
-    private static void pull(View layout, int dy) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 1000 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 1000 + dy, 0));
     }
 
     /** The classroom's own open classes (seed/classroom.json) among the shown titles, in their order. */

@@ -13,7 +13,6 @@ import com.alivc.player.AliVcMediaPlayer;
 import com.cjj.MaterialRefreshLayout;
 import com.example.yujian.myapplication.Fragment.LiveFragment;
 import com.example.yujian.myapplication.R;
-import com.example.yujian.myapplication.utils.OkHttp;
 import com.gensee.player.Player;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -132,24 +131,24 @@ public class LiveTest {
             lessons.add(lesson);
         }
         // the network is down when the list opens: the loading dialog goes and the user is told
-        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        Backend.offline();
         ActivityController<LivelistActivity> screen = Robolectric.buildActivity(LivelistActivity.class).setup();
         Backend.waitFor(() -> "加载失败！".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // pulled down once it is back: page 1
-        System.setProperty(OkHttp.BACKEND_SETTING, backend.server.url());
+        backend.online();
         MaterialRefreshLayout refresh = screen.get().findViewById(R.id.refresh);
         RecyclerView list = screen.get().findViewById(R.id.recycler_view);
         refresh.autoRefresh();
         Backend.waitFor(() -> count(list) == 10);
 
         // a failed load-more can be tried again, and asks for page 2 again
-        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        Backend.offline();
         ShadowToast.reset();
         refresh.autoRefreshLoadMore();
         Backend.waitFor(() -> "加载失败！".equals(toast()));
-        System.setProperty(OkHttp.BACKEND_SETTING, backend.server.url());
+        backend.online();
         refresh.autoRefreshLoadMore();
         Backend.waitFor(() -> count(list) == 20);
         List<JsonObject> byStart = backend.server.find("openlessons", "live", "1");

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
-import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogLoading;
 
@@ -227,7 +226,7 @@ public class LoginActivityTest {
 
     @Test
     public void withoutTheServerLoginAndTheCodeButtonRecover() {
-        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        Backend.offline();
         LoginActivity login = open(LoginActivity.class, new Intent());
         type(login, R.id.et_mobile, "13800000101");
         type(login, R.id.et_password, "secret101");

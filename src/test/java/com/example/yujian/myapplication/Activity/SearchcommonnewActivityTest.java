@@ -21,7 +21,6 @@ import com.example.yujian.myapplication.Fragment.LesssearchFragment;
 import com.example.yujian.myapplication.Fragment.PxsearchFragment;
 import com.example.yujian.myapplication.Fragment.UsersearchFragment;
 import com.example.yujian.myapplication.R;
-import com.example.yujian.myapplication.utils.OkHttp;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -187,7 +186,7 @@ public class SearchcommonnewActivityTest {
     @Test
     public void aSearchThatCannotReachTheServerClosesTheLoadingDialog() {
         SearchcommonnewActivity screen = open("1");
-        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        Backend.offline();
         search(screen, "根管");
         assertTrue(screen.mRxDialogLoading.isShowing());
         Backend.waitFor(() -> !screen.mRxDialogLoading.isShowing());

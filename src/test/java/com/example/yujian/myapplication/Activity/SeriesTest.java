@@ -4,15 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.ProgressBar;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.yujian.myapplication.Backend;
@@ -21,7 +17,6 @@ import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.GSPlayerEpisodeBean;
 import com.example.yujian.myapplication.bean.SerieslessBean;
 import com.example.yujian.myapplication.bean.SeriesOrderBean;
-import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 import com.vondear.rxtools.view.dialog.RxDialogLoading;
 import com.vondear.rxtools.view.dialog.RxDialogSureCancel;
@@ -45,12 +40,15 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.column;
+import static com.example.yujian.myapplication.Activity.ClassroomScreens.page;
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.payCall;
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.row;
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.shown;
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.text;
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.texts;
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.waitNext;
+import static com.example.yujian.myapplication.Screens.pull;
+import static com.example.yujian.myapplication.Screens.spinning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -275,7 +273,7 @@ public class SeriesTest {
 
     @Test
     public void theSeriesListOpenedOfflineClosesItsLoadingDialog() {
-        offline();
+        Backend.offline();
         Robolectric.buildActivity(NewStudySeriesActivity.class,
                 new Intent(context, NewStudySeriesActivity.class).putExtra("vip", false)).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -285,7 +283,7 @@ public class SeriesTest {
 
     @Test
     public void aVipSeriesListThatFailedToLoadComesBackOnPullingDown() {
-        offline();
+        Backend.offline();
         ViplistActivity list = Robolectric.buildActivity(ViplistActivity.class,
                 new Intent(context, ViplistActivity.class).putExtra("type", "3")).setup().get();
         View series = page(list, SeriseclasslistFragment.class);
@@ -293,8 +291,8 @@ public class SeriesTest {
         RecyclerView rows = series.findViewById(R.id.VideoListR);
         assertNull(rows.getAdapter());
 
-        System.setProperty(OkHttp.BACKEND_SETTING, backend.server.url());
-        pullDown(series.findViewById(R.id.refresh));
+        backend.online();
+        pull(series.findViewById(R.id.refresh), 800);
         Backend.waitFor(() -> rows.getAdapter() != null);
         assertEquals(Collections.singletonList("显微根管治疗系列"), column(rows, R.id.rcText));
     }
@@ -321,49 +319,13 @@ public class SeriesTest {
     /** A load-more made offline, then one made online once the first has failed: 10 rows, then 20. */
     private void nextPageAfterAFailure(RecyclerView rows, BooleanSupplier failed) {
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
-        offline();
+        Backend.offline();
         rows.scrollBy(0, 100000);
         Backend.waitFor(failed);
-        System.setProperty(OkHttp.BACKEND_SETTING, backend.server.url());
+        backend.online();
         rows.scrollBy(0, -100);
         rows.scrollBy(0, 100000);
         Backend.waitFor(() -> rows.getAdapter().getItemCount() == 20);
-    }
-
-    /** Whether the refresh layout shows its refresh or load-more spinner. */
-    private static boolean spinning(ViewGroup layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** From now on requests find nothing listening. */
-    private static void offline() {
-        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
-    }
-
-    /** The view of the screen's first fragment of this class, once it has one. */
-    private static View page(FragmentActivity activity, Class<? extends Fragment> type) {
-        final View[] view = new View[1];
-        Backend.waitFor(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (view[0] == null && type == fragment.getClass()) {
-                    view[0] = fragment.getView();
-                }
-            }
-            return view[0] != null;
-        });
-        return view[0];
-    }
-
-    /** A pull down on a refresh layout, as a finger makes it. */
-    private static void pullDown(View layout) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     private OneseriesinfoActivity detail(int id) {

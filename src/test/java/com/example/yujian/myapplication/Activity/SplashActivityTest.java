@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
-import com.example.yujian.myapplication.utils.OkHttp;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,7 +55,7 @@ public class SplashActivityTest {
 
     @Test
     public void withoutTheServerOpensMain() {
-        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        Backend.offline();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Backend.waitFor(splash::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

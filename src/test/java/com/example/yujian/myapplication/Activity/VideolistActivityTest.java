@@ -2,7 +2,6 @@ package com.example.yujian.myapplication.Activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.yujian.myapplication.Backend;
@@ -21,6 +20,7 @@ import stubserver.StubBackend;
 import static com.example.yujian.myapplication.Screens.count;
 import static com.example.yujian.myapplication.Screens.field;
 import static com.example.yujian.myapplication.Screens.open;
+import static com.example.yujian.myapplication.Screens.pull;
 import static com.example.yujian.myapplication.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,9 +58,7 @@ public class VideolistActivityTest {
         // the backend is back: pulling down loads the first page
         videosDown[0] = false;
         View pull = screen.findViewById(R.id.refresh);
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+        pull(pull, 800);
         Backend.waitFor(() -> count(list) == classes);
 
         // the series tab fails to load; going back to the video tab loads the videos again

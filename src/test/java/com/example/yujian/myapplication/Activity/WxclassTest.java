@@ -4,12 +4,9 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import com.alivc.player.AliVcMediaPlayer;
@@ -34,7 +31,9 @@ import static com.example.yujian.myapplication.Screens.field;
 import static com.example.yujian.myapplication.Screens.item;
 import static com.example.yujian.myapplication.Screens.next;
 import static com.example.yujian.myapplication.Screens.open;
+import static com.example.yujian.myapplication.Screens.pull;
 import static com.example.yujian.myapplication.Screens.shows;
+import static com.example.yujian.myapplication.Screens.spinning;
 import static com.example.yujian.myapplication.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -168,31 +167,14 @@ public class WxclassTest {
         // page 2 has nothing more
         list.scrollBy(0, 100000);
         pull(pull, -900);
-        assertTrue(spinning((ViewGroup) pull));
-        Backend.waitFor(() -> !spinning((ViewGroup) pull));
+        assertTrue(spinning(pull));
+        Backend.waitFor(() -> !spinning(pull));
         assertEquals(3, count(list));
         keyword.setText("治疗");
         go.performClick();
         Backend.waitFor(() -> count(list) == 2);
         assertTrue(shows(item(list, 0), "牙周基础治疗"));
         assertTrue(shows(item(list, 1), "根管治疗直播"));
-    }
-
-    /** Whether the pull layout shows its refresh or load-more spinner. */
-    private static boolean spinning(ViewGroup layout) {
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Drags over the pull layout by dy (down to refresh, up at the end for more), as a finger would. */
-    private static void pull(View layout, int dy) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 1000 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 1000 + dy, 0));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.example.yujian.myapplication.Activity.Activitywebviewtest;
@@ -41,6 +40,7 @@ import static com.example.yujian.myapplication.OrderScreens.tap;
 import static com.example.yujian.myapplication.OrderScreens.text;
 import static com.example.yujian.myapplication.OrderScreens.toast;
 import static com.example.yujian.myapplication.OrderScreens.withText;
+import static com.example.yujian.myapplication.Screens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -225,9 +225,7 @@ public class NotificationsActivityTest {
 
         for (Activity screen : new Activity[]{likes, hot}) {
             View pull = screen.findViewById(R.id.refresh);
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+            pull(pull, 800);
             RecyclerView list = screen.findViewById(R.id.list);
             Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         }

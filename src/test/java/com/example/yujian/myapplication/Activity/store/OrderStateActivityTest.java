@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.example.yujian.myapplication.Fragment.store.OrderStateNoPayFragment;
 import com.example.yujian.myapplication.Fragment.store.OrderStateNoShippedFragment;
 import com.example.yujian.myapplication.Fragment.store.OrderStateShippedFragment;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.Screens;
 import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonElement;
 
@@ -188,9 +188,7 @@ public class OrderStateActivityTest {
                 layout = fragment.getView().findViewById(R.id.rl_order);
             }
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
+        Screens.pull(layout, 800);
     }
 
     /** Waits until no request is on the way and its answer has been handled. */
@@ -205,13 +203,12 @@ public class OrderStateActivityTest {
         openLists(4, 1, 1, 1);
         List<Class<? extends Fragment>> tabs = Arrays.asList(OrderStateAllFragment.class, OrderStateNoPayFragment.class,
                 OrderStateNoShippedFragment.class, OrderStateShippedFragment.class);
-        String online = System.getProperty(OkHttp.BACKEND_SETTING);
-        System.setProperty(OkHttp.BACKEND_SETTING, "http://127.0.0.1:1");
+        Backend.offline();
         for (Class<? extends Fragment> tab : tabs) {
             pull(tab);
         }
         settled();
-        System.setProperty(OkHttp.BACKEND_SETTING, online);
+        backend.online();
         assertEquals("加载失败", toast());
 
         for (JsonElement order : backend.server.table("orders").deepCopy()) {

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -44,6 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubBackend;
 
+import static com.example.yujian.myapplication.Screens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -306,13 +306,6 @@ public class HomeFeedTest {
         down.set(false);
     }
 
-    /** A pull down on a refresh layout, as a finger does it. */
-    private static void pull(View layout) {
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h2400dp")
     public void latestFeedLoadsAPageAgainAfterItFailedToLoad() {
@@ -349,10 +342,10 @@ public class HomeFeedTest {
         View caseList = page(3, IllcaseitemFragment.class).getView();
         restore(down, articles, cases);
 
-        pull(circle.findViewById(R.id.refresh));
+        pull(circle.findViewById(R.id.refresh), 800);
         RecyclerView circleList = circle.findViewById(R.id.zixun_list);
         Backend.waitFor(() -> row(circleList, "牙周探诊的规范操作") != null);
-        pull(caseList.findViewById(R.id.refresh));
+        pull(caseList.findViewById(R.id.refresh), 800);
         RecyclerView cased = caseList.findViewById(R.id.zixun_list);
         Backend.waitFor(() -> row(cased, "后牙区种植修复一例") != null);
     }
