@@ -9,6 +9,8 @@ import com.vondear.rxtools.RxSPTool;
 import org.junit.rules.ExternalResource;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubBackend;
@@ -41,6 +43,30 @@ public class Backend extends ExternalResource {
     /** From now on the app's requests reach the stub backend again. */
     public void online() {
         System.setProperty(OkHttp.BACKEND_SETTING, server.url());
+    }
+
+    /** While the flag is set the route's requests fail as a dropped connection does; the count says how many did. */
+    public AtomicInteger cut(String route, AtomicBoolean down) {
+        AtomicInteger failed = new AtomicInteger();
+        StubBackend.Handler real = server.handler(route);
+        server.on(route, req -> {
+            if (down.get()) {
+                failed.incrementAndGet();
+                throw new IllegalStateException("connection dropped");
+            }
+            return real.handle(req);
+        });
+        return failed;
+    }
+
+    /** Lets the failures that were asked for come in, then brings the connection back. */
+    public static void restore(AtomicBoolean down, AtomicInteger... failed) {
+        for (AtomicInteger f : failed) {
+            waitFor(() -> f.get() > 0);
+        }
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+        down.set(false);
     }
 
     /** Logs the seeded user with this uid in, as the app stores a login. */

@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubBackend;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.example.yujian.myapplication.Screens.count;
 import static com.example.yujian.myapplication.Screens.field;
@@ -32,23 +33,11 @@ public class VideolistActivityTest {
     @Rule
     public final Backend backend = new Backend();
 
-    /** Makes a route drop the connection while down[0] is set, and answer as before otherwise. */
-    private boolean[] failing(String route) {
-        StubBackend.Handler served = backend.server.handler(route);
-        boolean[] down = {true};
-        backend.server.on(route, req -> {
-            if (down[0]) {
-                throw new IllegalStateException("backend down");
-            }
-            return served.handle(req);
-        });
-        return down;
-    }
-
     @Test
     public void afterAFailedLoadTheListStillLoadsByPullOrByTab() {
         int classes = backend.server.find("openlessons", "live", "0", "classtype", "7").size();
-        boolean[] videosDown = failing("/Passclasslist/index");
+        AtomicBoolean videosDown = new AtomicBoolean(true);
+        backend.cut("/Passclasslist/index", videosDown);
         VideolistActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideolistActivity.class)
                 .putExtra("type", "7"));
         RecyclerView list = screen.findViewById(R.id.VideoListR);
@@ -56,13 +45,13 @@ public class VideolistActivityTest {
         assertFalse(((RxDialogLoading) field(screen, "rxDialogLoading")).isShowing());
 
         // the backend is back: pulling down loads the first page
-        videosDown[0] = false;
+        videosDown.set(false);
         View pull = screen.findViewById(R.id.refresh);
         pull(pull, 800);
         Backend.waitFor(() -> count(list) == classes);
 
         // the series tab fails to load; going back to the video tab loads the videos again
-        failing("/Boutiquelesson/androidAPI2");
+        backend.cut("/Boutiquelesson/androidAPI2", new AtomicBoolean(true));
         int toasts = ShadowToast.shownToastCount();
         screen.findViewById(R.id.series).performClick();
         Backend.waitFor(() -> ShadowToast.shownToastCount() > toasts);

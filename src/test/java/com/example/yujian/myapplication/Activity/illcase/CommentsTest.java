@@ -108,16 +108,21 @@ public class CommentsTest {
         assertEquals(1, backend.server.find("comments", "id", "903").get(0).get("goodnum").getAsInt());
     }
 
+    /** Writes a new comment on the all-comments screen and waits for it in the list. */
+    private static void writeComment(IllcasecommentActivity screen, RecyclerView list, String text) {
+        screen.findViewById(R.id.illcase_zixun_write_comment).performClick();
+        ((EditText) screen.findViewById(R.id.illcase_zixun_comment_et)).setText(text);
+        screen.findViewById(R.id.illcase_zixun_subcomment).performClick();
+        Backend.waitFor(() -> row(list, text) != null);
+    }
+
     @Test
     public void newCommentsAndRepliesFromTheAllCommentsScreen() {
         IllcasecommentActivity screen = all(102, 601);
         RecyclerView list = screen.findViewById(R.id.illcase_zixun_comment_newlist);
         Backend.waitFor(() -> list.getChildCount() == 2);
 
-        screen.findViewById(R.id.illcase_zixun_write_comment).performClick();
-        ((EditText) screen.findViewById(R.id.illcase_zixun_comment_et)).setText("补充一点");
-        screen.findViewById(R.id.illcase_zixun_subcomment).performClick();
-        Backend.waitFor(() -> row(list, "补充一点") != null);
+        writeComment(screen, list, "补充一点");
         assertEquals("0", backend.server.find("comments", "sconect", "补充一点").get(0).get("ffid").getAsString());
 
         // reply to a comment by tapping its text
@@ -190,10 +195,7 @@ public class CommentsTest {
         IllcasecommentActivity screen = all(102, 601);
         RecyclerView list = screen.findViewById(R.id.illcase_zixun_comment_newlist);
         Backend.waitFor(() -> list.getChildCount() == 2);
-        screen.findViewById(R.id.illcase_zixun_write_comment).performClick();
-        ((EditText) screen.findViewById(R.id.illcase_zixun_comment_et)).setText("补充一点");
-        screen.findViewById(R.id.illcase_zixun_subcomment).performClick();
-        Backend.waitFor(() -> row(list, "补充一点") != null);
+        writeComment(screen, list, "补充一点");
 
         row(list, "补充一点").findViewById(R.id.illcase_zixun_comment_content).performClick();
         ((EditText) screen.findViewById(R.id.illcase_zixun_comment_et)).setText("同感");

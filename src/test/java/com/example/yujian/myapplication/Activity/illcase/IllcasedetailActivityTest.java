@@ -53,8 +53,8 @@ public class IllcasedetailActivityTest {
         return detail;
     }
 
-    @Test
-    public void readsTheCaseStepsAndCommentsWithPicturesAndReplies() {
+    /** User 102 answers comment 903 with "够的". */
+    private void replyToTheFirstComment() {
         JsonObject reply = backend.server.find("comments", "id", "903").get(0).deepCopy();
         reply.addProperty("id", 904);
         reply.addProperty("ffid", 903);
@@ -62,6 +62,11 @@ public class IllcasedetailActivityTest {
         reply.addProperty("sendid", 102);
         reply.addProperty("sconect", "够的");
         backend.server.table("comments").add(reply);
+    }
+
+    @Test
+    public void readsTheCaseStepsAndCommentsWithPicturesAndReplies() {
+        replyToTheFirstComment();
         IllcasedetailActivity detail = read();
         assertEquals("后牙区种植修复一例", text(detail, R.id.illcase_zixun_title));
         assertEquals("1", text(detail, R.id.illcase_zixun_comment_num));
@@ -187,13 +192,7 @@ public class IllcasedetailActivityTest {
 
     @Test
     public void answersAReplyUnderItsCommentAfterANewComment() {
-        JsonObject reply = backend.server.find("comments", "id", "903").get(0).deepCopy();
-        reply.addProperty("id", 904);
-        reply.addProperty("ffid", 903);
-        reply.addProperty("rfid", 903);
-        reply.addProperty("sendid", 102);
-        reply.addProperty("sconect", "够的");
-        backend.server.table("comments").add(reply);
+        replyToTheFirstComment();
         JsonObject older = backend.server.find("comments", "id", "903").get(0).deepCopy();
         older.addProperty("id", 906);
         older.addProperty("sconect", "术后多久复查？");

@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stubserver.StubBackend;
 
 import static com.example.yujian.myapplication.Activity.SearchcommonnewActivityTest.rows;
 import static com.example.yujian.myapplication.Activity.SearchcommonnewActivityTest.texts;
@@ -103,24 +102,8 @@ public class MyCollectionsAndHistoryTest {
 
     @Test
     public void collectedCasesKeepOnePictureEachAfterMoreAreLoaded() {
-        for (int i = 0; i < 10; i++) {
-            JsonObject illcase = backend.server.find("articles", "id", "512").get(0).deepCopy();
-            illcase.addProperty("id", 520 + i);
-            illcase.addProperty("title", "病例" + i);
-            backend.server.table("articles").add(illcase);
-            JsonObject collect = new JsonObject();
-            collect.addProperty("id", 10 + i);
-            collect.addProperty("uid", 131);
-            collect.addProperty("aid", 520 + i);
-            collect.addProperty("collecttime", 1760000000 + i);
-            backend.server.table("collects").add(collect);
-        }
-        backend.logIn(context, 131);
-        MycollectActivity screen = Robolectric.buildActivity(MycollectActivity.class).setup().get();
-        RecyclerView cases = list(screen, MycollectillcaseFragment.class, 10);
-        cases.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        cases.layout(0, 0, 1080, 1500);
+        collectTenMoreCases();
+        RecyclerView cases = openCollectedCases();
         cases.scrollBy(0, 100000);
         Backend.waitFor(() -> cases.getAdapter().getItemCount() == 11);
         rows(cases);
@@ -131,41 +114,14 @@ public class MyCollectionsAndHistoryTest {
 
     @Test
     public void collectedCasesLoadAPageAgainAfterItFailedToLoad() {
-        for (int i = 0; i < 10; i++) {
-            JsonObject illcase = backend.server.find("articles", "id", "512").get(0).deepCopy();
-            illcase.addProperty("id", 520 + i);
-            illcase.addProperty("title", "病例" + i);
-            backend.server.table("articles").add(illcase);
-            JsonObject collect = new JsonObject();
-            collect.addProperty("id", 10 + i);
-            collect.addProperty("uid", 131);
-            collect.addProperty("aid", 520 + i);
-            collect.addProperty("collecttime", 1760000000 + i);
-            backend.server.table("collects").add(collect);
-        }
+        collectTenMoreCases();
         AtomicBoolean down = new AtomicBoolean();
-        AtomicInteger failed = new AtomicInteger();
-        StubBackend.Handler real = backend.server.handler("/Articlecollont/mycollontlist");
-        backend.server.on("/Articlecollont/mycollontlist", req -> {
-            if (down.get()) {
-                failed.incrementAndGet();
-                throw new IllegalStateException("connection dropped");
-            }
-            return real.handle(req);
-        });
-        backend.logIn(context, 131);
-        MycollectActivity screen = Robolectric.buildActivity(MycollectActivity.class).setup().get();
-        RecyclerView cases = list(screen, MycollectillcaseFragment.class, 10);
-        cases.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        cases.layout(0, 0, 1080, 1500);
+        AtomicInteger failed = backend.cut("/Articlecollont/mycollontlist", down);
+        RecyclerView cases = openCollectedCases();
 
         down.set(true);
         cases.scrollBy(0, 100000);
-        Backend.waitFor(() -> failed.get() > 0);
-        long until = System.currentTimeMillis() + 300;
-        Backend.waitFor(() -> System.currentTimeMillis() > until);
-        down.set(false);
+        Backend.restore(down, failed);
         assertEquals(10, cases.getAdapter().getItemCount());
         cases.scrollBy(0, -100);
         cases.scrollBy(0, 100000);
@@ -181,5 +137,32 @@ public class MyCollectionsAndHistoryTest {
             pages.add(fragment.getClass());
         }
         assertEquals(Arrays.asList(MycollectarticleFragment.class, MycollectillcaseFragment.class), pages);
+    }
+
+    /** User 131 collects ten more cases, so that their list has a second page. */
+    private void collectTenMoreCases() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject illcase = backend.server.find("articles", "id", "512").get(0).deepCopy();
+            illcase.addProperty("id", 520 + i);
+            illcase.addProperty("title", "病例" + i);
+            backend.server.table("articles").add(illcase);
+            JsonObject collect = new JsonObject();
+            collect.addProperty("id", 10 + i);
+            collect.addProperty("uid", 131);
+            collect.addProperty("aid", 520 + i);
+            collect.addProperty("collecttime", 1760000000 + i);
+            backend.server.table("collects").add(collect);
+        }
+    }
+
+    /** User 131's collected cases, their first page laid out. */
+    private RecyclerView openCollectedCases() {
+        backend.logIn(context, 131);
+        MycollectActivity screen = Robolectric.buildActivity(MycollectActivity.class).setup().get();
+        RecyclerView cases = list(screen, MycollectillcaseFragment.class, 10);
+        cases.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        cases.layout(0, 0, 1080, 1500);
+        return cases;
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import stubserver.StubBackend;
 
 import static com.example.yujian.myapplication.OrderScreens.click;
 import static com.example.yujian.myapplication.OrderScreens.next;
@@ -207,21 +206,11 @@ public class NotificationsActivityTest {
     @Test
     public void likesAndHotListsLoadOnAPullAfterTheirFirstLoadFailed() {
         AtomicBoolean down = new AtomicBoolean(true);
-        AtomicInteger failed = new AtomicInteger();
-        StubBackend.Handler real = backend.server.handler("/Toaddmessage/togetonetypemessage");
-        backend.server.on("/Toaddmessage/togetonetypemessage", req -> {
-            if (down.get()) {
-                failed.incrementAndGet();
-                throw new IllegalStateException("connection dropped");
-            }
-            return real.handle(req);
-        });
+        AtomicInteger failed = backend.cut("/Toaddmessage/togetonetypemessage", down);
         Activity likes = Robolectric.buildActivity(ZanActivity.class).setup().get();
         Activity hot = Robolectric.buildActivity(HotActivity.class).setup().get();
         Backend.waitFor(() -> failed.get() >= 2);
-        long until = System.currentTimeMillis() + 300;
-        Backend.waitFor(() -> System.currentTimeMillis() > until);
-        down.set(false);
+        Backend.restore(down, failed);
 
         for (Activity screen : new Activity[]{likes, hot}) {
             View pull = screen.findViewById(R.id.refresh);

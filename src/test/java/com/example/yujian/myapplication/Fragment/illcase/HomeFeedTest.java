@@ -282,30 +282,6 @@ public class HomeFeedTest {
         assertEquals(null, row(caseList, "牙周探诊的规范操作"));
     }
 
-    /** While the flag is set the route's requests fail as a dropped connection does; the count says how many did. */
-    private AtomicInteger cut(String route, AtomicBoolean down) {
-        AtomicInteger failed = new AtomicInteger();
-        StubBackend.Handler real = backend.server.handler(route);
-        backend.server.on(route, req -> {
-            if (down.get()) {
-                failed.incrementAndGet();
-                throw new IllegalStateException("connection dropped");
-            }
-            return real.handle(req);
-        });
-        return failed;
-    }
-
-    /** Lets the failures that were asked for come in, then brings the connection back. */
-    private static void restore(AtomicBoolean down, AtomicInteger... failed) {
-        for (AtomicInteger f : failed) {
-            Backend.waitFor(() -> f.get() > 0);
-        }
-        long until = System.currentTimeMillis() + 300;
-        Backend.waitFor(() -> System.currentTimeMillis() > until);
-        down.set(false);
-    }
-
     @Test
     @Config(qualifiers = "w360dp-h2400dp")
     public void latestFeedLoadsAPageAgainAfterItFailedToLoad() {
@@ -317,14 +293,14 @@ public class HomeFeedTest {
             backend.server.table("articles").add(old);
         }
         AtomicBoolean down = new AtomicBoolean();
-        AtomicInteger failed = cut("/Searchlist/newindexlistall", down);
+        AtomicInteger failed = backend.cut("/Searchlist/newindexlistall", down);
         start(101);
         RecyclerView list = page(1, NewsRecommendItemFragment.class).getView().findViewById(R.id.zixun_list);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
 
         down.set(true);
         list.scrollBy(0, 100000);
-        restore(down, failed);
+        Backend.restore(down, failed);
         assertEquals(10, list.getAdapter().getItemCount());
         list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
@@ -335,12 +311,12 @@ public class HomeFeedTest {
     @Test
     public void categoryPagesLoadOnAPullAfterTheirFirstLoadFailed() {
         AtomicBoolean down = new AtomicBoolean(true);
-        AtomicInteger articles = cut("/Articlelist/index", down);
-        AtomicInteger cases = cut("/Articlelist/indexcase", down);
+        AtomicInteger articles = backend.cut("/Articlelist/index", down);
+        AtomicInteger cases = backend.cut("/Articlelist/indexcase", down);
         start(101);
         View circle = page(2, NewsitemFragment.class).getView();
         View caseList = page(3, IllcaseitemFragment.class).getView();
-        restore(down, articles, cases);
+        Backend.restore(down, articles, cases);
 
         pull(circle.findViewById(R.id.refresh), 800);
         RecyclerView circleList = circle.findViewById(R.id.zixun_list);
