@@ -64,17 +64,18 @@ public class MyRxDialogSureCancel extends RxDialog {
     public void setCancelListener(DialogInterface.OnClickListener onCancelListener) {
         // A listener that also implements View.OnClickListener is used as is; otherwise its
         // DialogInterface callback is invoked with BUTTON_NEGATIVE.
-        mTvCancel.setOnClickListener(toViewListener(onCancelListener, DialogInterface.BUTTON_NEGATIVE));
+        mTvCancel.setOnClickListener(toViewListener(this, onCancelListener, DialogInterface.BUTTON_NEGATIVE));
     }
 
-    private View.OnClickListener toViewListener(final DialogInterface.OnClickListener listener, final int which) {
+    /** The listener as a view click listener; UpdateDialog's buttons take their listeners the same way. */
+    static View.OnClickListener toViewListener(final DialogInterface dialog, final DialogInterface.OnClickListener listener, final int which) {
         if (listener == null || listener instanceof View.OnClickListener) {
             return (View.OnClickListener) listener;
         }
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(MyRxDialogSureCancel.this, which);
+                listener.onClick(dialog, which);
             }
         };
     }
@@ -89,7 +90,7 @@ public class MyRxDialogSureCancel extends RxDialog {
 
     public void setSureListener(DialogInterface.OnClickListener onSureListener) {
         // Same rule as setCancelListener, with BUTTON_POSITIVE.
-        mTvSure.setOnClickListener(toViewListener(onSureListener, DialogInterface.BUTTON_POSITIVE));
+        mTvSure.setOnClickListener(toViewListener(this, onSureListener, DialogInterface.BUTTON_POSITIVE));
     }
 
     public void setTitle(String title) {

@@ -125,7 +125,7 @@ public class UpdateDialog extends RxDialog implements View.OnClickListener {
     public void setCancelListener(DialogInterface.OnClickListener onClickListener) {
         // A listener that also implements View.OnClickListener is used directly; any other is
         // called with this dialog and BUTTON_NEGATIVE.
-        this.mTvCancel.setOnClickListener(toViewListener(onClickListener, DialogInterface.BUTTON_NEGATIVE));
+        this.mTvCancel.setOnClickListener(MyRxDialogSureCancel.toViewListener(this, onClickListener, DialogInterface.BUTTON_NEGATIVE));
     }
 
     public void setContent(String str) {
@@ -138,19 +138,7 @@ public class UpdateDialog extends RxDialog implements View.OnClickListener {
 
     public void setSureListener(DialogInterface.OnClickListener onClickListener) {
         // Same handling as setCancelListener, with BUTTON_POSITIVE.
-        this.mTvSure.setOnClickListener(toViewListener(onClickListener, DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private View.OnClickListener toViewListener(final DialogInterface.OnClickListener listener, final int which) {
-        if (listener == null || listener instanceof View.OnClickListener) {
-            return (View.OnClickListener) listener;
-        }
-        return new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(UpdateDialog.this, which);
-            }
-        };
+        this.mTvSure.setOnClickListener(MyRxDialogSureCancel.toViewListener(this, onClickListener, DialogInterface.BUTTON_POSITIVE));
     }
 
     /**
