@@ -158,6 +158,17 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
         });
     }
 
+    /** A failed video or series load closes the dialog and spinners and gives back a load-more's page. */
+    private void onLoadFailure() {
+        rxDialogLoading.dismiss();
+        materialRefreshLayout.finishRefresh();
+        materialRefreshLayout.finishRefreshLoadMore();
+        if (state == STATE_MORE) {
+            currentPage--;
+        }
+        RxToast.info("加载失败");
+    }
+
     //初始化视频数据
     private void initData(int chushi) {
         // The loading dialog is shown only when a caller set showDialog, and the flag is cleared
@@ -178,13 +189,7 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
         OkHttp.getInstance().getAsync(url, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request mRequest, IOException e) {
-                rxDialogLoading.dismiss();
-                materialRefreshLayout.finishRefresh();
-                materialRefreshLayout.finishRefreshLoadMore();
-                if (state == STATE_MORE) {
-                    currentPage--;
-                }
-                RxToast.info("加载失败");
+                onLoadFailure();
             }
 
             @Override
@@ -262,13 +267,7 @@ public class VideolistActivity extends ForegroundActivity implements View.OnClic
         OkHttp.getInstance().getAsync(url, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request mRequest, IOException e) {
-                rxDialogLoading.dismiss();
-                materialRefreshLayout.finishRefresh();
-                materialRefreshLayout.finishRefreshLoadMore();
-                if (state == STATE_MORE) {
-                    currentPage--;
-                }
-                RxToast.info("加载失败");
+                onLoadFailure();
             }
 
             @Override
