@@ -219,9 +219,8 @@ public class HomeFeedTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h2400dp")
-    public void latestFeedMixesPostsAndClassesAndLoadsMore() {
+    /** Ten older articles, so that the latest feed has a second page. */
+    private void addTenOlderArticles() {
         for (int i = 0; i < 10; i++) {
             JsonObject old = backend.server.find("articles", "id", "602").get(0).deepCopy();
             old.addProperty("id", 650 + i);
@@ -229,6 +228,12 @@ public class HomeFeedTest {
             old.addProperty("puttime", 1700000000 + i);
             backend.server.table("articles").add(old);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void latestFeedMixesPostsAndClassesAndLoadsMore() {
+        addTenOlderArticles();
         start(101);
         NewsRecommendItemFragment latest = page(1, NewsRecommendItemFragment.class);
         RecyclerView list = latest.getView().findViewById(R.id.zixun_list);
@@ -285,13 +290,7 @@ public class HomeFeedTest {
     @Test
     @Config(qualifiers = "w360dp-h2400dp")
     public void latestFeedLoadsAPageAgainAfterItFailedToLoad() {
-        for (int i = 0; i < 10; i++) {
-            JsonObject old = backend.server.find("articles", "id", "602").get(0).deepCopy();
-            old.addProperty("id", 650 + i);
-            old.addProperty("title", "旧文" + i);
-            old.addProperty("puttime", 1700000000 + i);
-            backend.server.table("articles").add(old);
-        }
+        addTenOlderArticles();
         AtomicBoolean down = new AtomicBoolean();
         AtomicInteger failed = backend.cut("/Searchlist/newindexlistall", down);
         start(101);
