@@ -70,16 +70,17 @@ public class UserlistAdapter extends RecyclerView.Adapter<UserlistAdapter.UserHo
             // Clearing the bitmap keeps a recycled row from showing another user's badge.
             holder.authIcon.setImageBitmap(null);
         }
+        String word = RxEncodeTool.urlDecode(keyword);
         // When open is 2 the real username is shown and searched; any other value uses the
         // substitute name.
         if(mUserBeanList.get(position).getOpen()==2){
             // The match ignores letter case against the URL-decoded keyword. If the name does not
             // contain it, the plain name is shown.
-            if(mUserBeanList.get(position).getUsername().toLowerCase().contains(RxEncodeTool.urlDecode(keyword).toLowerCase())){
+            int start = mUserBeanList.get(position).getUsername().toLowerCase().indexOf(word.toLowerCase());
+            if(start >= 0){
                 // The name is split around the first match only: with name "abcab" and keyword
                 // "b", str1 is "a", the red part is "b" and str2 is "cab".
-                int start = mUserBeanList.get(position).getUsername().toLowerCase().indexOf(RxEncodeTool.urlDecode(keyword).toLowerCase());
-                int end = start + RxEncodeTool.urlDecode(keyword).length();
+                int end = start + word.length();
                 String str1 = mUserBeanList.get(position).getUsername().substring(0,start);
                 String str2 = mUserBeanList.get(position).getUsername().substring(end,mUserBeanList.get(position).getUsername().length());
                 RxTextTool
@@ -92,9 +93,9 @@ public class UserlistAdapter extends RecyclerView.Adapter<UserlistAdapter.UserHo
                 holder.nickname.setText(mUserBeanList.get(position).getUsername());
             }
         }else{
-            if(mUserBeanList.get(position).getNoopenname().toLowerCase().contains(RxEncodeTool.urlDecode(keyword).toLowerCase())){
-                int start = mUserBeanList.get(position).getNoopenname().toLowerCase().indexOf(RxEncodeTool.urlDecode(keyword).toLowerCase());
-                int end = start + RxEncodeTool.urlDecode(keyword).length();
+            int start = mUserBeanList.get(position).getNoopenname().toLowerCase().indexOf(word.toLowerCase());
+            if(start >= 0){
+                int end = start + word.length();
                 String str1 = mUserBeanList.get(position).getNoopenname().substring(0,start);
                 String str2 = mUserBeanList.get(position).getNoopenname().substring(end,mUserBeanList.get(position).getNoopenname().length());
                 RxTextTool
