@@ -8,6 +8,8 @@ import com.vondear.rxtools.RxSPTool;
 
 import org.junit.rules.ExternalResource;
 
+import okhttp3.OkHttpClient;
+
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -32,6 +34,19 @@ public class Backend extends ExternalResource {
     @Override
     protected void after() {
         System.clearProperty(OkHttp.BACKEND_SETTING);
+        // A call still in flight would answer into the next test, and a pooled connection to this server could be
+        // taken up by the next one on the same port: end both before the next test starts.
+        OkHttpClient client = OkHttp.getInstance().getClient();
+        client.dispatcher().cancelAll();
+        long end = System.currentTimeMillis() + 5000;
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        client.connectionPool().evictAll();
         server.stop();
     }
 
@@ -67,6 +82,13 @@ public class Backend extends ExternalResource {
         long until = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > until);
         down.set(false);
+    }
+
+    /** Waits until no request is on the way and its answer has been handled. */
+    public static void settled() {
+        OkHttpClient client = OkHttp.getInstance().getClient();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0 && client.dispatcher().queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs the seeded user with this uid in, as the app stores a login. */

@@ -2,7 +2,6 @@ package com.example.yujian.myapplication.Activity.store;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.example.yujian.myapplication.Fragment.store.OrderStateNoShippedFragme
 import com.example.yujian.myapplication.Fragment.store.OrderStateShippedFragment;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.Screens;
-import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -40,7 +38,6 @@ import static com.example.yujian.myapplication.OrderScreens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** My orders: the four lists, cancel and delete, the order detail with pay later, and logistics. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,13 +188,6 @@ public class OrderStateActivityTest {
         Screens.pull(layout, 800);
     }
 
-    /** Waits until no request is on the way and its answer has been handled. */
-    private static void settled() {
-        Backend.waitFor(() -> OkHttp.getInstance().getClient().dispatcher().runningCallsCount() == 0
-                && OkHttp.getInstance().getClient().dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void listsThatFailedToRefreshWithoutNetworkRefreshAgainOnTheNextPull() {
         openLists(4, 1, 1, 1);
@@ -207,7 +197,7 @@ public class OrderStateActivityTest {
         for (Class<? extends Fragment> tab : tabs) {
             pull(tab);
         }
-        settled();
+        Backend.settled();
         backend.online();
         assertEquals("加载失败", toast());
 

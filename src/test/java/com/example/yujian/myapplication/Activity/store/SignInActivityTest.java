@@ -133,7 +133,8 @@ public class SignInActivityTest {
     public void emptyLedgerShowsItsMessage() {
         backend.logIn(context, 102);
         UserInstegralActivity ledger = Robolectric.buildActivity(UserInstegralActivity.class).setup().get();
-        Backend.waitFor(() -> ledger.refreshLayout.getVisibility() == View.GONE);
+        // the list and the total are two answers: wait for both
+        Backend.waitFor(() -> ledger.refreshLayout.getVisibility() == View.GONE && ledger.integralText.length() > 0);
         assertEquals("0", ledger.integralText.getText().toString());
         assertTrue(withText(ledger.contentLayout, "您尚未获取e点数").isShown());
     }

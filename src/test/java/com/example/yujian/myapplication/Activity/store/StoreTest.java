@@ -19,7 +19,6 @@ import com.example.yujian.myapplication.DB.SearchDao;
 import com.example.yujian.myapplication.Fragment.store.NewstoreFragment;
 import com.example.yujian.myapplication.R;
 import com.example.yujian.myapplication.bean.CartListBean;
-import com.example.yujian.myapplication.utils.OkHttp;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -280,6 +279,8 @@ public class StoreTest {
         assertEquals("一次性口腔器械盒", ((TextView) ((ViewGroup) labels).getChildAt(0)).getText().toString());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_store_type_sure));
         until(() -> line("101", "3", "0").get("carnum").getAsInt() == 3);
+        // the app's own answer (its "added" toast) comes after the server has stored the line
+        until(() -> ShadowToast.shownToastCount() == 1);
 
         GoodsDetailActivity missing = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("goodsId", 99)).setup().get();
@@ -306,6 +307,8 @@ public class StoreTest {
         CartActivity cart = Robolectric.setupActivity(CartActivity.class);
         RecyclerView lines = cart.findViewById(R.id.rv_cart);
         until(() -> lines.getChildCount() == 2 && text(cart, R.id.tv_cart_submit).equals("结算 (2)"));
+        // the cart loads on create and again on resume: both answers are in before a line is touched
+        Backend.settled();
         assertEquals(List.of("一次性口腔器械盒", "高速牙科手机"), rows(lines, R.id.tv_cart_name));
         assertEquals("合计：¥ 1370", text(cart.findViewById(R.id.cart_btm), R.id.tv_cart_price));
 
@@ -358,13 +361,6 @@ public class StoreTest {
         assertEquals("您还没选择商品哦", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Waits until no request is on the way and its answer has been handled. */
-    private static void settled() {
-        until(() -> OkHttp.getInstance().getClient().dispatcher().runningCallsCount() == 0
-                && OkHttp.getInstance().getClient().dispatcher().queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void aCartOfTwoPagesComesBackWithoutRepeatedLines() {
         logIn(101);
@@ -378,18 +374,18 @@ public class StoreTest {
         ActivityController<CartActivity> screen = Robolectric.buildActivity(CartActivity.class).setup();
         RecyclerView lines = screen.get().findViewById(R.id.rv_cart);
         until(() -> count(lines) == 10);
-        settled();
+        Backend.settled();
         lines.scrollBy(0, 100000);
         until(() -> count(lines) == 12);
-        settled();
+        Backend.settled();
 
         screen.pause().resume();
-        settled();
+        Backend.settled();
         assertEquals(10, count(lines));
         lines.scrollBy(0, -100000);
         lines.scrollBy(0, 100000);
         until(() -> count(lines) == 12);
-        settled();
+        Backend.settled();
         assertEquals(12, count(lines));
     }
 
@@ -420,7 +416,7 @@ public class StoreTest {
         GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("goodsId", 5)).setup().get();
         until(() -> detail.findViewById(R.id.store_add_cart).isClickable());
-        settled();
+        Backend.settled();
         assertEquals("牙线", text(detail, R.id.tv_name));
         click(detail.findViewById(R.id.store_add_cart));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_store_type_sure));
