@@ -146,7 +146,7 @@ public class ChangepwdActivity extends PersonbaseActivity {
                 params.put("code", user.getAuthcode());
                 params.put("newpwd1", mPwd.getText().toString().trim());
                 params.put("newpwd2", mCheckPwd.getText().toString().trim());
-                OkHttp.postAsync("http://api.service.example/Mypwdupdate", params, new OkHttp.DataCallBack() {
+                OkHttp.postAsync("https://api.service.example/Mypwdupdate", params, new OkHttp.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) {
                         BaseinfoBean baseresult=new Gson().fromJson(result,new TypeToken<BaseinfoBean<Void>>(){}.getType());

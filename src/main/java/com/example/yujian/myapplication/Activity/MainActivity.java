@@ -266,7 +266,7 @@ public class MainActivity extends ForegroundActivity {
                         RxSPTool.putContent(MainActivity.this,"cancelUpdate","1");
                         updateDialog.cancel();
                         RxToast.info("正在下载更新...");
-                        String downloadUrl = "http://api.service.example/app/update.apk";
+                        String downloadUrl = "https://api.service.example/app/update.apk";
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         request.setTitle("应用升级");

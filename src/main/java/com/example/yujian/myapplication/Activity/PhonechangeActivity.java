@@ -143,7 +143,7 @@ public class PhonechangeActivity extends PersonbaseActivity {
                 params.put("phone", phoneNum);
                 params.put("smscode", code);
                 params.put("code", user.getAuthcode());
-                OkHttp.postAsync("http://api.service.example/Myphoneupdate", params, new OkHttp.DataCallBack() {
+                OkHttp.postAsync("https://api.service.example/Myphoneupdate", params, new OkHttp.DataCallBack() {
                     @Override
                     public void requestFailure(Request request, IOException e) {
 

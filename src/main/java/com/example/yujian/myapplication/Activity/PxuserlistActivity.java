@@ -44,7 +44,7 @@ public class PxuserlistActivity extends PersonbaseActivity {
     private void initData() {
         HashMap<String, String> params=new HashMap<>(1);
         params.put("code",user.getAuthcode());
-        OkHttp.postAsync("http://api.lessons.example/Apppaypx/myorderlist/pageno/"+currentPage, params, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.lessons.example/Apppaypx/myorderlist/pageno/"+currentPage, params, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result)  {
                 Log.i("yj",result);

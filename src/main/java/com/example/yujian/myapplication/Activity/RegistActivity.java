@@ -149,7 +149,7 @@ public class RegistActivity extends ForegroundActivity {
                 params.put("smscode", smscode);
                 params.put("password", mPwd.getText().toString().trim());
                 params.put("password2", mCheckPwd.getText().toString().trim());
-                OkHttp.postAsync("http://api.lessons.example/Phoneregiste", params, new OkHttp.DataCallBack() {
+                OkHttp.postAsync("https://api.lessons.example/Phoneregiste", params, new OkHttp.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) {
                         JsonParser jsonParser;

@@ -243,7 +243,7 @@ public class MainActivityTest {
         assertEquals("1", RxSPTool.getContent(context, "cancelUpdate"));
         long plato = context.getSharedPreferences("downloadplato", 0).getLong("plato", -1);
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertTrue(shadowOf(shadowOf(downloads).getRequest(plato)).getUri().toString().endsWith("/app/update.apk"));
+        assertEquals("https://api.service.example/app/update.apk", shadowOf(shadowOf(downloads).getRequest(plato)).getUri().toString());
 
         ShadowDialog.reset();
         addVersion(65, 1);

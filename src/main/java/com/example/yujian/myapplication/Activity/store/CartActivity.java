@@ -164,7 +164,7 @@ public class CartActivity extends ForegroundActivity {
         map.put("code", user.getAuthcode());
         map.put("ids", selectedIds);
         GlobalConfigs.getInstance();
-        OkHttp.postAsync("http://api.shop.example" + "/Emalllist/deletecart", map, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.shop.example" + "/Emalllist/deletecart", map, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
             }
@@ -192,7 +192,7 @@ public class CartActivity extends ForegroundActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", user.getAuthcode());
         GlobalConfigs.getInstance();
-        OkHttp.postAsync("http://api.shop.example" + "/Emalllist/cartlist/pageno/" + currentPage, map, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.shop.example" + "/Emalllist/cartlist/pageno/" + currentPage, map, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 refreshLayout.finishRefresh();
@@ -432,7 +432,7 @@ public class CartActivity extends ForegroundActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", user.getAuthcode());
         GlobalConfigs.getInstance();
-        OkHttp.postAsync("http://api.shop.example" + "/Emalllist/updatecarbyid/id/" + id + "/carnum/" + carnum + "/pmodelid/" + pmodelid, map, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.shop.example" + "/Emalllist/updatecarbyid/id/" + id + "/carnum/" + carnum + "/pmodelid/" + pmodelid, map, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 RxToast.showToast("修改失败");

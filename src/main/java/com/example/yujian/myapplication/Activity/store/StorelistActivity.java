@@ -226,7 +226,7 @@ public class StorelistActivity extends ForegroundActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("code", userinfo.getAuthcode());
-        OkHttp.postAsync("http://api.shop.example/Emalllist/carlistnum", params, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.shop.example/Emalllist/carlistnum", params, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
 

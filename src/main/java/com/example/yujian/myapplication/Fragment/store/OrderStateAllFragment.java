@@ -70,7 +70,7 @@ public class OrderStateAllFragment extends BaseFragment {
     private void getOrderList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("code", userinfo.getAuthcode());
-        OkHttp.postAsync("http://api.shop.example/Emalllist/allorderlist" + "/pageno/" + currentPage, params, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.shop.example/Emalllist/allorderlist" + "/pageno/" + currentPage, params, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 if (result.contains("message")) {
@@ -252,7 +252,7 @@ public class OrderStateAllFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("code", userinfo.getAuthcode());
         params.put("id", itemAdapter.getItem(position).getOrderid() + "");
-        OkHttp.postAsync("http://api.shop.example/Emalllist/delOneOrder", params, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.shop.example/Emalllist/delOneOrder", params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
                 RxToast.showToast("删除失败");
@@ -277,7 +277,7 @@ public class OrderStateAllFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("code", userinfo.getAuthcode());
         params.put("orderid", itemAdapter.getItem(position).getOrderid() + "");
-        OkHttp.postAsync("http://api.shop.example/Emalllist/cancelorder", params, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.shop.example/Emalllist/cancelorder", params, new OkHttp.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
 

@@ -203,7 +203,7 @@ public class StoreFragment extends BaseFragment{
         if(userinfo == null ) return;
         Map<String, String> listParams = new HashMap<>();
         listParams.put("code", userinfo.getAuthcode());
-        OkHttp.postAsync("http://api.shop.example/Emalllist/carlistnum", listParams, new OkHttp.DataCallBack() {
+        OkHttp.postAsync("https://api.shop.example/Emalllist/carlistnum", listParams, new OkHttp.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 if (result.equals("0")) {
@@ -318,7 +318,7 @@ public class StoreFragment extends BaseFragment{
 
                 Map<String, String> map = new HashMap<>(1);
                 map.put("code", userinfo.getAuthcode());
-                OkHttp.postAsync("http://api.shop.example/Toaddmessage/messageisread", map, new OkHttp.DataCallBack() {
+                OkHttp.postAsync("https://api.shop.example/Toaddmessage/messageisread", map, new OkHttp.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) {
                         if (result.equals("1"))
