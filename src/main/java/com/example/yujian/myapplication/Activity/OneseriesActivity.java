@@ -483,37 +483,41 @@ public class OneseriesActivity extends ForegroundActivity {
 
     private class JavascriptCloseInterface {
         @JavascriptInterface
-        public void dofun(String secid) {
+        public void dofun(final String secid) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    checkAuth();
 
-            checkAuth();
+                    if (!isForceStop) {
+                        OkHttp.getAsync("http://api.lessons.example/Getsectiondetail/index/secid/" + secid, new OkHttp.DataCallBack() {
+                            @Override
+                            public void requestFailure(Request request, IOException e) {
 
-            if (!isForceStop) {
-                OkHttp.getAsync("http://api.lessons.example/Getsectiondetail/index/secid/" + secid, new OkHttp.DataCallBack() {
-                    @Override
-                    public void requestFailure(Request request, IOException e) {
-
-                    }
-
-                    @Override
-                    public void requestSuccess(String result) {
-                        Type type = new TypeToken<BaseinfonoarrayBean<SectionBean>>() {
-                        }.getType();
-                        BaseinfonoarrayBean<SectionBean> secbean = gson.fromJson(result, type);
-                        if (secbean.getResult().equals("0")) {
-                            SectionBean sectionBean = secbean.getListdata();
-                            mVideoCode = sectionBean.getVideoplug();
-                            String videoid = sectionBean.getGenvideo();
-                            // 切换视频
-                            mGenseeVideoUtil.changeToNext(videoid);
-                            if (mCcPlayerVideo != null) {
-                                mCcPlayerVideo.ChangeToNext(mVideoCode);
                             }
 
-                        }
+                            @Override
+                            public void requestSuccess(String result) {
+                                Type type = new TypeToken<BaseinfonoarrayBean<SectionBean>>() {
+                                }.getType();
+                                BaseinfonoarrayBean<SectionBean> secbean = gson.fromJson(result, type);
+                                if (secbean.getResult().equals("0")) {
+                                    SectionBean sectionBean = secbean.getListdata();
+                                    mVideoCode = sectionBean.getVideoplug();
+                                    String videoid = sectionBean.getGenvideo();
+                                    // 切换视频
+                                    mGenseeVideoUtil.changeToNext(videoid);
+                                    if (mCcPlayerVideo != null) {
+                                        mCcPlayerVideo.ChangeToNext(mVideoCode);
+                                    }
 
+                                }
+
+                            }
+                        });
                     }
-                });
-            }
+                }
+            });
         }
     }
     @Override

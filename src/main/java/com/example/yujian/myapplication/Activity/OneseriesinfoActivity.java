@@ -127,20 +127,13 @@ public class OneseriesinfoActivity extends ForegroundActivity {
     private class JavascriptCloseInterface {
 
         @JavascriptInterface
-        public void dofun(String sectionId) {
-
-            checkAuth();
-            if (!isForceStop)
-                OkHttp.getAsync("http://api.courses.example/Getsectiondetail/index/secid/" + sectionId, new OkHttp.DataCallBack() {
-                    @Override
-                    public void requestFailure(Request request, IOException e) {
-
-                    }
-
-                    @Override
-                    public void requestSuccess(String result) {
-
-                        OkHttp.getAsync("http://api.courses.example/Serieslessonlist/sectionlist/id/" + mSerieslessBean.getId(), new OkHttp.DataCallBack() {
+        public void dofun(final String sectionId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    checkAuth();
+                    if (!isForceStop)
+                        OkHttp.getAsync("http://api.courses.example/Getsectiondetail/index/secid/" + sectionId, new OkHttp.DataCallBack() {
                             @Override
                             public void requestFailure(Request request, IOException e) {
 
@@ -148,33 +141,42 @@ public class OneseriesinfoActivity extends ForegroundActivity {
 
                             @Override
                             public void requestSuccess(String result) {
-                                List<GSPlayerEpisodeBean> episodes = new ArrayList<>();
-                                Type type = new TypeToken<BaseinfoBean<SectionBean>>() {
-                                }.getType();
-                                BaseinfoBean<SectionBean> bean = gson.fromJson(result, type);
-                                if (bean.getResult().equals("0")) {
-                                    List<SectionBean> list = bean.getListdata();
-                                    for (int i = 0; i < list.size(); i++) {
-                                        GSPlayerEpisodeBean gsPlayerEpisodeBean = new GSPlayerEpisodeBean();
-                                        gsPlayerEpisodeBean.setmEpisodeID(i);
-                                        gsPlayerEpisodeBean.setmPlayCode(list.get(i).getGenvideo());
-                                        gsPlayerEpisodeBean.setmTitle(list.get(i).getSectionname());
-                                        gsPlayerEpisodeBean.setId(Integer.parseInt(list.get(i).getId()));
-                                        episodes.add(gsPlayerEpisodeBean);
+
+                                OkHttp.getAsync("http://api.courses.example/Serieslessonlist/sectionlist/id/" + mSerieslessBean.getId(), new OkHttp.DataCallBack() {
+                                    @Override
+                                    public void requestFailure(Request request, IOException e) {
+
                                     }
-                                    Intent intent = new Intent(getApplicationContext(), OneCamplessgenseevideoActivity.class);
-                                    intent.putExtra("id", Integer.parseInt(sectionId));
-                                    intent.putExtra("episodeList", (Serializable) episodes);
-                                    startActivity(intent);
-                                }
+
+                                    @Override
+                                    public void requestSuccess(String result) {
+                                        List<GSPlayerEpisodeBean> episodes = new ArrayList<>();
+                                        Type type = new TypeToken<BaseinfoBean<SectionBean>>() {
+                                        }.getType();
+                                        BaseinfoBean<SectionBean> bean = gson.fromJson(result, type);
+                                        if (bean.getResult().equals("0")) {
+                                            List<SectionBean> list = bean.getListdata();
+                                            for (int i = 0; i < list.size(); i++) {
+                                                GSPlayerEpisodeBean gsPlayerEpisodeBean = new GSPlayerEpisodeBean();
+                                                gsPlayerEpisodeBean.setmEpisodeID(i);
+                                                gsPlayerEpisodeBean.setmPlayCode(list.get(i).getGenvideo());
+                                                gsPlayerEpisodeBean.setmTitle(list.get(i).getSectionname());
+                                                gsPlayerEpisodeBean.setId(Integer.parseInt(list.get(i).getId()));
+                                                episodes.add(gsPlayerEpisodeBean);
+                                            }
+                                            Intent intent = new Intent(getApplicationContext(), OneCamplessgenseevideoActivity.class);
+                                            intent.putExtra("id", Integer.parseInt(sectionId));
+                                            intent.putExtra("episodeList", (Serializable) episodes);
+                                            startActivity(intent);
+                                        }
+
+                                    }
+                                });
 
                             }
                         });
-
-                    }
-                });
-
-
+                }
+            });
         }
 
 
