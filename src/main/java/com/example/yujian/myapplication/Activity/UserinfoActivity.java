@@ -368,7 +368,7 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
             String imgUrl = cursor.getString(columnIndex);
-            final File file = new File(imgUrl);
+            final File file = new File(getCacheDir(), new File(imgUrl).getName());
             Bitmap mBitmap = getScaledBitmap(imgUrl, 200, 200);
             try {
                 FileOutputStream fos = new FileOutputStream(file);
