@@ -35,7 +35,7 @@ class homeSortAdapter extends RecyclerView.Adapter<homeSortAdapter.ViewHodler>{
         mElementId=elementId;
     }
     /**
-     * Appends after the current items; the 0 is only the start of the change notification.
+     * Appends after the current items.
      */
     public void addData(List<LessonList3> lessonList3 ){
         this.addData( 0,lessonList3 );
@@ -58,12 +58,12 @@ class homeSortAdapter extends RecyclerView.Adapter<homeSortAdapter.ViewHodler>{
     }
 
     /**
-     * The list given is always appended at the end; postion only sets where the changed-range
-     * notification starts, and the count passed is the full new size.
+     * The list given is always appended at the end and announced as inserted there; postion is not
+     * used.
      */
     public void addData(int postion, List<LessonList3> lessonList3){
         mList.addAll( lessonList3 );
-        notifyItemRangeChanged( postion,mList.size() );
+        notifyItemRangeInserted( mList.size() - lessonList3.size(),lessonList3.size() );
     }
 
     @Override

@@ -67,11 +67,14 @@ public class HomeseriesAdapter extends RecyclerView.Adapter<HomeseriesAdapter.Vi
             }
         });
 
-        // The VIP views are only ever set to visible here and never hidden again, so a recycled
-        // holder keeps them visible after showing a classPower 2 item.
+        // The VIP views show for a classPower 2 item and are hidden otherwise, so a recycled
+        // holder does not keep them.
         if(mList.get(position).getClassPower() == 2){
             holder.mVipLogo.setVisibility(View.VISIBLE);
             holder.mVipBtn.setVisibility(View.VISIBLE);
+        } else {
+            holder.mVipLogo.setVisibility(View.GONE);
+            holder.mVipBtn.setVisibility(View.GONE);
         }
     }
 
@@ -117,15 +120,14 @@ public class HomeseriesAdapter extends RecyclerView.Adapter<HomeseriesAdapter.Vi
         // mList is not checked for null here, unlike getItemCount, so a null list passed to the
         // constructor throws on this call.
         mList.addAll(data);
-        // The position argument is only used to pick the first row to refresh, and the new items
-        // are always appended to the end. With the 0 default, every row is refreshed.
-        notifyItemRangeChanged(position,mList.size());
+        // The new items are always appended to the end and announced as inserted there; the
+        // position argument is not used.
+        notifyItemRangeInserted(mList.size() - data.size(),data.size());
     }
 
     public void clear() {
+        int size = mList.size();
         mList.clear();
-        // After clear the size is 0, so this notifies a move from 0 to 0 and does not report the
-        // removed rows.
-        notifyItemMoved(0,mList.size());
+        notifyItemRangeRemoved(0,size);
     }
 }

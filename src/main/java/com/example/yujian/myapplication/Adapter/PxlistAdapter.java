@@ -61,15 +61,14 @@ public class PxlistAdapter extends RecyclerView.Adapter<PxlistAdapter.ViewHolder
     }
 
     public void addData(List<PxlessonBean> data) {
-        // Appends to the end of the list; position 0 is only the start of the range reported as
-        // changed.
+        // Appends to the end of the list.
         addData(0,data);
     }
 
     public void clear() {
+        int size = mPxlessonBeanList.size();
         mPxlessonBeanList.clear();
-        // After clearing, size is 0, so this reports a move from 0 to 0.
-        notifyItemMoved(0,mPxlessonBeanList.size());
+        notifyItemRangeRemoved(0,size);
     }
 
     @Override
@@ -81,7 +80,7 @@ public class PxlistAdapter extends RecyclerView.Adapter<PxlistAdapter.ViewHolder
         //添加数据到集合里面
         mPxlessonBeanList.addAll(data);
         // The list is changed in place, so the caller's list passed to the constructor grows too.
-        notifyItemRangeChanged(position,mPxlessonBeanList.size());
+        notifyItemRangeInserted(mPxlessonBeanList.size() - data.size(),data.size());
     }
 
 

@@ -55,12 +55,10 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
         addData(0,data);
     }
 
-    /**
-     * Once cleared, size is 0, so the notice covers no positions.
-     */
     public void clear() {
+        int size = mLessonList3s.size();
         mLessonList3s.clear();
-        notifyItemMoved(0,mLessonList3s.size());
+        notifyItemRangeRemoved(0,size);
     }
 
     @Override
@@ -71,9 +69,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.ViewHolder
     public void addData(final int position,List<SerieslessBean> data) {
         //添加数据到集合里面
         mLessonList3s.addAll(data);
-        // Appends to the caller's list; the reported range starts at position and runs for the new
-        // total size.
-        notifyItemRangeChanged(position,mLessonList3s.size());
+        // Appends to the caller's list and announces the new rows as inserted at its end.
+        notifyItemRangeInserted(mLessonList3s.size() - data.size(),data.size());
     }
 
 

@@ -30,24 +30,22 @@ public class StudycampAdapter extends BaseAdapter<CampListModel.ListdataBean,Stu
     }
 
     /**
-     * Appends to the end of the list; the 0 only sets where the change notification starts.
+     * Appends to the end of the list.
      */
     public void addData(List<CampListModel.ListdataBean> list) {
         addData(0, list);
     }
     @Override
     public void clear(){
+        int size = getAllList().size();
         getAllList().clear();
-        // Reports a move rather than a removal, and after clear() the size is 0, so RecyclerView
-        // is not told which rows were removed.
-        notifyItemMoved(0,getAllList().size());
+        notifyItemRangeRemoved(0,size);
 
     }
     public void addData(int position, List<CampListModel.ListdataBean> list) {
         getAllList().addAll(list);
-        // Reports a range change from position over the full list size and not an insertion, so
-        // new rows appended past the old end are not announced as inserted.
-        notifyItemRangeChanged(position, getAllList().size());
+        // The new rows are announced as inserted at the end; position is not used.
+        notifyItemRangeInserted(getAllList().size() - list.size(), list.size());
     }
     @Override
     public void bindCoustomViewHolder(CampViewHolder holder, final int position) {
