@@ -575,6 +575,10 @@ public class IllcaseeditorActivity extends PersonbaseActivity implements View.On
 
     @Override
     public void onBackPressed() {
+        if (mRichEditor == null) {
+            finish();
+            return;
+        }
         saveDraf();
     }
 
@@ -674,8 +678,8 @@ public class IllcaseeditorActivity extends PersonbaseActivity implements View.On
          WindowManager localWindowManager = (WindowManager) this.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         setConfigCallback(localWindowManager);
         setContentView(R.layout.activity_illcaseeditor);
-        // Without a logged-in user, setup stops after the layout is set. Later callbacks that use
-        // these fields would then hit nulls.
+        // Without a logged-in user, setup stops after the layout is set; back, state saving and
+        // destroy then skip the editors that were never set up.
         if (user == null) {
             return;
         }
@@ -990,6 +994,10 @@ public class IllcaseeditorActivity extends PersonbaseActivity implements View.On
     }
     @Override
     protected void onDestroy() {
+        if (mRichEditor == null) {
+            super.onDestroy();
+            return;
+        }
         mRichEditor.removeAllViews();
         mRichEditor.destroy();
         mRichEditor2.removeAllViews();
@@ -1066,6 +1074,9 @@ public class IllcaseeditorActivity extends PersonbaseActivity implements View.On
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Log.i("yj", "cccccc");
+        if (mRichEditor == null) {
+            return;
+        }
         StringBuilder mSubmitContent1 = new StringBuilder();
         if (mRichEditor.getHtml() != null) {
             mSubmitContent1.append("<!--[START_OPT0]>").append(mRichEditor.getHtml()).append("<![END_OPT0]-->");

@@ -461,10 +461,12 @@ public class ZixuneditorActivity extends PersonbaseActivity implements View.OnCl
             }
             mButtons.get(0).setFocusable(false);
             mButtons.get(0).setSelected(false);
-            // Style must be 1 to 6, and the buttons must already be bound by the adapter.
-            // Otherwise this index is out of range.
-            mButtons.get(resultBean.getStyle() - 1).setFocusable(true);
-            mButtons.get(resultBean.getStyle() - 1).setSelected(true);
+            // Style 1 to 6 selects its button, which the adapter must already have bound. A draft
+            // saved before any category was chosen has style 0 and selects none.
+            if (resultBean.getStyle() > 0) {
+                mButtons.get(resultBean.getStyle() - 1).setFocusable(true);
+                mButtons.get(resultBean.getStyle() - 1).setSelected(true);
+            }
             mSubmitCatory = resultBean.getStyle();
             mRichEditor.setHtml(resultBean.getContent());
             Log.i("yj", resultBean.getContent());
@@ -591,6 +593,10 @@ public class ZixuneditorActivity extends PersonbaseActivity implements View.OnCl
      */
     @Override
     public void onBackPressed() {
+        if (mRichEditor == null) {
+            finish();
+            return;
+        }
         saveDraf();
     }
 
@@ -866,6 +872,9 @@ public class ZixuneditorActivity extends PersonbaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mRichEditor == null) {
+            return;
+        }
         // Child views are removed before destroy() releases the WebView.
         mRichEditor.removeAllViews();
         mRichEditor.destroy();
@@ -885,6 +894,9 @@ public class ZixuneditorActivity extends PersonbaseActivity implements View.OnCl
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Log.i("yj", "cccccc");
+        if (mRichEditor == null) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         sb.append(mRichEditor.getHtml());
         if (!sb.toString().equals("")) {
