@@ -117,6 +117,17 @@ public class SeriesTest {
     }
 
     @Test
+    public void theOlderSeriesScreenAsksAGuestToLogInWhenItsPageOpensASection() throws Exception {
+        OneseriesActivity older = Robolectric.buildActivity(OneseriesActivity.class,
+                new Intent(context, OneseriesActivity.class).putExtra("id", 301)).setup().get();
+        section(older, "401");
+        RxDialogSureCancel login = (RxDialogSureCancel) ShadowDialog.getLatestDialog();
+        assertEquals("试听已结束！请先登录", login.getContentView().getText().toString());
+        login.getCancelView().performClick();
+        assertEquals("lessons://x.lessons.example/jpk?id=301", waitNext(NewLoginActivity.class).getStringExtra("gotag"));
+    }
+
+    @Test
     public void buyingASeriesWithEpointsLeavesTheOrderUnpaidUntilThePaymentsNotice() throws Exception {
         backend.logIn(context, 101);
         StudyseriseOrderActivity order = orderScreen(301);
@@ -374,11 +385,24 @@ public class SeriesTest {
         return Robolectric.buildActivity(SeriesorderinfoActivity.class, intent).setup().get();
     }
 
-    /** The description page's JS call android.dofun(sectionId). */
-    private static void section(OneseriesinfoActivity detail, String sectionId) throws Exception {
+    /** The description page's JS call android.dofun(sectionId), made on the WebView's bridge thread as a page makes it. */
+    private static void section(android.app.Activity detail, String sectionId) throws Exception {
         Object bridge = shadowOf((WebView) detail.findViewById(R.id.info)).getJavascriptInterface("android");
         Method dofun = bridge.getClass().getMethod("dofun", String.class);
         dofun.setAccessible(true);
-        dofun.invoke(bridge, sectionId);
+        Throwable[] failure = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                dofun.invoke(bridge, sectionId);
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        }, "JavaBridge");
+        page.start();
+        page.join();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
