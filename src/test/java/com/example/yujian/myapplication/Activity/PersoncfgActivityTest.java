@@ -4,9 +4,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -40,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +60,7 @@ import static com.example.yujian.myapplication.Activity.AccountScreens.storedUse
 import static com.example.yujian.myapplication.Activity.AccountScreens.text;
 import static com.example.yujian.myapplication.Activity.AccountScreens.type;
 import static com.example.yujian.myapplication.Activity.AccountScreens.waitToast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -229,6 +236,66 @@ public class PersoncfgActivityTest {
         assertEquals(avatar, storedUser(info).get("avatar").getAsString());
         SimpleDraweeView shown = info.findViewById(R.id.avatar_nologo);
         assertTrue(shown.getController().toString().contains("http://api.app.example" + avatar));
+    }
+
+    @Test
+    public void anAvatarFromTheGalleryLeavesThePickedPhotoAsItWas() throws Exception {
+        click(settings, R.id.per_info);
+        UserinfoActivity info = follow(settings, UserinfoActivity.class);
+        File photo = new File(info.getExternalFilesDir(Environment.DIRECTORY_DCIM), "IMG_0001.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        byte[] picked = Files.readAllBytes(photo.toPath());
+        Gallery.picked = photo.getPath();
+        Robolectric.buildContentProvider(Gallery.class).create("media");
+
+        shadowOf(info.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(info, R.id.update_avatar);
+        shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_album).performClick();
+        Intent album = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        waitToast("头像修改成功！");
+        assertTrue(row(backend, "users", "uid", "101").get("avatar").getAsString().endsWith("-IMG_0001.jpg"));
+        assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
+    }
+
+    /** The gallery's media store: a picked image's row gives its file path. */
+    public static class Gallery extends ContentProvider {
+        static String picked;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(columns);
+            rows.addRow(new Object[]{picked});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static void collect(View view, List<NumberPicker> into) {
