@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -12,6 +13,7 @@ import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.DB.ArticleDao;
 import com.example.yujian.myapplication.R;
 import com.google.gson.JsonObject;
+import com.vondear.rxtools.RxSPTool;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -115,6 +119,17 @@ public class IllcaseeditorActivityTest {
         assertEquals(IllcasedetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(stored.get("id").getAsInt(), detail.getIntExtra("id", 0));
         assertNull(new ArticleDao(context).selectLastData(2));
+    }
+
+    @Test
+    public void withNoLoginTheCaseAndArticleEditorsCloseOnBack() {
+        RxSPTool.putContent(context, "userinfo", "");
+        for (Class<? extends Activity> editor : Arrays.asList(IllcaseeditorActivity.class, ZixuneditorActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(editor).setup();
+            screen.get().onBackPressed();
+            assertTrue(screen.get().isFinishing());
+            screen.pause().saveInstanceState(new Bundle()).stop().destroy();
+        }
     }
 
     @Test

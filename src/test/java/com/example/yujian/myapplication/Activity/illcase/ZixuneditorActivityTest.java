@@ -159,6 +159,24 @@ public class ZixuneditorActivityTest {
     }
 
     @Test
+    public void aDraftSavedBeforeAnyCategoryReopensWithNoneChosen() {
+        ZixuneditorActivity screen = open(0);
+        ((EditText) screen.findViewById(R.id.illcase_zixun_title)).setText("种植体周围炎");
+        type(editor(screen), "<p>早期发现。</p>");
+        screen.onBackPressed();
+        dialog("还没有保存文章，现在保存？").getCancelView().performClick();
+        Backend.waitFor(screen::isFinishing);
+        assertEquals(0, stored("种植体周围炎").get(0).get("style").getAsInt());
+
+        ZixuneditorActivity again = open(0);
+        dialog("您有份草稿，是否继续编辑？").getCancelView().performClick();
+        assertEquals("<p>早期发现。</p>", editor(again).getHtml());
+        assertFalse(category(again, 0).isSelected());
+        publish(again);
+        assertEquals("请选择文章类型！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void checksTheFormBeforeSending() {
         ZixuneditorActivity screen = open(0);
         EditText title = screen.findViewById(R.id.illcase_zixun_title);
