@@ -10,6 +10,7 @@ import com.example.yujian.myapplication.Activity.illcase.ZixundetailActivity;
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.DB.SearchDao;
 import com.example.yujian.myapplication.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.example.yujian.myapplication.Activity.SearchcommonnewActivityTest.rows;
+import static com.example.yujian.myapplication.Screens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,5 +82,27 @@ public class OlderSearchScreensTest {
         assertTrue(rows(list).get(0).contains("￥299"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.series_underline).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.video_underline).getVisibility());
+    }
+
+    @Test
+    public void pullingTheSeriesSearchAfterASeriesIsGoneShowsTheOneLeft() {
+        JsonObject other = backend.server.find("search_lessons", "id", "703").get(0).deepCopy();
+        other.addProperty("id", 704);
+        other.addProperty("lessname", "根管再治疗系列课");
+        backend.server.table("search_lessons").add(other);
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(context, SearchActivity.class).putExtra("type", "1")).setup().get();
+        ((EditText) screen.findViewById(R.id.keyword)).setText("系列课");
+        screen.findViewById(R.id.search).performClick();
+        Backend.waitFor(() -> screen.findViewById(R.id.search_type).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.series).performClick();
+        RecyclerView list = screen.findViewById(R.id.VideoListR);
+        Backend.waitFor(() -> count(list) == 2 && rows(list).size() == 2);
+
+        backend.server.table("search_lessons").remove(other);
+        pull(screen.findViewById(R.id.refresh), 900);
+        Backend.waitFor(() -> count(list) == 1);
+        assertEquals(1, rows(list).size());
+        assertTrue(rows(list).get(0).contains("根管治疗系列课"));
     }
 }

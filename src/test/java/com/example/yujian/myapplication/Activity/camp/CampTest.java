@@ -38,6 +38,7 @@ import static com.example.yujian.myapplication.Screens.field;
 import static com.example.yujian.myapplication.Screens.item;
 import static com.example.yujian.myapplication.Screens.next;
 import static com.example.yujian.myapplication.Screens.open;
+import static com.example.yujian.myapplication.Screens.pull;
 import static com.example.yujian.myapplication.Screens.shows;
 import static com.example.yujian.myapplication.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -103,6 +104,20 @@ public class CampTest {
         }
         assertEquals(13, titles.size());
         assertTrue(titles.contains("种植训练营（新）"));
+    }
+
+    @Test
+    public void pullingTheCampListAfterACampIsGoneShowsTheOthers() {
+        CamplistActivity camps = Robolectric.setupActivity(CamplistActivity.class);
+        RecyclerView list = camps.findViewById(R.id.VideoListR);
+        Backend.waitFor(() -> count(list) == 3);
+        assertTrue(shows(item(list, 2), "根管自学营"));
+
+        backend.server.table("camps").remove(backend.server.find("camps", "id", "3").get(0));
+        pull(camps.findViewById(R.id.refresh), 900);
+        Backend.waitFor(() -> count(list) == 2);
+        assertTrue(shows(item(list, 0), "正畸训练营"));
+        assertTrue(shows(item(list, 1), "种植训练营"));
     }
 
     @Test
