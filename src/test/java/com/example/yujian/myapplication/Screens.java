@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +62,30 @@ public final class Screens {
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1000, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 1000 + dy, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 1000 + dy, 0));
+    }
+
+    /**
+     * Calls a page's JavaScript bridge method with string arguments on a thread of its own, as a WebView calls it
+     * off the main thread; a failure inside the call fails the test.
+     */
+    public static void fromPage(Object bridge, String method, String... args) throws Exception {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method call = bridge.getClass().getMethod(method, types);
+        call.setAccessible(true);
+        Throwable[] failure = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                call.invoke(bridge, (Object[]) args);
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        }, "JavaBridge");
+        page.start();
+        page.join();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
     }
 
     /** Whether the pull layout shows its refresh or load-more spinner. */

@@ -14,6 +14,7 @@ import com.alipay.sdk.app.PayTask;
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.Fragment.SeriseclasslistFragment;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.Screens;
 import com.example.yujian.myapplication.bean.GSPlayerEpisodeBean;
 import com.example.yujian.myapplication.bean.SerieslessBean;
 import com.example.yujian.myapplication.bean.SeriesOrderBean;
@@ -31,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -387,22 +387,7 @@ public class SeriesTest {
 
     /** The description page's JS call android.dofun(sectionId), made on the WebView's bridge thread as a page makes it. */
     private static void section(android.app.Activity detail, String sectionId) throws Exception {
-        Object bridge = shadowOf((WebView) detail.findViewById(R.id.info)).getJavascriptInterface("android");
-        Method dofun = bridge.getClass().getMethod("dofun", String.class);
-        dofun.setAccessible(true);
-        Throwable[] failure = new Throwable[1];
-        Thread page = new Thread(() -> {
-            try {
-                dofun.invoke(bridge, sectionId);
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        }, "JavaBridge");
-        page.start();
-        page.join();
-        if (failure[0] != null) {
-            throw new AssertionError(failure[0]);
-        }
+        Screens.fromPage(shadowOf((WebView) detail.findViewById(R.id.info)).getJavascriptInterface("android"), "dofun", sectionId);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.example.yujian.myapplication.Adapter.store.SignPointAdapter;
 import com.example.yujian.myapplication.Backend;
 import com.example.yujian.myapplication.R;
+import com.example.yujian.myapplication.Screens;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -143,23 +143,8 @@ public class SignInActivityTest {
     public void aTaskPageReportingEarnedPointsShowsThemFromItsBridgeThread() throws Exception {
         backend.logIn(context, 101);
         SignInActivity screen = open();
-        Object bridge = shadowOf(screen.taskWebView).getJavascriptInterface("android");
-        Method getEPoint = bridge.getClass().getMethod("getEPoint", String.class, String.class);
-        getEPoint.setAccessible(true);
-        Throwable[] failure = new Throwable[1];
         // a page's JavaScript calls the bridge on the WebView's own thread, not on the main one
-        Thread page = new Thread(() -> {
-            try {
-                getEPoint.invoke(bridge, "20", "完成任务奖励");
-            } catch (Throwable e) {
-                failure[0] = e;
-            }
-        }, "JavaBridge");
-        page.start();
-        page.join();
-        if (failure[0] != null) {
-            throw new AssertionError(failure[0]);
-        }
+        Screens.fromPage(shadowOf(screen.taskWebView).getJavascriptInterface("android"), "getEPoint", "20", "完成任务奖励");
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("+20", ((TextView) dialog.findViewById(R.id.tv_sign_point)).getText().toString());
