@@ -415,7 +415,10 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
             });
             cursor.close();
             // 拍照获取图片
-        } else if (requestCode == CAMERA) {
+        } else if (requestCode == CAMERA && resultCode == RESULT_OK) {
+            if (mAvatar == null) {
+                mAvatar = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "App_avatar.jpg");
+            }
             String imgUrl2 = mAvatar.toString();
             Bitmap mBitmap = getScaledBitmap(imgUrl2, 200, 163);
             try {

@@ -236,6 +236,17 @@ public class PersoncfgActivityTest {
         assertEquals(avatar, storedUser(info).get("avatar").getAsString());
         SimpleDraweeView shown = info.findViewById(R.id.avatar_nologo);
         assertTrue(shown.getController().toString().contains("http://api.app.example" + avatar));
+
+        // a second take cancelled sends nothing; a photo taken while the screen was recreated is sent
+        click(info, R.id.update_avatar);
+        shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pop_camera).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        Backend.settled();
+        assertEquals(avatar, row(backend, "users", "uid", "101").get("avatar").getAsString());
+        UserinfoActivity recreated = open(UserinfoActivity.class, new Intent());
+        ReflectionHelpers.callInstanceMethod(recreated, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 9999),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK), ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        Backend.waitFor(() -> !avatar.equals(row(backend, "users", "uid", "101").get("avatar").getAsString()));
     }
 
     @Test
