@@ -1047,23 +1047,43 @@ public class IllcaseeditorActivity extends PersonbaseActivity implements View.On
     }
     @JavascriptInterface
     public void setStyle() {
-        buttonBold.setChecked(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                buttonBold.setChecked(true);
+            }
+        });
     }
 
     @JavascriptInterface
     public void setUnStyle() {
-        buttonBold.setChecked(false);
-        buttonItalic.setChecked(false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                buttonBold.setChecked(false);
+                buttonItalic.setChecked(false);
+            }
+        });
     }
 
     @JavascriptInterface
     public void setItalicStyle() {
-        buttonItalic.setChecked(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                buttonItalic.setChecked(true);
+            }
+        });
     }
 
     @JavascriptInterface
     public void setItalicUnStyle() {
-        buttonItalic.setChecked(false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                buttonItalic.setChecked(false);
+            }
+        });
     }
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {

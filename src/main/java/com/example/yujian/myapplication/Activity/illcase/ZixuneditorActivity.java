@@ -850,23 +850,43 @@ public class ZixuneditorActivity extends PersonbaseActivity implements View.OnCl
 
     @JavascriptInterface
     public void setStyle() {
-        buttonBold.setChecked(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                buttonBold.setChecked(true);
+            }
+        });
     }
 
     @JavascriptInterface
     public void setUnStyle() {
-        buttonBold.setChecked(false);
-        buttonItalic.setChecked(false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                buttonBold.setChecked(false);
+                buttonItalic.setChecked(false);
+            }
+        });
     }
 
     @JavascriptInterface
     public void setItalicStyle() {
-        buttonItalic.setChecked(true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                buttonItalic.setChecked(true);
+            }
+        });
     }
 
     @JavascriptInterface
     public void setItalicUnStyle() {
-        buttonItalic.setChecked(false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                buttonItalic.setChecked(false);
+            }
+        });
     }
 
     @Override
