@@ -356,7 +356,7 @@ public class OneseriesinfoActivity extends ForegroundActivity {
                                                 BaseinfoBean<SectionBean> listdata = gson.fromJson(result, type);
 
 
-                                                if (listdata.getResult().equals("0")) {
+                                                if (listdata.getResult().equals("0") && !listdata.getListdata().isEmpty()) {
                                                     List<SectionBean> list = listdata.getListdata();
 
                                                     for (int i = 0; i < list.size(); i++) {

@@ -114,6 +114,15 @@ public class SeriesTest {
         assertEquals("gen-403", ((List<GSPlayerEpisodeBean>) player.getSerializableExtra("episodeList")).get(0).getmPlayCode());
         section(buyer, "403");
         assertEquals(403, waitNext(OneCamplessgenseevideoActivity.class).getIntExtra("id", 0));
+
+        // a bought series with no sections yet: play opens nothing
+        for (JsonObject section : backend.server.find("sections", "lid", "303")) {
+            backend.server.table("sections").remove(section);
+        }
+        buyer.findViewById(R.id.play_btn).performClick();
+        Backend.settled();   // the purchase check
+        Backend.settled();   // then the section list
+        assertEquals(null, ClassroomScreens.next());
     }
 
     @Test
