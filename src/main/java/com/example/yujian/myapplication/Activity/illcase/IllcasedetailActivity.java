@@ -599,7 +599,7 @@ public class IllcasedetailActivity extends ForegroundActivity implements View.On
                 mZanNum.setText("" + zixun.getGoodnum());
                 mCommentNum.setText("" + zixun.getCommend());
                 mLookNum.setText(zixun.getLooknum() + "阅读");
-                if (zixun.getIsjingpin() == 1) {
+                if (zixun.getIsjingpin() != 1) {
                     mZixunTitle.setText(zixun.getTitle());
                 } else {
                     mZixunTitle.setContentAndTag(zixun.getTitle(), "精华");

@@ -753,7 +753,7 @@ public class ZixundetailActivity extends ForegroundActivity implements View.OnCl
                 final ZixunBean zixun = response.getListdata();
                 mTitle.setTitle(mTitleCategory[zixun.getStyle()]);
                 mZanNum.setText(zixun.getGoodnum()+"");
-                if(zixun.getIsjingpin()==1){
+                if(zixun.getIsjingpin()!=1){
                     mZixunTitle.setText(zixun.getTitle());
                 }
                 else{

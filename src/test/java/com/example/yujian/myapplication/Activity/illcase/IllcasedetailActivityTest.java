@@ -95,6 +95,10 @@ public class IllcasedetailActivityTest {
         comment.findViewById(R.id.illcase_zixun_comment_zan_ll).performClick();
         Backend.waitFor(() -> backend.server.find("comments", "id", "903").get(0).get("goodnum").getAsInt() == 2);
         assertEquals("2", ((android.widget.TextView) comment.findViewById(R.id.illcase_zixun_comment_zannum)).getText().toString());
+
+        // a featured one is tagged
+        backend.server.find("articles", "id", "603").get(0).addProperty("isjingpin", 1);
+        assertEquals(" 精华 后牙区种植修复一例", text(read(), R.id.illcase_zixun_title));
     }
 
     @Test

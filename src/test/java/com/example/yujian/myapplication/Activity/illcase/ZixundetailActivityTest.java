@@ -101,6 +101,10 @@ public class ZixundetailActivityTest {
         Intent all = shadowOf(detail).getNextStartedActivity();
         assertEquals(IllcasecommentActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(601, all.getIntExtra("id", 0));
+
+        // a featured one is tagged
+        backend.server.find("articles", "id", "601").get(0).addProperty("isjingpin", 1);
+        assertEquals(" 精华 牙周探诊的规范操作", text(read(null), R.id.illcase_zixun_title));
     }
 
     @Test
