@@ -417,7 +417,7 @@ public class OnevideoFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                RxToast.error("加载失败！");
             }
         });
     }
