@@ -204,6 +204,10 @@ public class AuthcomformActivity extends PersonbaseActivity implements View.OnCl
             public void requestSuccess(String s) {
                 Log.i("auth",s);
                 mRxDialogLoading.dismiss();
+                if (!mGson.fromJson(s, BaseinfonoarrayBean.class).getResult().equals("0")) {
+                    RxToast.error("信息提交失败！");
+                    return;
+                }
                 RxToast.success("信息提交成功！",3000);
                 // All activities are finished before MainActivity is started, so the new
                 // MainActivity is the only screen left on the back stack.

@@ -101,6 +101,10 @@ public class AuthformActivity extends PersonbaseActivity implements View.OnClick
             public void requestSuccess(String result) {
                 Log.i("yj", result);
                 mRxDialogLoading.dismiss();
+                if (!mGson.fromJson(result, BaseinfonoarrayBean.class).getResult().equals("0")) {
+                    RxToast.error("信息提交失败！");
+                    return;
+                }
                 RxToast.success("信息提交成功！", 3000);
                 RxActivityTool.finishAllActivity();
                 Intent intent = new Intent(AuthformActivity.this, MainActivity.class);

@@ -40,11 +40,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubBackend;
+
 import static com.example.yujian.myapplication.Activity.AccountScreens.click;
 import static com.example.yujian.myapplication.Activity.AccountScreens.follow;
 import static com.example.yujian.myapplication.Activity.AccountScreens.open;
 import static com.example.yujian.myapplication.Activity.AccountScreens.row;
 import static com.example.yujian.myapplication.Activity.AccountScreens.started;
+import static com.example.yujian.myapplication.Activity.AccountScreens.waitToast;
 import static com.example.yujian.myapplication.Activity.AccountScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,6 +97,16 @@ public class AuthformActivityTest {
         return answer.getStringArrayListExtra("imgaddr").get(0);
     }
 
+    /** The server refuses the form once: the form says so and stays open. */
+    private void submitRefused(Activity form) {
+        StubBackend.Handler submit = backend.server.handler("/Toapprove/index");
+        backend.server.on("/Toapprove/index", req -> StubBackend.fail("1", "请先登录"));
+        click(form, R.id.authphy_personauth_submit_btn);
+        waitToast("信息提交失败！");
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+        backend.server.on("/Toapprove/index", submit);
+    }
+
     @Test
     public void applyForPhysicianCertificationThenSeeItUnderReview() throws Exception {
         UserinfoActivity info = open(UserinfoActivity.class, new Intent());
@@ -116,6 +129,7 @@ public class AuthformActivityTest {
         String certificate = upload(form, R.id.authphy_addauth, "certificate.jpg");
         String badge = upload(form, R.id.authphy_add_companytag, "badge.jpg");
         assertEquals(View.VISIBLE, form.findViewById(R.id.authphy_addauth_rl).getVisibility());
+        submitRefused(form);
         click(form, R.id.authphy_personauth_submit_btn);
         Intent main = started(form);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -149,6 +163,7 @@ public class AuthformActivityTest {
         assertEquals("所有选项都必填！", ShadowToast.getTextOfLatestToast());
 
         String licence = upload(form, R.id.authphy_addauth, "licence.jpg");
+        submitRefused(form);
         click(form, R.id.authphy_personauth_submit_btn);
         assertEquals(MainActivity.class.getName(), started(form).getComponent().getClassName());
         JsonObject approve = row(backend, "approves", "uid", "101");
