@@ -165,8 +165,8 @@ public class ZixunFragment extends BaseNormalFragment {
                         final LinearLayout nopassll = (LinearLayout) holder.getView(R.id.illcase_zixun_nopass);
                         final LinearLayout clickll = (LinearLayout) holder.getView(R.id.illcase_zixun_myartrootview);
                         // Status 2 makes the row open the detail screen and hides the not-passed
-                        // banner; any other status shows the banner, and status 1 additionally
-                        // turns it into the pending-review look.
+                        // banner; any other status shows the banner, in the pending-review look
+                        // for status 1 and the not-passed look otherwise.
                         if (items.get(position).getStatus() == 2) {
                             nopassll.setVisibility(View.INVISIBLE);
                             clickll.setOnClickListener(new View.OnClickListener() {
@@ -187,6 +187,10 @@ public class ZixunFragment extends BaseNormalFragment {
                                 TextView tv = (TextView) holder.getView(R.id.illcase_zixun_nopasstxt);
                                 tv.setText("待审核");
                                 tv.setTextColor(Color.parseColor("#FF7800"));
+                            } else {
+                                ((ImageView) holder.getView(R.id.illcase_zixun_nopassimg)).setImageDrawable(null);
+                                ((TextView) holder.getView(R.id.illcase_zixun_nopasstxt)).setText("未通过");
+                                ((TextView) holder.getView(R.id.illcase_zixun_nopasstxt)).setTextColor(getResources().getColor(R.color.red));
                             }
                             nopassll.setVisibility(View.VISIBLE);
                         }

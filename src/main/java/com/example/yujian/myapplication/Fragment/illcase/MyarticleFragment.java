@@ -217,6 +217,10 @@ public class MyarticleFragment extends BaseNormalFragment {
                             TextView tv_hint = (TextView) holder.getView(R.id.illcase_zixun_nopasstxt);
                             tv_hint.setText("待审核");
                             tv_hint.setTextColor(Color.parseColor("#FF7800"));
+                        } else {
+                            ((ImageView) holder.getView(R.id.illcase_zixun_nopassimg)).setImageDrawable(null);
+                            ((TextView) holder.getView(R.id.illcase_zixun_nopasstxt)).setText("未通过");
+                            ((TextView) holder.getView(R.id.illcase_zixun_nopasstxt)).setTextColor(getResources().getColor(R.color.red));
                         }
 
                         ll_nopass.setVisibility(View.VISIBLE);

@@ -230,6 +230,10 @@ public class MyillcaseFragment extends BaseNormalFragment {
                             TextView view = (TextView)holder.getView(R.id.illcase_zixun_nopasstxt);
                             view.setText("待审核");
                             view.setTextColor(Color.parseColor("#FF7800"));
+                        } else {
+                            ((ImageView) holder.getView(R.id.illcase_zixun_nopassimg)).setImageDrawable(null);
+                            ((TextView) holder.getView(R.id.illcase_zixun_nopasstxt)).setText("未通过");
+                            ((TextView) holder.getView(R.id.illcase_zixun_nopasstxt)).setTextColor(getResources().getColor(R.color.red));
                         }
                         // 否则显示待审核
                         ll.setVisibility(View.VISIBLE);

@@ -276,4 +276,25 @@ public class AuthformActivityTest {
         click(homepage, R.id.authphy_changeuser_btn);
         assertEquals(UserinfoActivity.class.getName(), shadowOf(homepage).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aRefusedArticleFurtherDownMyHomepageIsNotShownAsWaiting() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 121);
+        backend.server.find("articles", "id", "903").get(0).addProperty("puttime", 1765400000);
+        for (int i = 0; i < 5; i++) {
+            JsonObject older = backend.server.find("articles", "id", "901").get(0).deepCopy();
+            older.addProperty("id", 910 + i);
+            older.addProperty("puttime", 1765300000 - i);
+            older.addProperty("status", i == 4 ? 3 : 2);
+            backend.server.table("articles").add(older);
+        }
+        HomepageActivity homepage = open(HomepageActivity.class, new Intent());
+        Backend.waitFor(() -> listOf(homepage, IllcaseFragment.class) != null && listOf(homepage, IllcaseFragment.class).getChildCount() > 0);
+        RecyclerView list = listOf(homepage, IllcaseFragment.class);
+        // the waiting one's row is scrolled away and reused further down
+        list.scrollBy(0, list.getChildAt(0).getHeight() * 4);
+        TextView banner = list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.illcase_zixun_nopasstxt);
+        assertEquals("未通过", banner.getText().toString());
+    }
 }
