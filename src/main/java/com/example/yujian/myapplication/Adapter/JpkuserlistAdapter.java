@@ -128,18 +128,17 @@ public class JpkuserlistAdapter extends RecyclerView.Adapter<JpkuserlistAdapter.
         // When the list is null, the new data is dropped without any error.
         if (mLessonList3s != null){
             mLessonList3s.addAll(data);
-            // Data is always appended to the end, and rows from position up to the list size are
-            // refreshed.
-            notifyItemRangeChanged(position,mLessonList3s.size());
+            // Data is always appended to the end and announced as inserted there.
+            notifyItemRangeInserted(mLessonList3s.size() - data.size(),data.size());
         }
 
     }
 
     public void clear() {
         if (mLessonList3s != null){
+            int size = mLessonList3s.size();
             mLessonList3s.clear();
-            // This runs after clear, so the size is 0 and the removed rows are not reported.
-            notifyItemMoved(0,mLessonList3s.size());
+            notifyItemRangeRemoved(0,size);
         }
     }
 

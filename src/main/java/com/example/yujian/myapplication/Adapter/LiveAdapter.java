@@ -142,13 +142,12 @@ public class LiveAdapter extends RecyclerView.Adapter<LiveAdapter.ViewHolder> {
         // There is no null check here, unlike getItemCount, so a null lessons list throws on this
         // call.
         mLessonList3s.addAll(data);
-        notifyItemRangeChanged(position,mLessonList3s.size());
+        notifyItemRangeInserted(mLessonList3s.size() - data.size(),data.size());
     }
 
     public void clear() {
+        int size = mLessonList3s.size();
         mLessonList3s.clear();
-        // The size is read after clear, so this reports a move from 0 to 0 and the removed rows
-        // are not announced.
-        notifyItemMoved(0,mLessonList3s.size());
+        notifyItemRangeRemoved(0,size);
     }
 }

@@ -131,12 +131,11 @@ public class LivenewAdapter extends RecyclerView.Adapter<LivenewAdapter.ViewHold
 
 
     /**
-     * Items are always appended at the end; position only sets where the change notification
-     * starts. Throws if the list was null.
+     * Items are always appended at the end; position is not used. Throws if the list was null.
      */
     public void addData(int position, List<LessonList3> mLessonList3s) {
         this.mLessonList3s.addAll(mLessonList3s);
-        notifyItemRangeChanged(position, this.mLessonList3s.size());
+        notifyItemRangeInserted(this.mLessonList3s.size() - mLessonList3s.size(), mLessonList3s.size());
 
     }
 

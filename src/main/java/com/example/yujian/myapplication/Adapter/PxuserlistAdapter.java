@@ -51,15 +51,14 @@ public class PxuserlistAdapter extends RecyclerView.Adapter<PxuserlistAdapter.Vi
     }
 
     public void addData(List<PxUserOrderBean> data) {
-        // Data is always appended at the end; 0 is only the start of the range reported as
-        // changed.
+        // Data is always appended at the end.
         addData(0,data);
     }
 
     public void clear() {
+        int size = mPxlessonBeanList.size();
         mPxlessonBeanList.clear();
-        // The list is already empty here, so this reports a move from 0 to 0.
-        notifyItemMoved(0,mPxlessonBeanList.size());
+        notifyItemRangeRemoved(0,size);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class PxuserlistAdapter extends RecyclerView.Adapter<PxuserlistAdapter.Vi
         //添加数据到集合里面
         mPxlessonBeanList.addAll(data);
         // Adds to the list the caller passed in, since it is the same object.
-        notifyItemRangeChanged(position,mPxlessonBeanList.size());
+        notifyItemRangeInserted(mPxlessonBeanList.size() - data.size(),data.size());
     }
 
 

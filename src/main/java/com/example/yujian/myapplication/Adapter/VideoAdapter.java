@@ -63,12 +63,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     }
 
     public void clear(){
+        int size = getItemCount();
         if (mLessonList3s!=null){
             mLessonList3s.clear();
         }
-        // After the clear, size() is 0, so this reports a move from 0 to 0. A null list passes the
-        // check above and then throws here.
-        notifyItemMoved(0,mLessonList3s.size());
+        notifyItemRangeRemoved(0,size);
     }
 
     @Override
@@ -78,9 +77,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
     public void addData(int position, List<LessonList3> items) {
         mLessonList3s.addAll(items);
-        // Reports a change starting at position, covering the whole new size rather than only the
-        // inserted range.
-        notifyItemRangeChanged(position, mLessonList3s.size());
+        // Announces the appended rows as inserted at the end; position is not used.
+        notifyItemRangeInserted(mLessonList3s.size() - items.size(), items.size());
     }
 
     @Override

@@ -53,8 +53,7 @@ public class VideoapplysearchAdapter extends RecyclerView.Adapter<Videoapplysear
     }
 
     /**
-     * Appends items to the end of the list. The position argument is used only for the change
-     * notification.
+     * Appends items to the end of the list.
      */
     public void addData(List<LessonList3> items) {
         addData(0, items);
@@ -62,9 +61,9 @@ public class VideoapplysearchAdapter extends RecyclerView.Adapter<Videoapplysear
 
     public void clear(){
         // Unlike getItemCount, this assumes the list is not null.
+        int size = mLessonList3s.size();
         mLessonList3s.clear();
-        // size() is already 0 here, so this reports a move from 0 to 0.
-        notifyItemMoved(0,mLessonList3s.size());
+        notifyItemRangeRemoved(0,size);
     }
 
     @Override
@@ -74,7 +73,7 @@ public class VideoapplysearchAdapter extends RecyclerView.Adapter<Videoapplysear
 
     public void addData(int position, List<LessonList3> items) {
         mLessonList3s.addAll(items);
-        notifyItemRangeChanged(position, mLessonList3s.size());
+        notifyItemRangeInserted(mLessonList3s.size() - items.size(), items.size());
     }
 
     @Override

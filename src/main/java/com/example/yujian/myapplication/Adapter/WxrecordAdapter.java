@@ -57,12 +57,10 @@ public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHo
         addData(0, items);
     }
 
-    /**
-     * size() is 0 after clear(), so the move notification covers no items.
-     */
     public void clear(){
+        int size = mLessonList3s.size();
         mLessonList3s.clear();
-        notifyItemMoved(0,mLessonList3s.size());
+        notifyItemRangeRemoved(0,size);
     }
 
     @Override
@@ -72,7 +70,7 @@ public class WxrecordAdapter extends RecyclerView.Adapter<WxrecordAdapter.ViewHo
 
     public void addData(int position, List<VideorecordBean> items) {
         mLessonList3s.addAll(items);
-        notifyItemRangeChanged(position, mLessonList3s.size());
+        notifyItemRangeInserted(mLessonList3s.size() - items.size(), items.size());
     }
 
     // 毫秒 -> "分:秒"，不足两位补0

@@ -65,7 +65,7 @@ public class WxuserlistAdapter  extends RecyclerView.Adapter<WxuserlistAdapter.V
 
     public void addData(int position,List<LessonList3> list){
             mLessonList3s.addAll(list);
-            notifyItemRangeChanged(position, mLessonList3s.size());
+            notifyItemRangeInserted(mLessonList3s.size() - list.size(), list.size());
         }
     @Override
     public void onBindViewHolder(ViewHolder holder,final int position){
