@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -280,6 +281,21 @@ public class SeriesTest {
         JpkuserlistActivity nothing = Robolectric.setupActivity(JpkuserlistActivity.class);
         Backend.waitFor(() -> !shown(nothing.findViewById(android.R.id.content), R.id.refresh));
         assertTrue(texts(nothing.findViewById(R.id.root_ll)).contains("您尚未购买系列课"));
+    }
+
+    @Test
+    public void mySeriesPulledOfflineLeaveNoStaleRow() {
+        backend.logIn(context, 101);
+        JpkuserlistActivity mine = Robolectric.setupActivity(JpkuserlistActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rc);
+        Backend.waitFor(() -> list.getChildCount() == 1);
+
+        // the pull empties the list before its request fails: no row of the old list is left to tap
+        Backend.offline();
+        pull(mine.findViewById(R.id.refresh), 800);
+        Backend.settled();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
+import static com.example.yujian.myapplication.Screens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -274,6 +275,21 @@ public class TrainingTest {
         backend.logIn(RuntimeEnvironment.getApplication(), 101);
         PxuserlistActivity none = Robolectric.setupActivity(PxuserlistActivity.class);
         until(() -> hasText(none.getWindow().getDecorView(), "您尚未购买线下课"));
+    }
+
+    @Test
+    public void myTrainingOrdersPulledOfflineLeaveNoStaleRow() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 102);
+        PxuserlistActivity orders = Robolectric.setupActivity(PxuserlistActivity.class);
+        RecyclerView rows = orders.findViewById(R.id.pxlist);
+        until(() -> rows.getChildCount() == 1);
+
+        // the pull empties the list before its request fails: no row of the old list is left to tap
+        Backend.offline();
+        pull(orders.findViewById(R.id.refresh), 800);
+        Backend.settled();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, rows.getChildCount());
     }
 
     static boolean hasText(View view, String text) {

@@ -20,11 +20,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.example.yujian.myapplication.Screens.count;
 import static com.example.yujian.myapplication.Screens.field;
+import static com.example.yujian.myapplication.Screens.item;
 import static com.example.yujian.myapplication.Screens.open;
 import static com.example.yujian.myapplication.Screens.pull;
+import static com.example.yujian.myapplication.Screens.shows;
 import static com.example.yujian.myapplication.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The class list of one category, with its video and series tabs, when a load fails. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +62,18 @@ public class VideolistActivityTest {
         screen.findViewById(R.id.video).performClick();
         Backend.waitFor(() -> count(list) == classes);
         assertEquals(classes, count(list));
+    }
+
+    @Test
+    public void pullingTheCategoryListAfterAClassIsGoneShowsTheOneLeft() {
+        VideolistActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), VideolistActivity.class)
+                .putExtra("type", "7"));
+        RecyclerView list = screen.findViewById(R.id.VideoListR);
+        Backend.waitFor(() -> count(list) == 2);
+
+        backend.server.table("openlessons").remove(backend.server.find("openlessons", "id", "251").get(0));
+        pull(screen.findViewById(R.id.refresh), 800);
+        Backend.waitFor(() -> count(list) == 1);
+        assertTrue(shows(item(list, 0), "种植外科入门"));
     }
 }

@@ -178,6 +178,23 @@ public class WxclassTest {
     }
 
     @Test
+    public void pullingMySearchedClassesAfterOneIsDroppedShowsTheOthers() {
+        backend.logIn(RuntimeEnvironment.getApplication(), 101);
+        WxapplysearchActivity search = Robolectric.setupActivity(WxapplysearchActivity.class);
+        RecyclerView list = search.findViewById(R.id.VideoListR);
+        ((EditText) search.findViewById(R.id.keyword)).setText("直播");
+        search.findViewById(R.id.search).performClick();
+        Backend.waitFor(() -> count(list) == 3);
+        assertTrue(shows(item(list, 2), "口腔管理直播"));
+
+        backend.server.table("wxapply").remove(backend.server.find("wxapply", "uid", "101", "lessonid", "255").get(0));
+        pull(search.findViewById(R.id.refresh), 900);
+        Backend.waitFor(() -> count(list) == 2);
+        assertTrue(shows(item(list, 0), "根管治疗直播"));
+        assertTrue(shows(item(list, 1), "正畸病例直播"));
+    }
+
+    @Test
     public void theWatchRecordListsTheClassesWatchedAndResumesThem() {
         backend.logIn(RuntimeEnvironment.getApplication(), 101);
         WxuservideorecordActivity empty = Robolectric.setupActivity(WxuservideorecordActivity.class);
