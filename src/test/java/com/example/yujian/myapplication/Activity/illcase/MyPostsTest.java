@@ -121,6 +121,21 @@ public class MyPostsTest {
     }
 
     @Test
+    public void aRefusedArticleBelowWaitingOnesIsNotShownAsWaiting() {
+        for (int i = 0; i < 4; i++) {
+            JsonObject waiting = backend.server.find("articles", "id", "503").get(0).deepCopy();
+            waiting.addProperty("id", 510 + i);
+            backend.server.table("articles").add(waiting);
+        }
+        MyillcaseActivity screen = Robolectric.buildActivity(MyillcaseActivity.class).setup().get();
+        RecyclerView articles = screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.illcase_zixun_myarticlelist);
+        Backend.waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 7);
+        // the waiting ones' rows are scrolled away and reused further down
+        articles.scrollBy(0, articles.getChildAt(0).getHeight() * 4);
+        assertTrue(texts(articles.findViewHolderForAdapterPosition(5).itemView).contains("未通过"));
+    }
+
+    @Test
     public void myCasesOpenInTheCaseEditorAndAFailedDeleteKeepsTheRow() {
         MyillcaseActivity screen = Robolectric.buildActivity(MyillcaseActivity.class).setup().get();
         RecyclerView cases = list(screen, MyillcaseFragment.class, 1);
