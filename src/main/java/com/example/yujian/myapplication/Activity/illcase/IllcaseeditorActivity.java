@@ -625,6 +625,7 @@ public class IllcaseeditorActivity extends PersonbaseActivity implements View.On
                 mRxDialogLoading.show();
                 mRxDialogLoading.setCancelable(false);
                 mSubmitAnonymity = ((CheckBox) findViewById(R.id.illcase_zixun_anonymity)).isChecked() ? 1 : 2;
+                isDraf = false;
                 submitArticle();
                 break;
             case R.id.icon_illcase_article_showup:

@@ -638,6 +638,7 @@ public class ZixuneditorActivity extends PersonbaseActivity implements View.OnCl
                 } else {
                     mSubmitAnonymity = 2;
                 }
+                isDraf = false;
                 submitArticle();
 
                 break;
@@ -919,7 +920,7 @@ public class ZixuneditorActivity extends PersonbaseActivity implements View.OnCl
         }
         StringBuilder sb = new StringBuilder();
         sb.append(mRichEditor.getHtml());
-        if (!sb.toString().equals("")) {
+        if (mRichEditor.getHtml() != null && !sb.toString().equals("")) {
             mArticleDao.insertData(sb.toString(), 1, mArticleID);
         }
     }

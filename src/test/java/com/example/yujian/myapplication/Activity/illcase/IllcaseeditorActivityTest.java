@@ -179,5 +179,16 @@ public class IllcaseeditorActivityTest {
         assertTrue(backend.server.find("articles", "title", "冠延长术").isEmpty());
         // the text stays on the device
         assertEquals("<!--[START_OPT1]><p>骨修整。</p><![END_OPT1]-->", new ArticleDao(context).selectLastData(2).getContent());
+
+        // a draft refused as well, then once allowed again, publishing publishes
+        screen.onBackPressed();
+        ShadowToast.reset();
+        dialog("还没有保存文章，现在保存？").getCancelView().performClick();
+        Backend.waitFor(() -> "您已被冻结！".equals(ShadowToast.getTextOfLatestToast()));
+        backend.server.table("editor_power").remove(frozen);
+        publish(screen);
+        Backend.waitFor(screen::isFinishing);
+        assertEquals(0, backend.server.find("articles", "title", "冠延长术").get(0).get("draf").getAsInt());
+        assertEquals(IllcasedetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -159,6 +160,23 @@ public class ZixuneditorActivityTest {
     }
 
     @Test
+    public void publishingAfterADraftCouldNotBeSentPublishes() {
+        ZixuneditorActivity screen = open(0);
+        ((EditText) screen.findViewById(R.id.illcase_zixun_title)).setText("冷光美白");
+        type(editor(screen), "<p>术前评估。</p>");
+        category(screen, 2).performClick();
+        Backend.offline();
+        screen.onBackPressed();
+        dialog("还没有保存文章，现在保存？").getCancelView().performClick();
+        Backend.waitFor(() -> "网络异常！文章已保存本地".equals(ShadowToast.getTextOfLatestToast()));
+        backend.online();
+        publish(screen);
+        Backend.waitFor(screen::isFinishing);
+        assertEquals(0, stored("冷光美白").get(0).get("draf").getAsInt());
+        assertEquals(ZixundetailActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aDraftSavedBeforeAnyCategoryReopensWithNoneChosen() {
         ZixuneditorActivity screen = open(0);
         ((EditText) screen.findViewById(R.id.illcase_zixun_title)).setText("种植体周围炎");
@@ -194,8 +212,10 @@ public class ZixuneditorActivityTest {
         assertTrue(stored("活动义齿").isEmpty());
         assertFalse(screen.isFinishing());
 
-        // leaving an untouched form asks nothing
+        // leaving an untouched form asks nothing, and its saved state keeps no draft
         ZixuneditorActivity empty = open(0);
+        empty.onSaveInstanceState(new Bundle());
+        assertNull(new ArticleDao(context).selectLastData(1));
         empty.onBackPressed();
         assertTrue(empty.isFinishing());
     }
