@@ -402,14 +402,19 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                     final String result = response.body().string();
                     Type type = new TypeToken<BaseinfonoarrayBean<UserBean>>() {
                     }.getType();
-                    BaseinfonoarrayBean<UserBean> bean = gson.fromJson(result, type);
+                    final BaseinfonoarrayBean<UserBean> bean = gson.fromJson(result, type);
                     if (bean.getResult().equals("0")) {
                         JsonParser parser = new JsonParser();
                         JsonElement element = parser.parse(result);
                         RxSPTool.putContent(getApplicationContext(), "userinfo", element.getAsJsonObject().get("listdata").toString());
                         mHandler.sendEmptyMessage(0);
                     } else {
-                        RxToast.error(bean.getMessage());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                RxToast.error(bean.getMessage());
+                            }
+                        });
                     }
                 }
             });
@@ -453,14 +458,19 @@ public class UserinfoActivity extends ForegroundActivity implements View.OnClick
                     String result = response.body().string();
                     Type type = new TypeToken<BaseinfonoarrayBean<UserBean>>() {
                     }.getType();
-                    BaseinfonoarrayBean<UserBean> bean = gson.fromJson(result, type);
+                    final BaseinfonoarrayBean<UserBean> bean = gson.fromJson(result, type);
                     if (bean != null) {
                         if (bean.getResult().equals("0")) {
                             JsonParser parser = new JsonParser();
                             JsonElement element = parser.parse(result);
                             RxSPTool.putContent(UserinfoActivity.this, "userinfo", element.getAsJsonObject().get("listdata").toString());
                         } else {
-                            RxToast.error(bean.getMessage());
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    RxToast.error(bean.getMessage());
+                                }
+                            });
                             return;
                         }
                     }

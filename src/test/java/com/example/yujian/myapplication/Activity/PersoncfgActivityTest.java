@@ -247,6 +247,12 @@ public class PersoncfgActivityTest {
         ReflectionHelpers.callInstanceMethod(recreated, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 9999),
                 ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK), ReflectionHelpers.ClassParameter.from(Intent.class, null));
         Backend.waitFor(() -> !avatar.equals(row(backend, "users", "uid", "101").get("avatar").getAsString()));
+
+        // a photo the server refuses says so
+        row(backend, "users", "uid", "101").addProperty("authcode", "expired");
+        ReflectionHelpers.callInstanceMethod(recreated, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 9999),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK), ReflectionHelpers.ClassParameter.from(Intent.class, null));
+        waitToast("上传失败");
     }
 
     @Test
@@ -270,6 +276,11 @@ public class PersoncfgActivityTest {
         waitToast("头像修改成功！");
         assertTrue(row(backend, "users", "uid", "101").get("avatar").getAsString().endsWith("-IMG_0001.jpg"));
         assertArrayEquals(picked, Files.readAllBytes(photo.toPath()));
+
+        // a picked photo the server refuses says so
+        row(backend, "users", "uid", "101").addProperty("authcode", "expired");
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        waitToast("上传失败");
     }
 
     /** The gallery's media store: a picked image's row gives its file path. */
