@@ -251,6 +251,9 @@ public class OneseriesActivity extends ForegroundActivity {
 
 
     private void payDialog() {
+        if (mSerieslessBean == null) {
+            return;
+        }
         final RxDialogSureCancel dialog = new RxDialogSureCancel(OneseriesActivity.this);
         dialog.getTitleView().setText("支付");
         dialog.getContentView().setText("购买观看完整版？");
@@ -506,7 +509,9 @@ public class OneseriesActivity extends ForegroundActivity {
                                     mVideoCode = sectionBean.getVideoplug();
                                     String videoid = sectionBean.getGenvideo();
                                     // 切换视频
-                                    mGenseeVideoUtil.changeToNext(videoid);
+                                    if (mGenseeVideoUtil != null) {
+                                        mGenseeVideoUtil.changeToNext(videoid);
+                                    }
                                     if (mCcPlayerVideo != null) {
                                         mCcPlayerVideo.ChangeToNext(mVideoCode);
                                     }

@@ -63,6 +63,9 @@ public class OneseriesinfoActivity extends ForegroundActivity {
     private Wxshareutils mWxshareutils;//微信分享控件
 
     private void payDialog(){
+        if (mSerieslessBean == null) {
+            return;
+        }
         final RxDialogSureCancel dialog = new RxDialogSureCancel(this);
         dialog.getTitleView().setText("支付");
         dialog.getContentView().setText("购买观看完整版？");
@@ -132,7 +135,7 @@ public class OneseriesinfoActivity extends ForegroundActivity {
                 @Override
                 public void run() {
                     checkAuth();
-                    if (!isForceStop)
+                    if (!isForceStop && mSerieslessBean != null)
                         OkHttp.getAsync("http://api.courses.example/Getsectiondetail/index/secid/" + sectionId, new OkHttp.DataCallBack() {
                             @Override
                             public void requestFailure(Request request, IOException e) {

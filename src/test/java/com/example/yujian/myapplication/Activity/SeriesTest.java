@@ -38,6 +38,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static com.example.yujian.myapplication.Activity.ClassroomScreens.column;
@@ -124,6 +125,27 @@ public class SeriesTest {
         Backend.settled();   // the purchase check
         Backend.settled();   // then the section list
         assertEquals(null, ClassroomScreens.next());
+    }
+
+    @Test
+    public void aSeriesWhoseDetailsDidNotComeOpensNothingFromItsPage() throws Exception {
+        backend.logIn(context, 101);
+        backend.cut("/Serieslessondetail/index", new AtomicBoolean(true));
+        OneseriesinfoActivity buyer = Robolectric.buildActivity(OneseriesinfoActivity.class,
+                new Intent(context, OneseriesinfoActivity.class).putExtra("id", 303)).setup().get();
+        OneseriesActivity older = Robolectric.buildActivity(OneseriesActivity.class,
+                new Intent(context, OneseriesActivity.class).putExtra("id", 303)).setup().get();
+        Backend.settled();
+        section(buyer, "403");
+        section(older, "403");
+        Backend.settled();
+        assertNull(ClassroomScreens.next());
+
+        OneseriesinfoActivity other = Robolectric.buildActivity(OneseriesinfoActivity.class,
+                new Intent(context, OneseriesinfoActivity.class).putExtra("id", 301)).setup().get();
+        Backend.settled();
+        other.findViewById(R.id.buy).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
