@@ -103,7 +103,7 @@ public class UsersearchFragment extends BaseFragment {
                     // both a pull-to-refresh and a new keyword start over.
                     if (currentPage > 1) {
                         // An empty page ends paging: load-more is switched off and the list is
-                        // left unchanged. Nothing in this class switches load-more back on.
+                        // left unchanged. A new keyword switches load-more back on.
                         if (mResult.getListdata().size() == 0) {
                             //没有更多了
                             RxToast.info("没有更多了！");
@@ -138,6 +138,7 @@ public class UsersearchFragment extends BaseFragment {
         // The adapter gets the keyword too, so it stays in step with the list that is shown.
         userlistAdapter.setKeyword(keyword);
         currentPage = 1;
+        refreshLayout.setLoadMore(true);
         initData();
     }
 

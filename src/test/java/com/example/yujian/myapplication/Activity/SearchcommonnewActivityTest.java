@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.example.yujian.myapplication.Screens.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -147,6 +148,22 @@ public class SearchcommonnewActivityTest {
         assertEquals(102, homepage.getIntExtra("uid", 0));
 
         assertEquals(Arrays.asList("李", "种植", "根管"), new SearchDao(context, "searchKey").selectAll());
+    }
+
+    @Test
+    public void aNewUserSearchPagesAgainAfterTheLastOneRanOut() {
+        SearchcommonnewActivity screen = open("1");
+        search(screen, "李");
+        RecyclerView users = list(screen, UsersearchFragment.class);
+        Backend.waitFor(() -> count(users) == 1);
+        rows(users);
+        pull((View) users.getParent(), -900);
+        Backend.waitFor(() -> "没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        search(screen, "张");
+        Backend.waitFor(() -> rows(users).toString().contains("张医生"));
+        pull((View) users.getParent(), -900);
+        Backend.waitFor(() -> "没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
