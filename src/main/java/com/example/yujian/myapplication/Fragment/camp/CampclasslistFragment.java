@@ -165,8 +165,14 @@ public class CampclasslistFragment extends BaseNormalFragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                // On failure only the dialog is dismissed, and the adapter is left unchanged.
+                // On failure the dialog and spinners close, a load-more gives its page back, and
+                // the adapter is left unchanged.
                 rxDialogLoading.dismiss();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                materialRefreshLayout.finishRefresh();
+                materialRefreshLayout.finishRefreshLoadMore();
             }
         });
     }

@@ -39,6 +39,7 @@ import static com.example.yujian.myapplication.Screens.item;
 import static com.example.yujian.myapplication.Screens.next;
 import static com.example.yujian.myapplication.Screens.open;
 import static com.example.yujian.myapplication.Screens.pull;
+import static com.example.yujian.myapplication.Screens.spinning;
 import static com.example.yujian.myapplication.Screens.shows;
 import static com.example.yujian.myapplication.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -86,12 +87,18 @@ public class CampTest {
         CamplistActivity camps = Robolectric.setupActivity(CamplistActivity.class);
         RecyclerView list = camps.findViewById(R.id.VideoListR);
         Backend.waitFor(() -> count(list) == 10);
+        // a next page that can't be fetched stops its spinner and is the one asked for again
+        View pull = camps.findViewById(R.id.refresh);
+        Backend.offline();
         list.scrollBy(0, 100000);
+        assertTrue(spinning(pull));
+        Backend.waitFor(() -> !spinning(pull));
+        backend.online();
+        pull(pull, -900);
         Backend.waitFor(() -> count(list) == 13);
         backend.server.find("camps", "id", "2").get(0).addProperty("studytitle", "种植训练营（新）");
 
         list.scrollBy(0, -100000);
-        View pull = camps.findViewById(R.id.refresh);
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 900, 0));
         pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 900, 0));
