@@ -97,6 +97,7 @@ public class PxuserlistAdapter extends RecyclerView.Adapter<PxuserlistAdapter.Vi
         if(mPxlessonBeanList.get(position).getExpendState() == 1){
             holder.mPxPayed.setVisibility(View.GONE);
             holder.mPxGopay.setVisibility(View.VISIBLE);
+            holder.mPxItem.setOnClickListener(null);
             holder.mPxGopay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,8 +109,6 @@ public class PxuserlistAdapter extends RecyclerView.Adapter<PxuserlistAdapter.Vi
         }else{
             holder.mPxPayed.setVisibility(View.VISIBLE);
             holder.mPxGopay.setVisibility(View.GONE);
-            // Only this branch sets the row listener. A recycled holder bound earlier as paid
-            // keeps its old row listener after being rebound with state 1.
             holder.mPxItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

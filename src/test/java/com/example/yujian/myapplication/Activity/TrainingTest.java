@@ -272,6 +272,24 @@ public class TrainingTest {
         row.findViewById(R.id.px_itemll).performClick();
         assertEquals(11, shadowOf(orders).getNextStartedActivity().getIntExtra("id", 0));
 
+        // unpaid orders further down reuse the paid row's view: tapping them opens no lesson
+        for (int n = 2; n <= 6; n++) {
+            JsonObject order = backend.server.find("pxorders", "expendid", "7001").get(0).deepCopy();
+            order.addProperty("expendid", "700" + n);
+            order.addProperty("expendState", 1);
+            backend.server.table("pxorders").add(order);
+        }
+        PxuserlistActivity more = Robolectric.setupActivity(PxuserlistActivity.class);
+        RecyclerView list = more.findViewById(R.id.pxlist);
+        until(() -> list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.px_gopay).getVisibility());
+            list.getChildAt(i).findViewById(R.id.px_itemll).performClick();
+        }
+        assertNull(shadowOf(more).getNextStartedActivity());
+
         backend.logIn(RuntimeEnvironment.getApplication(), 101);
         PxuserlistActivity none = Robolectric.setupActivity(PxuserlistActivity.class);
         until(() -> hasText(none.getWindow().getDecorView(), "您尚未购买线下课"));
