@@ -156,12 +156,15 @@ public class SearchcommonnewActivityTest {
         search(screen, "李");
         RecyclerView users = list(screen, UsersearchFragment.class);
         Backend.waitFor(() -> count(users) == 1);
+        // the other tabs' answers (and their toasts) come in before the pull
+        Backend.settled();
         rows(users);
         pull((View) users.getParent(), -900);
         Backend.waitFor(() -> "没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         search(screen, "张");
         Backend.waitFor(() -> rows(users).toString().contains("张医生"));
+        Backend.settled();
         pull((View) users.getParent(), -900);
         Backend.waitFor(() -> "没有更多了！".equals(ShadowToast.getTextOfLatestToast()));
     }
